@@ -1,0 +1,30 @@
+package com.dorvolio.endgame;
+
+import com.obbebex.endgame.utils.AnalyticsTracker;
+import com.obbebex.endgame.utils.EventBuilder;
+
+import java.util.Map;
+
+/**
+ * The event tracker used when ad is opened.
+ *
+ */
+final class AdOpenedTracker extends com.google.android.gms.ads.a_2 {
+
+	final GooglePlayApplication application;
+
+	AdOpenedTracker(GooglePlayApplication applicaion) {
+		super();
+		this.application = applicaion;
+	}
+
+	@Override
+	public final void b() {
+		// Each call to b sends one analytics event in the "Advertisement" category, with a null
+		// third argument and 1L.
+		final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+		final Map<String, String> params =
+				EventBuilder.createEvent("Advertisement", "Google play Advertisement Opened", null, 1L).build();
+		tracker.sendParams(params);
+	}
+}

@@ -1,0 +1,9 @@
+package com.dorvolio.endgame;
+
+/**
+ * MainMenu opens the smartphone list activities only for SMARTPHONE.
+ */
+public enum DeviceType {
+	SMARTPHONE,
+	TABLET;
+}

@@ -1,0 +1,26 @@
+package com.dorvolio.endgame;
+
+import com.google.android.gms.games.c;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.utils.ActivityAttachable;
+
+final class SubmitScoreAction implements ActivityAttachable {
+
+	private double score;
+
+	public SubmitScoreAction(double score) {
+		this.score = score;
+	}
+
+	@Override
+	public final void attachActivity(BaseActionBarActivity activity) {
+		BaseGameDelegate delegate = activity.getTracker();
+		if (delegate != null) {
+			// Assumes the tracker is a GooglePlayDelegate. The score is scaled by ten and
+			// truncated, so 12.34 becomes 123.
+			com.google.example.games.basegameutils.a_2 helper = ((GooglePlayDelegate) delegate).gamesHelper;
+			c.j.a(helper.a(),
+					activity.getString(R.string.leaderboard_endgametrainer), (long) (this.score * 10));
+		}
+	}
+}

@@ -1,0 +1,158 @@
+package com.obbebex.endgame.model.piece;
+
+import com.obbebex.endgame.model.Board;
+import com.obbebex.endgame.model.moves.CastlingMove;
+import com.obbebex.endgame.model.moves.Move;
+import com.obbebex.endgame.model.moves.PromotionMove;
+
+/**
+ * White pawn; white pawns move toward higher square numbers, from rank 1 toward rank 7.
+ */
+public class WhitePawn extends WhitePiece implements PawnMovable
+{
+    public WhitePawn ()
+    {
+        type = 6;
+    }
+
+    @Override
+    public final boolean canMove (final Board board, final short from, final short to)
+    {
+        // Pawns skip super.canMove, so each branch checks its own target square.
+        return
+            //pawn move
+            (to == from + 8 &&
+             board.pieces[to] == null) ||
+
+            //pawn capture
+            (to / 8 == from / 8 + 1 &&
+             Math.abs (to % 8 - from % 8) == 1 &&
+             board.pieces[to] instanceof BlackPiece) ||
+
+            //double push
+            canDoublePush (board, from, to) ||
+
+            //en passant
+            canEnPassant (board, from, to);
+    }
+
+    @Override
+    public final boolean canAttack (final Board board, final short from, final short to)
+    {
+        // Both forward diagonals count as attacked even when empty; only squares holding white
+        // pieces are excluded.
+        return //pawn capture
+            to / 8 == from / 8 + 1 &&
+            Math.abs (to % 8 - from % 8) == 1 &&
+            !(board.pieces[to] instanceof WhitePiece);
+    }
+
+    @Override
+    public final Move createMove (final Board board, final short from, final short to)
+    {
+        final Move move;
+
+        // En passant is handled before the shared path, which would treat the empty target as a
+        // quiet move and advance the half-move clock.
+        if (canEnPassant (board, from, to))
+        {
+            move = new CastlingMove (board.state, from, to);
+            move.toggleTurn ();
+            move.setEnPassant ((short)-1);
+            move.resetHalfMoves ();
+            move.incrementFullMoves ();
+
+            // The move is applied, tested and undone, so the board is unchanged whatever is
+            // returned.
+            move.apply (board);
+            final boolean legal = !board.isPawnAttacked ();
+            move.undo (board);
+
+            return legal ? move : null;
+        }
+
+        move = super.createMove (board, from, to);
+
+        if (move == null)
+        {
+            return null;
+        }
+
+        // Every pawn move resets the half-move clock, replacing the increment the shared path made
+        // for non-captures.
+        move.resetHalfMoves ();
+
+        if (canDoublePush (board, from, to))
+        {
+            // The recorded square is the one the pawn passed over, e.g. 12 to 28 records 20.
+            move.setEnPassant ((short)(to - 8));
+        }
+
+        //note: en passant returned earlier
+        if (to / 8 == 7)
+        {
+            // Promotion replaces the move built above, so turn, en passant and clocks are set
+            // again, and the piece on the last rank is recorded as captured.
+            final Move promotion = new PromotionMove (board.state, from, to);
+            promotion.toggleTurn ();
+            promotion.setEnPassant ((short)-1);
+            promotion.resetHalfMoves ();
+            promotion.incrementFullMoves ();
+            promotion.captured = board.pieces[to];
+
+            return promotion;
+        }
+
+        return move;
+    }
+
+    /**
+     * Only from rank 1 to rank 3 on the same file, with both squares ahead empty, e.g. 8 to 24
+     * needs 16 and 24 free.
+     */
+    private static boolean canDoublePush (final Board board, final short from, final short to)
+    {
+        return //pawn start rank
+            from / 8 == 1 &&
+            //double push
+            to / 8 == 3 &&
+            from % 8 == to % 8 &&
+            //clear path
+            board.pieces[from + 8] == null &&
+            board.pieces[from + 16] == null;
+    }
+
+    /**
+     * There are two sources: a position inferred from the board when inferEnPassant is 1, or the
+     * recorded enPassantSquare.
+     */
+    private boolean canEnPassant (final Board board, final short from, final short to)
+    {
+        //en passant, inferred from the position itself
+        if (board.state.inferEnPassant == 1 &&
+            from / 8 == 4 &&
+            to / 8 == 5 &&
+            Math.abs (from % 8 - to % 8) == 1 &&
+            board.pieces[to] == null)
+        {
+            // square the enemy pawn started its double push from
+            short target = (short) ((to / 8 + 1) * 8 + to % 8);
+
+            // For example, from 35 to 42, square 50 must be empty and a black pawn must stand on
+            // 34.
+            if (board.pieces[target] == null &&
+                board.pieces[(short) (from / 8 * 8 + to % 8)] instanceof BlackPawn)
+            {
+                return true;
+            }
+        }
+
+        // A value of -1 means no en passant square is recorded; the pawn must also stand on rank 4
+        // and step one file sideways.
+        return board.state.enPassantSquare != -1 &&
+               to == board.state.enPassantSquare &&
+               from / 8 == 4 &&
+               board.state.enPassantSquare / 8 == 5 &&
+               Math.abs (from % 8 - to % 8) == 1;
+    }
+}

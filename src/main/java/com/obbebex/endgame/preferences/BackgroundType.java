@@ -1,0 +1,9 @@
+package com.obbebex.endgame.preferences;
+
+/**
+ * Saved by constant name through setBoardBackgroundType.
+ */
+public enum BackgroundType {
+	COLOR,
+	RESOURCE
+}

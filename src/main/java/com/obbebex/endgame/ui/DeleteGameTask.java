@@ -1,0 +1,29 @@
+package com.obbebex.endgame.ui;
+
+import com.dorvolio.endgame.BaseAsyncTask;
+import com.dorvolio.endgame.EndGameApplication;
+
+final class DeleteGameTask extends BaseAsyncTask {
+
+    private final BaseChessActivity activity;
+
+    DeleteGameTask(BaseChessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // Toggles the current puzzle's favorite flag; no row is deleted here.
+        EndGameApplication.getDatabase().toggleFavorite(activity.puzzle.id.intValue());
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        // Puzzle info is reloaded before onFavoriteAdded is notified.
+        if (!cancelled) {
+            activity.loadPuzzleInfo();
+            activity.onFavoriteAdded();
+        }
+    }
+}

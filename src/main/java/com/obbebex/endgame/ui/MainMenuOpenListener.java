@@ -1,0 +1,21 @@
+package com.obbebex.endgame.ui;
+
+import com.obbebex.endgame.utils.AnalyticsTracker;
+import com.obbebex.endgame.utils.EventBuilder;
+
+// Track when menu is opened.
+final class MainMenuOpenListener implements com.jeremyfeinstein.slidingmenu.lib.o {
+    private final EndGameActivity activity;
+
+    MainMenuOpenListener(EndGameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sends one analytics event per opening, category "Main Menu", with value 1.
+     */
+    @Override
+    public void a() {
+        AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Main Menu", "Main Menu Opened", null, 1L).build());
+    }
+}

@@ -1,0 +1,177 @@
+package com.obbebex.endgame.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.dorvolio.endgame.DeviceType;
+import com.dorvolio.endgame.EndGameApplication;
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.model.HistoryItem;
+import com.obbebex.endgame.preferences.AppPreferences;
+import com.obbebex.endgame.ui.smartphone_activities.ProgressChartForSmartphoneActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Charts the success rate of the most recent history items, at most 500, with one point per item
+ * in history order.
+ */
+public class ProgressChartActivity extends BaseActionBarActivity {
+    private Typeface chartTypeface;
+    private int labelTextSize;
+
+    public ProgressChartActivity() {
+        chartTypeface = Typeface.DEFAULT;
+    }
+
+    @Override
+    protected void onCreate(Bundle arg0)
+    {
+        super.onCreate(arg0);
+        setContentView(R.layout.a_progress_chart);
+
+        // A line needs at least two points, so fewer items show a toast and close the screen.
+        // Calling finish() from onCreate makes Android skip onStart, which relies on chart being
+        // set below.
+        if (EndGameApplication.getHistoryManager().getCount() < 2L) {
+            Toast.makeText(this, R.string.you_do_not_have_any_progress, Toast.LENGTH_LONG).show();
+            finish();
+        } else {
+            // Label size is 16 on tablets and 12 otherwise. It is applied to both axes in onStart.
+            labelTextSize = getResources().getBoolean(R.bool.isTablet) ? 16 : 12;
+
+            chart = (LineChart) findViewById(R.id.chart);
+            chart.setDescription("");
+            chart.setHighlightEnabled(true);
+            chart.setTouchEnabled(true);
+            chart.setDragEnabled(true);
+            chart.setScaleEnabled(true);
+            chart.setDoubleTapToZoomEnabled(false);
+            chart.setPinchZoom(false);
+            chart.b(1.f, 1.f);
+            chart.setDrawGridBackground(false);
+            chart.setDrawBorders(false);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // The data is rebuilt on every start, so items added while the screen was stopped appear
+        // on return.
+        List<HistoryItem> historyItems = EndGameApplication.getHistoryManager().getHistoryItems();
+
+        int xArraySize;
+        int lowerLimit;
+        ArrayList<String> xVals;
+        ArrayList<com.github.mikephil.charting.d.o> yVals1;
+        int i;
+        int j;
+        // Only the last 500 items are kept. For example, 620 items give lowerLimit 120, so x
+        // indexes 0..499 map to items 120..619.
+        if (historyItems.size() > 500) {
+            xArraySize = 500;
+            lowerLimit = historyItems.size() - xArraySize;
+            xVals = new ArrayList<String>(xArraySize);
+            yVals1 = new ArrayList<com.github.mikephil.charting.d.o>(xArraySize);
+            i = xArraySize;
+            j = 0;
+        } else {
+            xArraySize = historyItems.size();
+            lowerLimit = 0;
+            xVals = new ArrayList<String>(historyItems.size());
+            yVals1 = new ArrayList<com.github.mikephil.charting.d.o>(historyItems.size());
+            i = xArraySize;
+            j = 0;
+        }
+
+        for (int index = j; index < i; ++index) {
+            // The x label is the puzzle row id plus a space. The y value is the success rate, and
+            // its x index is the position inside the window, not in the full history.
+            xVals.add(historyItems.get(index + lowerLimit).puzzleRowId + " ");
+            float successRate = historyItems.get(index + lowerLimit).successRate;
+            yVals1.add(new com.github.mikephil.charting.d.o(successRate, index));
+        }
+
+        // create a dataset
+        com.github.mikephil.charting.d.q set1 = new com.github.mikephil.charting.d.q(yVals1, "DataSet");
+        set1.d(Color.GREEN);
+        set1.a = new ArrayList<Integer>();
+        set1.a.add(Color.GREEN);
+        set1.y = com.github.mikephil.charting.i.i.a(2.f);
+        set1.c = com.github.mikephil.charting.i.i.a(2.f);
+        set1.x = 65;
+        set1.w = com.github.mikephil.charting.i.a_2.a();
+
+        set1.a(Color.rgb(244, 117, 117));
+        set1.q = Color.WHITE;
+
+        ArrayList<com.github.mikephil.charting.d.q> dataSets = new ArrayList<com.github.mikephil.charting.d.q>();
+        dataSets.add(set1); // add the datasets
+
+        // create a data object with the datasets
+        com.github.mikephil.charting.d.p data = new com.github.mikephil.charting.d.p(xVals, dataSets);
+
+        // Whether point values are drawn follows the user preference.
+        data.a(AppPreferences.getInstance().isShowProgressChartValues());
+
+        // set data
+        chart.setData(data);
+
+        // For more than 100 items, 300 items pass 3.0 (300 / 100) and 200 (the first of the last
+        // 100 indexes) to the two calls below.
+        if (historyItems.size() > 100) {
+            lowerLimit = historyItems.size() - 100;
+            chart.a(xArraySize / 100.f, 1.f, 0, 0);
+            chart.a((float) lowerLimit);
+        }
+
+        com.github.mikephil.charting.c.j x = chart.getXAxis();
+        x.a(chartTypeface);
+        x.a(Color.WHITE);
+        x.y = com.github.mikephil.charting.c.k.e;
+        x.a((float) labelTextSize);
+        x.a(false);
+        x.b(false);
+
+        com.github.mikephil.charting.c.l y = chart.getAxisLeft();
+        y.b(0.0f);
+        y.a(chartTypeface);
+        y.a(Color.WHITE);
+        y.G = com.github.mikephil.charting.c.n.b;
+        y.a((float) labelTextSize);
+        y.d(false);
+        y.a(false);
+        y.b(false);
+
+        chart.getAxisRight().b(false);
+
+        chart.d(1000);
+
+        chart.getLegend().c(false);
+    }
+
+    private LineChart chart;
+
+    /**
+     * Phones get the smartphone subclass, and every other device type gets this class.
+     */
+    public static void launch(Activity context) {
+        Class<?> activityClass;
+        if (EndGameApplication.getDeviceType() == DeviceType.SMARTPHONE) {
+            activityClass = ProgressChartForSmartphoneActivity.class;
+        } else {
+            activityClass = ProgressChartActivity.class;
+        }
+
+        Intent intent = new Intent(context, activityClass);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,53 @@
+package com.obbebex.endgame.ui;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.dorvolio.endgame.EndGameApplication;
+import com.obbebex.endgame.model.PuzzleStats;
+
+// Asynchronously load stats page
+final class StatisticsLoadTask extends AsyncTask {
+
+    private final StatisticsActivity activity;
+
+    StatisticsLoadTask(StatisticsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs off the main thread, so the database query does not block the UI.
+     */
+    @Override
+    protected Object doInBackground(Object[] arg) {
+        return EndGameApplication.getDatabase().getStatistics();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        PuzzleStats ps = (PuzzleStats) result;
+
+        // One decimal in the default locale, e.g. 87.46 shows as "87.5".
+        activity.successRateText.setText(String.format("%.1f", ps.successRate));
+        activity.bestTimeText.setText(String.format("%.1f", ps.bestTime));
+        activity.averageTimeText.setText(String.format("%.1f", ps.averageTime));
+        // Played is derived as solved plus failed; skipped puzzles are not counted. Example: 12
+        // solved and 3 failed show 15.
+        activity.playedText.setText(Integer.toString(ps.failed + ps.solved));
+        activity.solvedText.setText(Integer.toString(ps.solved));
+        activity.failedText.setText(Integer.toString(ps.failed));
+        activity.bestStreakText.setText(Integer.toString(ps.bestStreak));
+        activity.skippedText.setText(Integer.toString(ps.skipped));
+        activity.totalText.setText(Integer.toString(ps.total));
+
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.progressView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Content stays hidden until onPostExecute fills it and swaps the views back.
+        activity.progressView.setVisibility(View.VISIBLE);
+        activity.contentView.setVisibility(View.INVISIBLE);
+    }
+}

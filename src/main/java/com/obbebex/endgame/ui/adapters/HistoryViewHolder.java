@@ -1,0 +1,15 @@
+package com.obbebex.endgame.ui.adapters;
+
+import android.widget.TextView;
+
+import com.obbebex.endgame.ui.utils.chessboard.MiniChessboardView;
+
+/**
+ * Row child views, looked up once at inflation and reused on rebind.
+ */
+final class HistoryViewHolder {
+  TextView timeView;
+  TextView eloView;
+  TextView eloChangeView;
+  MiniChessboardView boardView;
+}

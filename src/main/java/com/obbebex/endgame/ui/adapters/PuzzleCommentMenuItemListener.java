@@ -1,0 +1,65 @@
+package com.obbebex.endgame.ui.adapters;
+
+import android.support.v7.widget.y;
+import android.view.MenuItem;
+
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters$Comment;
+import com.obbebex.endgame.ui.PuzzleCommentNewActivity;
+import com.obbebex.endgame.ui.fragments.AlertDialogFragment;
+import com.obbebex.endgame.utils.AnalyticsTracker;
+import com.obbebex.endgame.utils.EventBuilder;
+
+/**
+ * Handles popup choices for one comment and returns true only for the three known items.
+ */
+final class PuzzleCommentMenuItemListener implements y {
+  final PuzzleCommentMenuClickListener menuClickListener;
+  final PuzzleCommentsApiParameters$Comment comment;
+
+  PuzzleCommentMenuItemListener(final PuzzleCommentMenuClickListener listener, 
+      final PuzzleCommentsApiParameters$Comment comment) {
+    this.menuClickListener = listener;
+    this.comment = comment;
+    return;
+  }
+
+  public final boolean a(final MenuItem menuItem) {
+    boolean handled = false;
+    if (menuItem.getItemId() == R.id.mi_comment_reply) {
+      // Reply opens the editor with the parent comment's key, empty text and the puzzle id.
+      PuzzleCommentNewActivity.start(
+          this.menuClickListener.adapter.activity, comment.commentKey, "", this.menuClickListener.adapter.puzzleId);
+      AnalyticsTracker.getInstance().sendParams(
+        EventBuilder.createEvent("Puzzle Comments", 
+         "Reply To Puzzle Comment Pressed", null, 1L).build());
+      handled = true;
+    } else if (menuItem.getItemId() == R.id.mi_comment_edit) {
+      // Edit reopens the editor filled in with this comment's key, text and author.
+      PuzzleCommentNewActivity.start(
+          this.menuClickListener.adapter.activity, comment.commentKey, comment.text, comment.author);
+      AnalyticsTracker.getInstance()
+          .sendParams(EventBuilder.createEvent("Puzzle Comments", 
+          "Edit Puzzle Comment Pressed", null, 1L).build());
+      handled = true;
+    } else if (menuItem.getItemId() == R.id.mi_comment_remove) {
+      // Nothing is removed here; this only shows a confirmation dialog.
+      final AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(
+          this.menuClickListener.adapter.activity.getString(
+              R.string.are_you_sure_to_remove_puzzle_comment), 
+          this.menuClickListener.adapter.activity.getString(R.string.yes),
+          this.menuClickListener.adapter.activity.getString(R.string.cancel));
+      final String commentKey = comment.commentKey;
+      // The comment key is passed along with the confirmation dialog under "user_data".
+      dialogFragment.r.putSerializable("user_data", commentKey);
+      dialogFragment.s = this.menuClickListener.adapter.fragment;
+      dialogFragment.u = 27200;
+      dialogFragment.show(this.menuClickListener.adapter.activity.b, "tagConfirmRemovePuzzleComment");
+      AnalyticsTracker.getInstance()
+          .sendParams(EventBuilder.createEvent("Puzzle Comments", 
+              "Remove Comment Pressed", null, 1L).build());
+      handled = true;
+    }
+    return handled;
+  }
+}

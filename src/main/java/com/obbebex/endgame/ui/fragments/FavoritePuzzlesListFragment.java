@@ -1,0 +1,107 @@
+package com.obbebex.endgame.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvolio.endgame.EndGameApplication;
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.model.FavoriteItem;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.FavoritePuzzleActivity;
+import com.obbebex.endgame.ui.adapters.FavoritePuzzlesAdapter;
+
+import java.util.Arrays;
+
+/**
+ * Shows the favorite puzzles, loaded by a background task. Removing a row also deletes the
+ * favorite from the favorites manager.
+ */
+public class FavoritePuzzlesListFragment extends ListFragment implements com.haarman.listviewanimations.a.a.d {
+	public BaseActionBarActivity activity;
+	public FavoritePuzzlesAdapter adapter;
+
+	FavoriteItem[] puzzles;
+	Integer selectedPosition;
+	com.haarman.listviewanimations.a.a.m pendingPosition;
+
+	ViewGroup container;
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		activity = (BaseActionBarActivity) D;
+	}
+
+	@Override
+	public final void j() {
+		super.j();
+		loadPuzzles();
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		this.container = (ViewGroup) inflater.inflate(R.layout.f_puzzles_list, container, false);
+		return this.container;
+	}
+
+	@Override
+	public final void k() {
+		super.k();
+		// A pending removal is committed only when pendingPosition.a() is false and a row is
+		// selected. Both fields are then cleared so it runs once.
+		if ((pendingPosition != null) && (!pendingPosition.a()) && (selectedPosition != null)) {
+			removePuzzle(selectedPosition.intValue());
+			pendingPosition = null;
+			selectedPosition = null;
+		}
+	}
+
+	public final void loadPuzzles() {
+		// container is set when the view is inflated, so this needs the view created first. The
+		// progress bar shows and the list hides before the task starts.
+		container.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+		q().setVisibility(View.INVISIBLE);
+
+		new FavoritePuzzlesLoadTask(this).a((Void[]) new Void[0]);
+	}
+
+	public final void selectPuzzle(FavoriteItem puzzle) {
+		// binarySearch requires puzzles sorted in FavoriteItem's natural order. An item that is
+		// not found gives a negative position.
+		int position = Arrays.binarySearch(puzzles, puzzle);
+
+		q().setSelection(position);
+		adapter.selectedPuzzleId = puzzle.id;
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void a(int position) {
+		// Must run before adapter.a(position), because it reads the row at position from the
+		// adapter.
+		removePuzzle(position);
+
+		adapter.a(position);
+		adapter.notifyDataSetChanged();
+
+		if ((activity instanceof FavoritePuzzleActivity)) {
+			FavoritePuzzleActivity favoritesActivity = (FavoritePuzzleActivity) activity;
+			favoritesActivity.loadPuzzleInfo();
+		}
+
+		if (selectedPosition.intValue() == position) {
+			selectedPosition = null;
+		}
+	}
+
+	private void removePuzzle(int position) {
+		FavoriteItem item = (FavoriteItem) adapter.getItem(position);
+		// Favorites are removed by item.index, while selection uses puzzle.id.
+		int puzzleId = item.index;
+
+		EndGameApplication.getFavoritesManager().removeFavorite(puzzleId);
+	}
+}

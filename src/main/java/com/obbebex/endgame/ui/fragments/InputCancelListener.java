@@ -1,0 +1,33 @@
+package com.obbebex.endgame.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler for the input dialog. It tries the same receivers, in the same order, as the
+ * confirm handler.
+ */
+final class InputCancelListener implements DialogInterface.OnClickListener {
+    final InputDialogFragment dialog;
+
+    InputCancelListener(InputDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Each receiver is called only if it implements InputCallback. Otherwise the dialog just
+        // closes.
+        if (dialog.targetFragment != null && (dialog.targetFragment instanceof InputCallback)) {
+            InputCallback callback = (InputCallback) dialog.targetFragment;
+            int requestCode = dialog.targetRequestCode;
+            String inputText = dialog.inputText;
+            callback.onCancelled();
+        } else if (dialog.requestCode > 0 && (dialog.host instanceof InputCallback)) {
+            InputCallback callback = (InputCallback) dialog.host;
+            int requestCode = dialog.requestCode;
+            String inputText = dialog.inputText;
+            callback.onCancelled();
+        }
+        dialog.setShowing(false);
+    }
+}

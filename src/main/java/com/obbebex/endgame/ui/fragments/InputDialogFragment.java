@@ -1,0 +1,112 @@
+package com.obbebex.endgame.ui.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.dorvolio.endgame.EndGameApplication;
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.utils.FavoritePuzzleNameDialog;
+
+public class InputDialogFragment extends DialogFragment {
+	BaseActionBarActivity host;
+	String inputText;
+	int requestCode;
+	private FavoritePuzzleNameDialog dialogView;
+
+	public static InputDialogFragment newInstance(String message) {
+		// Defaults to an OK label and no negative text.
+		return newInstance(message, EndGameApplication.getInstance().getString(R.string.ok), null);
+	}
+
+	public static InputDialogFragment newInstance(String message, final String yesButtonText, final String noButtonText) {
+		InputDialogFragment dialog = new InputDialogFragment();
+
+		Bundle args = new Bundle();
+		args.putString("input_text", message);
+		args.putString("yes_button_text", yesButtonText);
+		args.putString("no_button_text", noButtonText);
+
+		dialog.f(args);
+		return dialog;
+	}
+
+	public final InputDialogFragment setRequestCode(int requestCode) {
+		// Call before the dialog is built. c reads the code under this same key.
+		r.putInt("activity_request_code", requestCode);
+		return this;
+	}
+
+	/**
+	 * Overrides from parent methods
+	 */
+
+
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+
+		// The host must be a BaseActionBarActivity, or this cast throws. c builds the dialog on
+		// it.
+		host = (BaseActionBarActivity) activity;
+	}
+
+	@Override
+	public final Dialog c(Bundle savedInstanceState) {
+
+		// The argument text is used only while the field is null. Saved state below overrides
+		// both.
+		if (this.inputText == null) {
+			this.inputText = this.r.getString("input_text");
+		}
+		this.requestCode = this.r.getInt("activity_request_code");
+		// After recreation, the saved text wins, even over a non-null field.
+		if (savedInstanceState != null) {
+			this.inputText = savedInstanceState.getString("inputText");
+		}
+
+		FavoritePuzzleNameDialog dialog = new FavoritePuzzleNameDialog(host);
+		dialog.positiveListener = new InputConfirmListener(this);
+		dialog.negativeListener = new InputCancelListener(this);
+
+		TextView inputViewText = (TextView) dialog.findViewById(R.id.favorite_puzzle_name);
+
+		inputViewText.setText(this.inputText);
+
+		return dialog;
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+		// Transparent window background, so the dialog layout draws its own frame.
+		this.f_3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		b(false);
+	}
+
+	@Override
+	public final void e(Bundle outState) {
+		super.e(outState);
+		// The cast relies on c returning a FavoritePuzzleNameDialog. The typed name is saved and
+		// restored in c.
+		outState.putString("inputText", ((FavoritePuzzleNameDialog) this.f_3).getFavoritePuzzleName());
+	}
+
+	@Override
+	public final void j() {
+		super.j();
+		// Keeps dialogView pointing at the current dialog after it is rebuilt.
+		if (this.dialogView != this.f_3) {
+			this.dialogView = ((FavoritePuzzleNameDialog) this.f_3);
+		}
+	}
+}

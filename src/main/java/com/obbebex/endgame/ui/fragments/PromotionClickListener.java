@@ -1,0 +1,26 @@
+package com.obbebex.endgame.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Sends the chosen promotion piece class to the activity. Which class is sent depends on the
+ * side's colour.
+ */
+final class PromotionClickListener implements View.OnClickListener {
+    final PromotionMoveDialogFragment dialog;
+    final Class trueClass;
+    final Class falseClass;
+
+    PromotionClickListener(PromotionMoveDialogFragment dialog, Class trueClass, Class falseClass) {
+        this.dialog = dialog;
+        this.trueClass = trueClass;
+        this.falseClass = falseClass;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the dialog before calling back. The activity must implement PromotionCallback.
+        dialog.setShowing(false);
+        ((PromotionCallback) dialog.activity).onPromotionChosen(dialog.white ? trueClass : falseClass);
+    }
+}

@@ -1,0 +1,31 @@
+package com.obbebex.endgame.ui.fragments;
+
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
+import com.obbebex.endgame.communication.ResponseCallback;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.utils.UiHelper;
+
+/**
+ * Handles the server response for a puzzle's comments.
+ */
+final class PuzzleCommentsCallback extends ResponseCallback {
+    final PuzzleCommentsFragment fragment;
+
+    PuzzleCommentsCallback(PuzzleCommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object res) {
+        // The response must be a GetPuzzleCommentsResponse, or this cast throws.
+        PuzzleCommentsApiParameters.GetPuzzleCommentsResponse response = (PuzzleCommentsApiParameters.GetPuzzleCommentsResponse) res;
+        PuzzleCommentsFragment.showComments(this.fragment, this.fragment.puzzleId, response);
+    }
+
+    @Override
+    public final void onError(boolean show) {
+        BaseActionBarActivity activity = this.fragment.activity;
+        UiHelper.showErrorDialog(this.fragment.fragmentManager, show);
+        this.fragment.loadingIndicator.setVisibility(8);
+    }
+}

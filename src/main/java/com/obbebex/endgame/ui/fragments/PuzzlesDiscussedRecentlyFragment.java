@@ -1,0 +1,166 @@
+package com.obbebex.endgame.ui.fragments;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.communication.ApiRequestManager;
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.adapters.DiscussedPuzzlesAdapter;
+import com.obbebex.endgame.utils.SystemUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Lists puzzles discussed from this device. A row swiped away can be undone before its removal is
+ * sent.
+ */
+public class PuzzlesDiscussedRecentlyFragment extends Fragment
+        implements com.haarman.listviewanimations.a.a.d {
+
+    BaseActionBarActivity activity;
+    DiscussedPuzzlesAdapter discussedAdapter;
+
+    List<PuzzleCommentsApiParameters.DiscussedPuzzle> puzzles;
+    Integer selectedPuzzleId;
+
+    ListView listView;
+    ProgressBar loadingIndicator;
+    com.haarman.listviewanimations.a.a.m undoHelper;
+
+    private ApiRequestManager apiClient = new ApiRequestManager();
+
+    List<WeakReference<AsyncTask<Void, Void, Object>>> runningTasks = new ArrayList<>();
+
+    /**
+     * Uses plain execute(), so on API 11 and later it shares the serial executor with other
+     * AsyncTasks.
+     */
+    static void startDiscussedPuzzlesTask(PuzzlesDiscussedRecentlyFragment fragment, List puzzles) {
+        AsyncTask task = new DiscussedPuzzlesTask(fragment, puzzles);
+        fragment.runningTasks.add(new WeakReference(task));
+        task.execute(new Void[0]);
+    }
+
+    /**
+     * A null list is shown as empty. Copying into a LinkedList keeps the adapter's removals from
+     * touching the caller's list.
+     */
+    static void showDiscussedPuzzles(PuzzlesDiscussedRecentlyFragment fragment, List puzzles, List puzzleInfos) {
+        List shownPuzzles;
+        if (puzzles == null) {
+            shownPuzzles = new LinkedList<>();
+        } else {
+            shownPuzzles = new LinkedList<>(puzzles);
+        }
+        fragment.discussedAdapter = new DiscussedPuzzlesAdapter(fragment.activity, shownPuzzles, puzzleInfos);
+        com.haarman.listviewanimations.a.a.a_2 undoAdapter = new DiscussedUndoAdapter(fragment,
+                fragment.discussedAdapter, R.layout.i_undo_row, R.id.undo_row_undobutton);
+        undoAdapter.a(fragment.listView);
+        undoAdapter.e = fragment;
+        fragment.listView.setAdapter(undoAdapter);
+        fragment.loadingIndicator.setVisibility(View.GONE);
+        // The empty view is shown only after results arrive. Before that it stays hidden.
+        fragment.listView.getEmptyView().setVisibility(shownPuzzles.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (BaseActionBarActivity) activity;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.f_puzzles_discussed_recently, container, false);
+
+        listView = (ListView) view.findViewById(R.id.lv_discussed_puzzles);
+        loadingIndicator = (ProgressBar) view.findViewById(R.id.pb_load_discussed_puzzles_indicator);
+
+        listView.setEmptyView(view.findViewById(R.id.tv_empty_puzzles_list));
+        listView.getEmptyView().setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Override
+    public final void j() {
+        super.j();
+        // Reloads the list on every start.
+        loadDiscussedPuzzles();
+    }
+
+    @Override
+    public final void k() {
+        super.k();
+        if (undoHelper != null && !undoHelper.a() && selectedPuzzleId != null) {
+            removePuzzle(selectedPuzzleId);
+            undoHelper = null;
+            selectedPuzzleId = null;
+        }
+
+        // Pending API calls and live tasks are cancelled when stopping. The list is cleared so it
+        // does not grow across restarts.
+        apiClient.cancelAll();
+        for (WeakReference<AsyncTask<Void, Void, Object>> ref : runningTasks) {
+            AsyncTask<Void, Void, Object> task = ref.get();
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+        runningTasks.clear();
+
+    }
+
+    public final void loadDiscussedPuzzles() {
+        if (loadingIndicator != null) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+        }
+        PuzzleCommentsApiParameters.GetDiscussedPuzzlesRequest data =
+                new PuzzleCommentsApiParameters.GetDiscussedPuzzlesRequest();
+        // The device id serves as the user id, so the list is per device.
+        data.userId = SystemUtils.getDeviceId();
+        apiClient.execute(activity,
+                data,
+                "comments.getDiscussedPuzzles",
+                PuzzleCommentsApiParameters.GetDiscussedPuzzleResponse.class,
+                new RecentlyDiscussedCallback(this));
+    }
+
+    @Override
+    public final void a(int index) {
+        removePuzzle(index);
+        if (selectedPuzzleId == index) {
+            selectedPuzzleId = null;
+        }
+    }
+
+    /**
+     * index is a position in puzzles, not a puzzle id. The id sent is read from that entry. get
+     * throws IndexOutOfBoundsException for a position outside the list.
+     */
+    private void removePuzzle(int index) {
+        PuzzleCommentsApiParameters.RemovePuzzleFromDiscussedRequest data =
+            new PuzzleCommentsApiParameters.RemovePuzzleFromDiscussedRequest();
+        PuzzleCommentsApiParameters.DiscussedPuzzle puzzle = puzzles.get(index);
+        data.puzzleId = puzzle.puzzleId;
+        data.userId = SystemUtils.getDeviceId();
+
+        // The removed entry is passed to the callback along with the fragment.
+        apiClient.execute(activity,
+                data,
+                "comments.removePuzzleFromDiscussed",
+                Void.class,
+                new RemovePuzzleCallback(this, puzzle));
+    }
+}

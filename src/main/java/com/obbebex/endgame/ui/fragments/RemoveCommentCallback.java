@@ -1,0 +1,32 @@
+package com.obbebex.endgame.ui.fragments;
+
+import com.dorvolio.endgame.R;
+import com.obbebex.endgame.communication.ResponseCallback;
+
+/**
+ * Handles the result of removing a comment.
+ */
+final class RemoveCommentCallback extends ResponseCallback {
+    final PuzzleCommentsFragment fragment;
+
+    RemoveCommentCallback(PuzzleCommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object res) {
+        this.fragment.loadComments();
+    }
+
+    @Override
+    public final void onError(boolean errorOnServer) {
+        AlertDialogFragment.newInstanceFromResource(R.string.cant_remove_comment).show(this.fragment.fragmentManager, "cantRemoveCommentConfirmDlg");
+        this.fragment.loadComments();
+    }
+
+    @Override
+    public final void onCancelled() {
+        // 4 is INVISIBLE, so the indicator keeps its layout space.
+        this.fragment.loadingIndicator.setVisibility(4);
+    }
+}

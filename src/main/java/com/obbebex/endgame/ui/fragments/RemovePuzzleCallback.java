@@ -1,0 +1,33 @@
+package com.obbebex.endgame.ui.fragments;
+
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.DiscussedPuzzle;
+import com.obbebex.endgame.communication.ResponseCallback;
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+import com.obbebex.endgame.ui.utils.UiHelper;
+
+/**
+ * Removes a discussed puzzle from the list once the server confirms the removal.
+ */
+final class RemovePuzzleCallback extends ResponseCallback {
+    final PuzzlesDiscussedRecentlyFragment fragment;
+    final DiscussedPuzzle puzzle;
+
+    RemovePuzzleCallback(PuzzlesDiscussedRecentlyFragment fragment, DiscussedPuzzle puzzle) {
+        this.fragment = fragment;
+        this.puzzle = puzzle;
+    }
+
+    @Override
+    public final void onSuccess(Object res) {
+        // The local list changes only after the server succeeds, so a failed removal leaves the
+        // row in place.
+        this.fragment.puzzles.remove(this.puzzle);
+        this.fragment.discussedAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(boolean errorOnServer) {
+        BaseActionBarActivity activity = this.fragment.activity;
+        UiHelper.showErrorDialog(this.fragment.getFragmentManager(), errorOnServer);
+    }
+}

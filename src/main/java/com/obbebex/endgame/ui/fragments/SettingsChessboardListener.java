@@ -1,0 +1,24 @@
+package com.obbebex.endgame.ui.fragments;
+
+import com.obbebex.endgame.ui.ChessEventListener;
+
+/**
+ * Rebuilds both theme lists when a chessboard event fires.
+ */
+final class SettingsChessboardListener implements ChessEventListener {
+    final SettingsChessboardFragment fragment;
+
+    SettingsChessboardListener(SettingsChessboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onEvent() {
+        SettingsChessboardFragment.refreshThemeViews(this.fragment, this.fragment.boardThemeListView, this.fragment.boardThemeViews);
+        SettingsChessboardFragment.refreshThemeViews(this.fragment, this.fragment.pieceThemeListView, this.fragment.pieceThemeViews);
+        // The stored selections are reapplied after both lists are refreshed, so each list shows
+        // the current choice.
+        this.fragment.boardThemeListView.setSelectedIndex(this.fragment.selectedBoardThemeIndex);
+        this.fragment.pieceThemeListView.setSelectedIndex(this.fragment.selectedPieceThemeIndex);
+    }
+}
