@@ -11,6 +11,10 @@ public final class BoardState implements Serializable, Cloneable {
      */
     public short enPassantTarget;
     public int ply, moveCount;
+    /**
+     * 1 lets a pawn take en passant from the position alone, without a recorded target.
+     */
+    public int inferEnPassant;
 
     /**
      * This copies field by field, so any new field must be added here or copies will lose it.
@@ -25,6 +29,7 @@ public final class BoardState implements Serializable, Cloneable {
         state.enPassantTarget = this.enPassantTarget;
         state.ply = this.ply;
         state.moveCount = moveCount;
+        state.inferEnPassant = this.inferEnPassant;
         return state;
     }
 

@@ -42,15 +42,15 @@ public final class PromotionMove extends Move {
 					|| (newClass instanceof KnightMovable)
 					|| (newClass instanceof BishopMovable))
 					&& (((boardBefore.whiteTurn)
-					&& (newClass instanceof WhitePiece))
+					&& (newClass instanceof BlackPiece))
 					|| ((!boardBefore.whiteTurn)
-					&& (newClass instanceof BlackPiece))))
+					&& (newClass instanceof WhitePiece))))
 				this.promoted = (Piece) newClass;
 			else
 				if (boardBefore.whiteTurn) {
-					this.promoted = new WhiteQueen();
-				} else
 					this.promoted = new BlackQueen();
+				} else
+					this.promoted = new WhiteQueen();
 		} catch (IllegalAccessException e) {
 			Crashlytics.logException(e);
 			e.printStackTrace();

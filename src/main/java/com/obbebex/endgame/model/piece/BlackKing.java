@@ -90,7 +90,7 @@ public class BlackKing extends BlackPiece implements KingMovable
     private static boolean canCastleQueenside (final Board board, final short from, final short to)
     {
         return (from == 60) && (to == 58) &&
-               board.state.blackCanCastleQueenside &&
+               board.state.whiteCanCastleLong &&
                board.isPathClear ((short)56, (short)60) &&
                // the king may not start on, cross or land on an attacked square
                !board.isAttackedByKnight ((short)60) &&
@@ -105,7 +105,7 @@ public class BlackKing extends BlackPiece implements KingMovable
     private static boolean canCastleKingside (final Board board, final short from, final short to)
     {
         return (from == 60) && (to == 62) &&
-               board.state.blackCanCastleKingside &&
+               board.state.whiteCanCastleShort &&
                board.isPathClear ((short)60, (short)63) &&
                // the king may not start on, cross or land on an attacked square
                !board.isAttackedByKnight ((short)60) &&

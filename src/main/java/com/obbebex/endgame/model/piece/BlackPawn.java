@@ -147,10 +147,10 @@ public class BlackPawn extends BlackPiece implements PawnMovable
 
         // A value of -1 means no en passant square is recorded; the pawn must also stand on rank 3
         // and step one file sideways.
-        return (board.state.enPassantSquare != -1) &&
-               (to == board.state.enPassantSquare) &&
+        return (board.state.enPassantTarget != -1) &&
+               (to == board.state.enPassantTarget) &&
                (from / 8 == 3) &&
-               (board.state.enPassantSquare / 8 == 2) &&
+               (board.state.enPassantTarget / 8 == 2) &&
                (Math.abs (from % 8 - to % 8) == 1);
     }
 }

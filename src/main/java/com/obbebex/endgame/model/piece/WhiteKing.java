@@ -92,7 +92,7 @@ public class WhiteKing extends WhitePiece implements KingMovable
     private static boolean canCastleQueenside (final Board board, final short from, final short to)
     {
         return (from == 4) && (to == 2) &&
-               board.state.whiteCanCastleQueenside &&
+               board.state.blackCanCastleLong &&
                board.isPathClear ((short)0, (short)4) &&
                // the king may not start on, cross or land on an attacked square
                !board.isAttackedBySlidingPiece ((short)4) &&
@@ -105,7 +105,7 @@ public class WhiteKing extends WhitePiece implements KingMovable
         // Kingside castling needs the king on 4 heading to 6, the right still held, and a clear
         // path between 4 and 7.
         return (from == 4) && (to == 6) &&
-               board.state.whiteCanCastleKingside &&
+               board.state.blackCanCastleShort &&
                board.isPathClear ((short)4, (short)7) &&
                // the king may not start on, cross or land on an attacked square
                !board.isAttackedBySlidingPiece ((short)4) &&

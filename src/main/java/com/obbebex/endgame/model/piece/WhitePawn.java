@@ -149,10 +149,10 @@ public class WhitePawn extends WhitePiece implements PawnMovable
 
         // A value of -1 means no en passant square is recorded; the pawn must also stand on rank 4
         // and step one file sideways.
-        return board.state.enPassantSquare != -1 &&
-               to == board.state.enPassantSquare &&
+        return board.state.enPassantTarget != -1 &&
+               to == board.state.enPassantTarget &&
                from / 8 == 4 &&
-               board.state.enPassantSquare / 8 == 5 &&
+               board.state.enPassantTarget / 8 == 5 &&
                Math.abs (from % 8 - to % 8) == 1;
     }
 }
