@@ -1,5 +1,6 @@
 package com.dorvolio.endgame;
 
+import com.google.android.gms.ads.AdListener;
 import com.obbebex.endgame.utils.AnalyticsTracker;
 import com.obbebex.endgame.utils.EventBuilder;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * The event tracker used when ad is opened.
  *
  */
-final class AdOpenedTracker extends com.google.android.gms.ads.a_2 {
+final class AdOpenedTracker extends AdListener {
 
 	final GooglePlayApplication application;
 
@@ -19,8 +20,8 @@ final class AdOpenedTracker extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public final void b() {
-		// Each call to b sends one analytics event in the "Advertisement" category, with a null
+	public void onAdOpened() {
+		// Each call sends one analytics event in the "Advertisement" category, with a null
 		// third argument and 1L.
 		final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		final Map<String, String> params =

@@ -47,7 +47,7 @@ final class BoardEventHandler implements BoardEventListener {
 		// A negative square means nothing is selected, so the board receives an empty target list.
 		this.legalTargets.clear();
 		if (square >= 0) {
-			for (Move move : owner.game.moves) {
+			for (Move move : owner.game.legalMoves) {
 				if (square == move.fromSquare) {
 					this.legalTargets.add(move.toSquare);
 				}
@@ -60,7 +60,7 @@ final class BoardEventHandler implements BoardEventListener {
 	public final void onBoardTouched(final short from, final short to) {
 		Move selected = null;
 		// Takes the first move whose from and to squares both match.
-		checker : for (final Move move : owner.game.moves) {
+		checker : for (final Move move : owner.game.legalMoves) {
 			if (move.fromSquare == from && move.toSquare == to) {
 				selected = move;
 				break checker;
@@ -68,10 +68,11 @@ final class BoardEventHandler implements BoardEventListener {
 		}
 		// Marks the move as unconfirmed; commitMove sets it back to true.
 		selected.valid = false;
-		// Promotions are parked in owner.pendingPromotion instead of being applied here.
+		selected.playerMove = true;
+		// Promotions are parked in owner.lastPromotionMove instead of being applied here.
 		if (selected instanceof PromotionMove) {
-			owner.pendingPromotion = (PromotionMove) selected;
-			owner.callback.onBusyChanged(selected.boardBefore.pieces);
+			owner.lastPromotionMove = (PromotionMove) selected;
+			owner.callback.onBusyChanged(selected.boardBefore.whiteTurn);
 		} else {
 			owner.game.applyMove(selected);
 		}
@@ -134,7 +135,7 @@ final class BoardEventHandler implements BoardEventListener {
 		final Move move = (Move) point.tag;
 		if (move instanceof CastlingMove) {
 			final short rookSquare = ((CastlingMove)move).rookSquare();
-			final Piece piece = ((CastlingMove)move).rook;
+			final Piece piece = ((CastlingMove)move).captured;
 			owner.restoreCapturedPiece(board, piece, rookSquare);
 		} else if (move.captured != null) {
 			owner.restoreCapturedPiece(board, move.captured, move.toSquare);
@@ -142,8 +143,8 @@ final class BoardEventHandler implements BoardEventListener {
 
 		// Highlights the move just before currentIndex, or clears the highlight at the start of
 		// the game.
-		if (!owner.game.isAtStart()) {
-			final Move prev = owner.game.history.get(owner.game.currentIndex - 1);
+		if (!owner.game.isAtFirstMove()) {
+			final Move prev = owner.game.moveHistory.get(owner.game.currentBoardIndex - 1);
 			board.setLastMove(prev.fromSquare, prev.toSquare);
 		} else {
 			board.clearLastMove();

@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.example.games.basegameutils.c;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.example.games.basegameutils.GameHelper;
 import com.obbebex.endgame.preferences.AppPreferences;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.ActivityAttachable;
 import com.obbebex.endgame.ui.utils.SignInWithGooglePlusDialogFragment;
 
-public class GooglePlayDelegate extends BaseGameDelegate implements c {
+public class GooglePlayDelegate extends BaseGameDelegate implements GameHelper.GameHelperListener {
 
 	private static final String TAG = GooglePlayDelegate.class.getSimpleName();
-	public com.google.example.games.basegameutils.a_2 gamesHelper;
+	public GameHelper gamesHelper;
 
 	@Override
 	public final void showLeaderboard(BaseActionBarActivity activity) {
@@ -36,9 +39,9 @@ public class GooglePlayDelegate extends BaseGameDelegate implements c {
 	}
 
 	private void runWithSignIn(BaseActionBarActivity activity, ActivityAttachable runnable, boolean shouldShow) {
-		// If b() is true, the action runs at once. Otherwise a sign-in dialog may be shown and the
+		// If isSignedIn() is true, the action runs at once. Otherwise a sign-in dialog may be shown and the
 		// action is handed to it.
-		if (!gamesHelper.b()) {
+		if (!gamesHelper.isSignedIn()) {
 			// Leaderboard and achievements pass true and always prompt. Score submission and the
 			// fallback prompt only until the asked flag is stored.
 			if (shouldShow || !AppPreferences.getInstance().prefs.getBoolean("asked_to_login_to_google+", false)) {
@@ -47,7 +50,7 @@ public class GooglePlayDelegate extends BaseGameDelegate implements c {
 				if (!activity.isFinishing()) {
 					final SignInWithGooglePlusDialogFragment dialog =
 							SignInWithGooglePlusDialogFragment.newInstance(runnable);
-					dialog.a(activity.fragmentManager, "sign_in_with_google+_fragment");
+					dialog.show(activity.getSupportFragmentManager(), "sign_in_with_google+_fragment");
 					AppPreferences.getInstance().setBoolean("asked_to_login_to_google+", true);
 				}
 			}
@@ -60,32 +63,30 @@ public class GooglePlayDelegate extends BaseGameDelegate implements c {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// A new helper is created on every attach, replacing any earlier one.
-		gamesHelper = new com.google.example.games.basegameutils.a_2(activity, 1);
+		gamesHelper = new GameHelper(activity, GameHelper.CLIENT_GAMES);
 
 		if (EndGameApplication.isDebug()) {
-			gamesHelper.a(true);
+			gamesHelper.enableDebugLog(true);
 		}
 
 		SharedPreferences settings = AppPreferences.getInstance().prefs;
 		boolean atLeastOneSuccessfulSignInToGooglePlus =
 				settings.getBoolean("was_at_least_one_successful_sign_in_to_google+", false);
-		// The stored flag is logged and copied into l before this delegate is registered with the
-		// helper.
-		gamesHelper.a("Forcing mConnectOnStart=" + atLeastOneSuccessfulSignInToGooglePlus);
-		gamesHelper.l = atLeastOneSuccessfulSignInToGooglePlus;
-		gamesHelper.a(this);
+		// The stored flag is handed to the helper before this delegate is registered with it.
+		gamesHelper.setConnectOnStart(atLeastOneSuccessfulSignInToGooglePlus);
+		gamesHelper.setup(this);
 	}
 
 	@Override
 	public final void onStart(Activity activity) {
 		super.onStart(activity);
-		gamesHelper.a(activity);
+		gamesHelper.onStart(activity);
 	}
 
 	@Override
 	public final void onStop(Activity activity) {
 		super.onStop(activity);
-		gamesHelper.c();
+		gamesHelper.onStop();
 	}
 
 	@Override
@@ -94,21 +95,26 @@ public class GooglePlayDelegate extends BaseGameDelegate implements c {
 		// 27207 is the request code the achievements and leaderboard actions start with. Every
 		// result is still forwarded below.
 		if ((resCode == 10001) && (reqCode == 27207)) {
-			gamesHelper.f();
+			gamesHelper.disconnect();
 		}
-		gamesHelper.a(reqCode, resCode);
+		gamesHelper.onActivityResult(reqCode, resCode, data);
 	}
 
 
 	@Override
-	public final void j_() {
+	public final void onSignInSucceeded() {
 		// Sets the flag that onAttach reads on later attaches.
-		android.support.v4.content.m.a(EndGameApplication.getInstance()).a(new Intent("signed_in_to_google_plus"));
+		LocalBroadcastManager.getInstance(EndGameApplication.getInstance()).sendBroadcast(new Intent("signed_in_to_google_plus"));
 		AppPreferences.getInstance().setBoolean("was_at_least_one_successful_sign_in_to_google+", true);
 	}
 
 	@Override
 	public final boolean isSignedIn() {
-		return gamesHelper.b();
+		return gamesHelper.isSignedIn();
+	}
+
+	@Override
+	protected final GoogleApiClient getApiClient() {
+		return gamesHelper.getApiClient();
 	}
 }

@@ -48,7 +48,7 @@ public final class MainMenu {
 	/**
 	 * Cached list. The receivers set it to null so the next buildMenuItems call rebuilds it.
 	 */
-	List<MenuItem> menuItems;
+	List<MainMenuItem> menuItems;
 
 	public MainMenu(BaseActionBarActivity activity, final MenuChangeListener listener) {
 		this.signInReceiver = new SignInReceiver(this);
@@ -61,43 +61,43 @@ public final class MainMenu {
 			// Purchases are checked only when a tracker exists. Otherwise featuresPurchased stays
 			// false until PurchaseReceiver updates it.
 			if (activity.getBilling() != null) {
-				featuresPurchased = activity.getBilling().isFeaturesPurchased();
+				featuresPurchased = activity.getBilling().isAllPurchased();
 			}
 		}
 	}
 
-	public final List<MenuItem> buildMenuItems() {
+	public final List<MainMenuItem> buildMenuItems() {
 		if (this.menuItems == null) {
 			// Labels are read once, and the cached list keeps them until it is reset.
 			final Context context = EndGameApplication.getInstance();
-			final List<MenuItem> menuItems = new ArrayList<MenuItem>();
+			final List<MainMenuItem> menuItems = new ArrayList<MainMenuItem>();
 
 			// Each id must match a branch in onItemSelected. Ids 4 and 5 appear only when
 			// signedIn, and 7 only until features are purchased.
-			menuItems.add(new MenuItem(context.getString(R.string.training),
+			menuItems.add(new MainMenuItem(context.getString(R.string.training),
 					R.drawable.icon_menu_board, 10));
-			menuItems.add(new MenuItem(context.getString(R.string.progress),
+			menuItems.add(new MainMenuItem(context.getString(R.string.progress),
 					R.drawable.icon_menu_progress, 3));
-			menuItems.add(new MenuItem(context.getString(R.string.statistics),
+			menuItems.add(new MainMenuItem(context.getString(R.string.statistics),
 					R.drawable.icon_menu_statistics, 11));
-			menuItems.add(new MenuItem(context.getString(R.string.history),
+			menuItems.add(new MainMenuItem(context.getString(R.string.history),
 					R.drawable.icon_menu_history, 1));
-			menuItems.add(new MenuItem(context.getString(R.string.favorite_puzzles),
+			menuItems.add(new MainMenuItem(context.getString(R.string.favorite_puzzles),
 					R.drawable.icon_menu_favorites, favoritesMenuId));
-            menuItems.add(new MenuItem(context.getString(R.string.discussed_recently),
+            menuItems.add(new MainMenuItem(context.getString(R.string.discussed_recently),
                     R.drawable.icon_menu_discussed, 9));
 			if (signedIn) {
-				menuItems.add(new MenuItem(context.getString(R.string.leader_board),
+				menuItems.add(new MainMenuItem(context.getString(R.string.leader_board),
 						R.drawable.icon_menu_leaderboard, 4));
 
-				menuItems.add(new MenuItem(context.getString(R.string.achievements),
+				menuItems.add(new MainMenuItem(context.getString(R.string.achievements),
 						R.drawable.icon_menu_achievement, 5));
 			}
-			menuItems.add(new MenuItem(context.getString(R.string.settings),
+			menuItems.add(new MainMenuItem(context.getString(R.string.settings),
 					R.drawable.icon_menu_settings, 6));
 
 			if (!featuresPurchased) {
-				menuItems.add(new MenuItem(context.getString(R.string.features),
+				menuItems.add(new MainMenuItem(context.getString(R.string.features),
 						R.drawable.icon_menu_purchases, 7));
 			}
 
@@ -128,14 +128,14 @@ public final class MainMenu {
 			}
 			trackMenuEvent("Favorite Pressed");
 		} else if (id == 3) {
-			ProgressChartActivity.start(this.activity);
+			ProgressChartActivity.launch(this.activity);
 			trackMenuEvent("Progress Pressed");
 		} else if (id == 6) {
 			AppSettingsActivity.start(this.activity);
 			trackMenuEvent("Settings Pressed");
 		} else if (id == 7) {
-			PurchasesDialogFragment.newInstance().a(
-					this.activity.fragmentManager, "purchases_dialog");
+			PurchasesDialogFragment.newInstance().show(
+					this.activity.getSupportFragmentManager(), "purchases_dialog");
 			trackMenuEvent("Features Pressed");
 		} else if (id == 10) {
 			EndGameActivity.start(this.activity);
@@ -159,10 +159,10 @@ public final class MainMenu {
 			}
 			trackMenuEvent("Achievements Pressed");
         } else if (id == 11) {
-			StatisticsActivity.start(this.activity);
+			StatisticsActivity.launch(this.activity);
 			trackMenuEvent("Statistic Pressed");
         } else if (id == 9) {
-            PuzzlesDiscussedRecentlyActivity.start(this.activity);
+            PuzzlesDiscussedRecentlyActivity.launch(this.activity);
             trackMenuEvent("Puzzle Comments Discussed Recently");
         }
     }

@@ -80,10 +80,10 @@ public final class ModelListener implements BoardListener {
 		this.owner.board.setPieces(instance);
 		// Highlights the move just before currentIndex, or clears the highlight at the start of
 		// the game.
-		if (this.owner.game.isAtStart()) {
+		if (this.owner.game.isAtFirstMove()) {
 			this.owner.board.clearLastMove();
 		} else {
-			final Move move = this.owner.game.history.get(this.owner.game.currentIndex - 1);
+			final Move move = this.owner.game.moveHistory.get(this.owner.game.currentBoardIndex - 1);
 			this.owner.board.setLastMove(move.fromSquare, move.toSquare);
 		}
 		this.owner.callback.onReset();

@@ -16,7 +16,7 @@ final class PurchaseReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		if (menu.activity.getBilling() != null) {
-			final boolean feature = menu.activity.getBilling().isFeaturesPurchased();
+			final boolean feature = menu.activity.getBilling().isAllPurchased();
 			// Rebuilds the menu on a change in either direction, so the features item returns if
 			// the purchase state drops.
 			if (menu.featuresPurchased != feature) {

@@ -1,6 +1,8 @@
 package com.dorvolio.endgame;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.GameHelper;
+import com.google.example.games.basegameutils.GameHelper;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.ActivityAttachable;
 
@@ -13,8 +15,8 @@ final class ShowAchievementsAction implements ActivityAttachable {
 		BaseGameDelegate delegate = activity.getTracker();
 		if (delegate != null) {
 			delegate.openGamesFallback(activity);
-			com.google.example.games.basegameutils.a_2 helper = ((GooglePlayDelegate) delegate).gamesHelper;
-			activity.startActivityForResult(c.g.a(helper.a()),
+			GameHelper helper = ((GooglePlayDelegate) delegate).gamesHelper;
+			activity.startActivityForResult(Games.Achievements.getAchievementsIntent(helper.getApiClient()),
 					27207);
 		}
 	}

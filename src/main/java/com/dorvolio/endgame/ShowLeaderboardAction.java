@@ -1,6 +1,7 @@
 package com.dorvolio.endgame;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.GameHelper;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.ActivityAttachable;
 
@@ -12,8 +13,8 @@ final class ShowLeaderboardAction implements ActivityAttachable {
 		if (delegate != null) {
 			// Assumes the tracker is a GooglePlayDelegate. Request code 27207 must match
 			// GooglePlayDelegate.onActivityResult.
-			com.google.example.games.basegameutils.a_2 helper = ((GooglePlayDelegate)delegate).gamesHelper;
-			activity.startActivityForResult(c.j.a(helper.a(),
+			GameHelper helper = ((GooglePlayDelegate)delegate).gamesHelper;
+			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(),
 					activity.getString(R.string.leaderboard_endgametrainer)),
 					27207);
 		}

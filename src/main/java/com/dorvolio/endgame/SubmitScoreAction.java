@@ -1,6 +1,7 @@
 package com.dorvolio.endgame;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.GameHelper;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.ActivityAttachable;
 
@@ -18,8 +19,8 @@ final class SubmitScoreAction implements ActivityAttachable {
 		if (delegate != null) {
 			// Assumes the tracker is a GooglePlayDelegate. The score is scaled by ten and
 			// truncated, so 12.34 becomes 123.
-			com.google.example.games.basegameutils.a_2 helper = ((GooglePlayDelegate) delegate).gamesHelper;
-			c.j.a(helper.a(),
+			GameHelper helper = ((GooglePlayDelegate) delegate).gamesHelper;
+			Games.Leaderboards.submitScore(helper.getApiClient(),
 					activity.getString(R.string.leaderboard_endgametrainer), (long) (this.score * 10));
 		}
 	}

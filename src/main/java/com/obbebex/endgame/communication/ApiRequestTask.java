@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
-import com.google.b.b.af;
-import com.google.b.j;
-import com.google.b.v;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.obbebex.endgame.exception.CryptoException;
 import com.obbebex.endgame.utils.AnalyticsTracker;
 import com.obbebex.endgame.utils.EventBuilder;
@@ -46,16 +46,16 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
         try {
             new HttpPoster();
             String requestUrl = ApiRequestManager.baseUrl + url;
-            j gson = new j();
+            Gson gson = new Gson();
             Object requestBody = body;
             String json;
             if (requestBody == null) {
                 StringWriter writer = new StringWriter();
-                gson.a(v.a, writer);
+                gson.toJson(JsonNull.INSTANCE, writer);
                 json = writer.toString();
             } else {
                 StringWriter writer = new StringWriter();
-                gson.a(requestBody, requestBody.getClass(), writer);
+                gson.toJson(requestBody, requestBody.getClass(), writer);
                 json = writer.toString();
             }
             response = HttpPoster.post(requestUrl, json);
@@ -86,26 +86,24 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
                 description = "" + prefix + " ";
             }
             final String message = exception != null
-                    ? description + new q(context, null).a(null, exception) + " " + exception.getLocalizedMessage()
+                    ? description + new StandardExceptionParser(context, null).getDescription(null, exception) + " " + exception.getLocalizedMessage()
                     : description;
             final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             final EventBuilder event = new EventBuilder();
-            event.hitBuilder = new n().a(message).a(false);
-            tracker.send(event.build());
+            event.screenBuilder = new HitBuilders.ExceptionBuilder().setDescription(message).setFatal(false);
+            tracker.sendParams(event.build());
         } else {
             final ResponseCallback callback = this.callback;
-            final j gson = new j();
+            final Gson gson = new Gson();
             final String json = (String) result;
             Object response;
             if (json == null) {
                 response = null;
             } else {
                 StringReader reader = new StringReader(json);
-                com.google.b.d.a_2 jsonReader = new com.google.b.d.a_2(reader);
-                response = gson.a(jsonReader, responseType);
-                j.a(response, jsonReader);
+                response = gson.fromJson(reader, responseType);
             }
-            callback.onSuccess(af.a(responseType).cast(response));
+            callback.onSuccess(Primitives.wrap(responseType).cast(response));
         }
     }
     

@@ -30,7 +30,7 @@ public class EngineAnalyzer {
 	/**
 	 * Thread running the analysis
 	 */
-	private Thread analysisThread;
+	public Thread analysisThread;
 	/**
 	 * Synchronized by EngineAnalyzer.this
 	 */

@@ -3,9 +3,8 @@ package com.obbebex.endgame.loaders;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvolio.endgame.EndGameApplication;
-import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.ServiceUrlProvider;
-import com.obbebex.endgame.filter.EndgameFilter;
+import com.obbebex.endgame.preferences.EndgameFilter;
 
 /**
  * Picks the next puzzle that falls in one of the endgame categories enabled in the settings.
@@ -23,7 +22,7 @@ public class GetNextPuzzleLoader extends BasePuzzleLoader<Object[]> {
     public GetNextPuzzleLoader(FragmentActivity context, String key) {
         // The database suffix is appended to the key, so this loader may open a different store
         // than other loaders given the same key.
-        super(context, key + EndGameApplication.getDatabaseSuffix());
+        super(context, key + EndGameApplication.getDatabaseKeySuffix());
         this.activity = context;
     }
 
@@ -40,7 +39,7 @@ public class GetNextPuzzleLoader extends BasePuzzleLoader<Object[]> {
 			boolean chooseEasy = this.arguments.getBoolean(chooseEasyPuzzleKey);
 
             EndgameFilter filter = EndgameFilter.getInstance(
-                    EndGameApplication.getSettingsManager().getEndgameSettings(this.activity)
+                    EndGameApplication.getInstance().getPurchaseManager(this.activity)
             );
 
             // Each enabled category appends its SQL fragment. Pawn endings come first, so they are
@@ -48,68 +47,68 @@ public class GetNextPuzzleLoader extends BasePuzzleLoader<Object[]> {
             // filter string is empty.
             StringBuilder categoryClause = new StringBuilder();
             if (filter.isPawnEndings()) {
-                categoryClause.append(EndgameCategories.pawnEndingsSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.pawnEndingsSql);
             }
             if (filter.isKnightAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.knightAndPawnSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.knightAndPawnSql);
             }
             if (filter.isKnightVsKnight()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.knightVsKnightSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.knightVsKnightSql);
             }
 
             if (filter.isBishopAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.bishopAndPawnSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.bishopAndPawnSql);
             }
             if (filter.isBishopVsKnightEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.bishopVsKnightSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.bishopVsKnightSql);
             }
 
             if (filter.isRookAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.rookAndPawnSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookAndPawnSql);
             }
             if (filter.isRookVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.rookVsRookSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookVsRookSql);
             }
             if (filter.isRookVsMinorPiece()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.rookVsMinorPieceSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookVsMinorPieceSql);
             }
             if (filter.isTwoMinorPiecesVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.twoMinorPiecesVsRookSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.twoMinorPiecesVsRookSql);
             }
 
             if (filter.isQueenAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.queenAndPawnSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenAndPawnSql);
             }
             if (filter.isQueenVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.queenVsRookSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsRookSql);
             }
             if (filter.isQueenVsTwoRooks()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.queenVsTwoRooksSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsTwoRooksSql);
             }
             if (filter.isQueenVsRooksAndMinorPiece()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.queenVsRookAndMinorPieceSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsRookAndMinorPieceSql);
             }
 
             if (filter.isPieceVsPawns()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.pieceVsPawnsSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.pieceVsPawnsSql);
             }
 
             if (filter.isNoPawns()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(EndgameCategories.noPawnsSql);
+                categoryClause.append(com.dorvolio.endgame.EndgameFilter.noPawnsSql);
             }
 
             String categoryFilter = categoryClause.toString();

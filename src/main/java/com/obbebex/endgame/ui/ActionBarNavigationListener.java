@@ -18,8 +18,8 @@ final class ActionBarNavigationListener implements ActionBar.OnNavigationListene
         // Any position other than navigationMode navigates by itemId and reports the selection
         // handled; navigationMode itself returns false.
         if (position != navigationMode) {
-            activity.receiverHub.navigateTo(itemId);
-            actionBar.a(navigationMode);
+            activity.receiverHub.onItemSelected(itemId);
+            actionBar.setSelectedNavigationItem(navigationMode);
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ public class AppSettingsActivity extends BaseActionBarActivity implements View.O
 		// The pager and the tabs may each be absent from the layout in use, so each is set up only
 		// if found.
 		if (viewPager != null) {
-			pagerAdapter = new SettingsPagerAdapter(this, b);
+			pagerAdapter = new SettingsPagerAdapter(this, getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0);
 			viewPager.setPageMargin(1);
@@ -78,7 +78,7 @@ public class AppSettingsActivity extends BaseActionBarActivity implements View.O
 			btnGeneral.setOnClickListener(this);
 			btnChessboard.setOnClickListener(this);
 			// Page changes go through this listener so that the buttons can follow the pager.
-			viewPager.setOnPageChangeListener(new SettingsPageChangeListener(this));
+			viewPager.setOnPageChangeListener(new AppSettingsPageListener(this));
 		}
 	}
 
@@ -119,7 +119,7 @@ public class AppSettingsActivity extends BaseActionBarActivity implements View.O
 		}
 	}
 
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		// The button for the shown page is disabled and the other stays clickable. Both are null
 		// outside landscape.
 		if (btnGeneral != null) btnGeneral.setEnabled(position != 0);

@@ -1,12 +1,12 @@
 package com.obbebex.endgame.ui;
 
-import android.support.v4.view.db;
+import android.support.v4.view.ViewPager;
 
 /**
- * Passes the int from a(int) to selectTab of AppSettingsActivity. The other two callbacks do
+ * Passes the int from onPageSelected to selectTab of AppSettingsActivity. The other two callbacks do
  * nothing.
  */
-final class AppSettingsPageListener implements db {
+final class AppSettingsPageListener implements ViewPager.OnPageChangeListener {
 
     final AppSettingsActivity activity;
 
@@ -15,17 +15,17 @@ final class AppSettingsPageListener implements db {
     }
 
     @Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         activity.selectTab(page);
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 }

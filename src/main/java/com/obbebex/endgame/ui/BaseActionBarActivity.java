@@ -1,5 +1,9 @@
 package com.obbebex.endgame.ui;
 
+import com.google.android.gms.analytics.HitBuilders;
+
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,7 +26,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.Tracker;
 import com.dorvolio.endgame.DeviceType;
 import com.dorvolio.endgame.EndGameApplication;
-import com.dorvolio.endgame.GameServicesHelper;
+import com.dorvolio.endgame.BaseGameDelegate;
 import com.dorvolio.endgame.MainMenu;
 import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.MenuChangeListener;
@@ -60,7 +64,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
 	protected PurchaseManagerBase billing;
 	protected MainMenu receiverHub;
-	protected GameServicesHelper tracker;
+	protected BaseGameDelegate tracker;
 	protected Menu optionsMenu;
 
 	private MainMenuSpinnerAdapter menuAdapter;
@@ -68,7 +72,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	private boolean muted = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		instanceCount++;
 		super.onCreate(savedInstanceState);
 
@@ -76,17 +80,17 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		billing = application.createPurchaseManager(this);
 		tracker = EndGameApplication.getInstance().getGameServicesHelper();
 		if (tracker != null) {
-			tracker.attach(this);
+			tracker.onAttach(this);
 		}
 
 		receiverHub = new MainMenu(this, this);
 
-		ActionBar actionBar = d().a();
+		ActionBar actionBar = getSupportActionBar();
 		// Only tablets get list navigation. The entry matching the current menu id is preselected,
 		// and the first entry is used when no id matches.
 		if (EndGameApplication.getDeviceType() == DeviceType.TABLET && actionBar != null) {
-			actionBar.b(ActionBar.NAVIGATION_MODE_LIST);
-			menuAdapter = new MainMenuSpinnerAdapter(actionBar.b(), receiverHub);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+			menuAdapter = new MainMenuSpinnerAdapter(actionBar.getThemedContext(), receiverHub);
 			MainMenu mainMenu = receiverHub;
 			int currentId = mainMenu.getCurrentMenuId();
 			List<MainMenuItem> items = mainMenu.buildMenuItems();
@@ -98,10 +102,10 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 				}
 			}
 			ActionBarNavigationListener navListener = new ActionBarNavigationListener(this, position, actionBar);
-			actionBar.a(menuAdapter, navListener);
-			actionBar.a(position);
-			actionBar.a(false);
-			actionBar.c(false);
+			actionBar.setListNavigationCallbacks(menuAdapter, navListener);
+			actionBar.setSelectedNavigationItem(position);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 	}
 
@@ -113,8 +117,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		// The screen name is set only for this hit and cleared afterwards, so later hits do not
 		// carry it.
 		appTracker.set("&cd", this.getClass().getSimpleName());
-		appTracker.send(new com.google.android.gms.analytics.l()
-				.a());
+		appTracker.send(new HitBuilders.AppViewBuilder()
+				.build());
 		appTracker.set("&cd", null);
 
 		// one-time basic device information collection
@@ -143,7 +147,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			final String screenSize = String.format(Locale.US, "density: %d, size: %dx%d, size code: %d", metrics.densityDpi, size.x, size.y, sizeCode);
 			final String appType = EndGameApplication.getDeviceType().toString();
 			final String appClass = EndGameApplication.getInstance().getClass().getSimpleName();
-			final String purchases = "remove_ad_&_analysis: " + billing.isRemoveAdsPurchased() + ", ulock all puzzles: " + billing.isAllPuzzlesUnlocked();
+			final String purchases = "remove_ad_&_analysis: " + billing.isRemoveAdsPurchased() + ", ulock all puzzles: " + billing.isUnlockPuzzlesPurchased();
 			final String processorType = "CPU_ABI: " + Build.CPU_ABI + ", CPU_ABI2: " + Build.CPU_ABI2;
 			// The processor type is sent only as an event and is not set as a custom dimension.
 			ATinstance.setCustomDimension(1, screenSize);
@@ -190,12 +194,12 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 		MainMenu mainMenu = receiverHub;
-		android.support.v4.content.m m = android.support.v4.content.m.a(mainMenu.activity);
+		LocalBroadcastManager m = LocalBroadcastManager.getInstance(mainMenu.activity);
 		// Registered here and unregistered in onPause, so the receivers fire only while the
 		// activity is in the foreground. The direct onReceive(null, null) calls catch up on
 		// changes missed while paused, so both receivers must accept null arguments.
-		m.a(mainMenu.signInReceiver, new IntentFilter("leaderboard_is_available"));
-		m.a(mainMenu.purchaseReceiver, new IntentFilter("purchases_changed"));
+		m.registerReceiver(mainMenu.signInReceiver, new IntentFilter("leaderboard_is_available"));
+		m.registerReceiver(mainMenu.purchaseReceiver, new IntentFilter("purchases_changed"));
 		mainMenu.signInReceiver.onReceive(null, null);
 		mainMenu.purchaseReceiver.onReceive(null, null);
 
@@ -240,9 +244,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			cache.pendingValues.clear();
 		}
 		MainMenu mainMenu = receiverHub;
-		android.support.v4.content.m m = android.support.v4.content.m.a(mainMenu.activity);
-		m.a(mainMenu.purchaseReceiver);
-		m.a(mainMenu.signInReceiver);
+		LocalBroadcastManager m = LocalBroadcastManager.getInstance(mainMenu.activity);
+		m.unregisterReceiver(mainMenu.purchaseReceiver);
+		m.unregisterReceiver(mainMenu.signInReceiver);
 		if (muted) {
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
@@ -303,11 +307,17 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 				EventBuilder.createEvent("Settings Menu", event, null, 1L).build());
 	}
 
+	/** Builds the options menu again and updates its progress item. */
+	public void refreshOptionsMenu() {
+		supportInvalidateOptionsMenu();
+		updateProgressItem();
+	}
+
 	public final PurchaseManagerBase getBilling() {
 		return billing;
 	}
 
-	public final GameServicesHelper getTracker() {
+	public final BaseGameDelegate getTracker() {
 		return tracker;
 	}
 
@@ -349,7 +359,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			Fragment fragment = b.a(R.id.menu_bar);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.menu_bar);
 			if (fragment instanceof MainMenuFragment) {
 				((MainMenuFragment) fragment).populateMenu();
 			}

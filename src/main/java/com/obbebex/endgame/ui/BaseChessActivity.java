@@ -122,9 +122,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		{
 			boardController.setGame(game, true);
 			boardController.redraw();
-			if(playing && !boardController.game.moves.isEmpty() && boardController.game.moveIndex != 0)
+			if(playing && !boardController.game.moveHistory.isEmpty() && boardController.game.currentBoardIndex != 0)
 			{
-				Move lastMove = boardController.game.moves.get(boardController.game.moveIndex - 1);
+				Move lastMove = boardController.game.moveHistory.get(boardController.game.currentBoardIndex - 1);
 				/** Replay the last move so that it is shown on the board */
 				if(!lastMove.playerMove)
 				{
@@ -151,7 +151,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			gameMode = mode;
 			switch(mode)
 			{
-				case PLAYING: boardController.setPlayMode(game.playAsBlack ? PlayMode.PLAY_BLACK : PlayMode.PLAY_WHITE); 
+				case PLAYING: boardController.setPlayMode(game.aiOpponentPlaysWhite ? PlayMode.PLAY_BLACK : PlayMode.PLAY_WHITE); 
 							  setNavigationVisibility(View.INVISIBLE);
 							  break;
 				case GAME_WATCHING: boardController.setPlayMode(PlayMode.VIEW_ONLY); 
@@ -239,7 +239,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		}
 		// Steps back to savedIndex. For example, with 5 moves replayed and savedIndex 3, two moves
 		// are undone. If savedIndex is at or past moveIndex, nothing is undone.
-		int count = game.moveIndex - savedIndex;
+		int count = game.currentBoardIndex - savedIndex;
 		for(int i = 0; i < count; i++)
 		{
 			game.undoMove();
@@ -350,7 +350,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		chessBoard = (ChessBoardWithFigures)findViewById(R.id.chess_board);
 		if(chessBoard == null) { throw new ConfigurationException("Can't find ChessBoardView in layout!"); }
 		boardController = new BoardController(new Handler(), chessBoard);
-		boardController.gameListener = new GameMoveListener(this);
+		boardController.callback = new GameMoveListener(this);
 		
 		// The engine is static and shared by every chess activity. A later activity resets it
 		// instead of creating a new one.
@@ -382,7 +382,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			slideButton.setOnClickListener(this);
 			if(slideButton instanceof ToggleButton)
 			{
-				((ToggleButton)slideButton).setChecked(slidingMenu.b());
+				((ToggleButton)slideButton).setChecked(slidingMenu.isMenuShowing());
 				slidingMenu.setOnClosedListener(new SlidingMenuToggleListener(this));
 			}
 		}
@@ -468,7 +468,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		if(billing != null && billing.isPurchased()) { markPendingRefresh(); }
+		if(billing != null && billing.isAnalysisUnlocked()) { markPendingRefresh(); }
 
 		/** Register to receive purchase messages */
 		LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver, new IntentFilter("purchases_changed"));
@@ -480,7 +480,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		{
 			analysisEngine.setActivity(this);
 			analysisEngine.onActivityStopped(this);
-			if((analysisEngine.worker.running && getClass().equals(analysisEngine.ownerClass) && analysisEngine.finished)
+			if((analysisEngine.analysisThread != null && analysisEngine.analysisThread.isAlive() && getClass().equals(analysisEngine.activityClass) && analysisEngine.activityGone)
 					|| analysisEngine.isActivityChanged(this))
 			{
 				analysisRunning = false;
@@ -591,14 +591,14 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 				// The default name is one past the stored favorite count; for example, with 3
 				// favorites it suggests "Puzzle 4". The dialog type must match the case in
 				// onInputConfirmed.
-				InputDialogFragment inputDialogFragment = InputDialogFragment.newInstance("Puzzle " + (EndGameApplication.getDatabase().getFavoriteCount() + 1L));
-				inputDialogFragment.setDialogType(27210);
+				InputDialogFragment inputDialogFragment = InputDialogFragment.newInstance("Puzzle " + (EndGameApplication.getDatabase().countFavorites() + 1L));
+				inputDialogFragment.setRequestCode(27210);
 				inputDialogFragment.show(getSupportFragmentManager(), "add dialog");
 				AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Navigate Puzzle Moves",
 						"Mark as Favorite Pressed", "add", 1L).build());
 			}
 		} else if (item.getItemId() == R.id.mi_discuss) {
-            PuzzleCommentsActivity.start(BaseChessActivity.this,
+            PuzzleCommentsActivity.launch(BaseChessActivity.this,
                     puzzle,
                     false);
             trackSettingsEvent("Discuss Puzzle");
@@ -693,7 +693,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			setNavigationEnabled(false);
 	}
 	
-	private void refreshNavigation()
+	protected void refreshNavigation()
 	{
 		if(gameMode == ActivityMode.GAME_WATCHING)
 		{
@@ -763,7 +763,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		// A null choice leaves lastPromotionMove pending and applies nothing.
 		if(promotedClass != null)
 		{
-			boardController.lastPromotionMove.setPromotedPiece(promotedClass);
+			boardController.lastPromotionMove.createPromotionPiece(promotedClass);
 			boardController.game.applyMove(boardController.lastPromotionMove);
 			boardController.lastPromotionMove = null;
 		}
@@ -778,7 +778,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			// restoreButtonStates and resetPuzzle can return to that exact view.
 			if(gameMode == ActivityMode.GAME_WATCHING)
 			{
-				savedBoardIndex = game.moveIndex;
+				savedBoardIndex = game.currentBoardIndex;
 				firstEnabled = firstButton.isEnabled();
 				prevEnabled = prevButton.isEnabled();
 				nextEnabled = nextButton.isEnabled();
@@ -818,7 +818,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		return blinkRunnable;
 	}
 	
-	private void showAnalyzedMoves(boolean show)
+	protected void showAnalyzedMoves(boolean show)
 	{
 		View analyzedMovesView = findViewById(R.id.analyzed_moves);
 		if (analyzedMovesView != null)
@@ -868,7 +868,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 				state.applyMove(m);
 				title.append(ChessNotation.toSuffix(state, m));
 				title.append(" ");
-				hints.add(new ChessBoardWithFigures.MoveHint(m.fromSquare, m.toSquare, m.boardBefore.pieces));
+				hints.add(new ChessBoardWithFigures.MoveHint(m.fromSquare, m.toSquare, m.boardBefore.whiteTurn));
 			}
 		} catch (Exception e)
 		{
@@ -929,7 +929,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		// removed before the new one is posted.
 		if (undoBar != null)
 		{
-			undoBar.checkBox.setChecked(false);
+			undoBar.checkbox.setChecked(false);
 			undoBar.undoToken = null;
 			undoBar.undoAction = undoAction;
 			undoBar.handler.removeCallbacks(undoBar.hideRunnable);
@@ -941,6 +941,39 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		}
 	}
 	
+	/**
+	 * Commits a move the user made once it is confirmed: through the undo bar where the layout has
+	 * one, else through a confirmation dialog whose No takes the move back.
+	 */
+	final void runPlayingAction(Runnable action)
+	{
+		if (undoBar != null)
+		{
+			showUndoBar(action);
+			return;
+		}
+		if (loadingDialog == null)
+		{
+			loadingDialog = new DraggableConfirmDialog(this);
+			loadingDialog.setCancelable(false);
+		}
+		loadingDialog.setMessage(getString(R.string.confirm_current_move));
+		loadingDialog.positiveListener = new PositiveClickListener(this, action);
+		loadingDialog.negativeListener = new OptionalClickListener(this, new Runnable() {
+			@Override
+			public void run() {
+				new BoardRefreshListener(BaseChessActivity.this).onAction();
+			}
+		});
+		loadingDialog.show();
+	}
+
+	/** The play button steps through the line only while analysis is not running. */
+	final void updatePlayPauseButtons()
+	{
+		playButton.setEnabled(!analysisRunning && !game.isAtLastMove());
+	}
+
 	void enterFreeMoveMode()
 	{
 		if (!analysisRunning)
@@ -987,13 +1020,13 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			{
 				// The step is applied by hand, and moveIndex is increased only after the board is
 				// recalculated, so the listener sees the updated index.
-				Move move = game.moves.get(game.moveIndex);
+				Move move = game.moveHistory.get(game.currentBoardIndex);
 				move.apply(game.board);
 				game.recalculate();
 				game.refreshPosition();
-				game.moveIndex++;
+				game.currentBoardIndex++;
 				if(game.listener != null)
-					game.listener.onMoveForward(move);
+					game.listener.onMoveApplied(move);
 			}
 		}
 		refreshNavigation();
@@ -1017,7 +1050,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			// notification is sent once at the end.
 			while(!game.isAtFirstMove())
 			{
-				game.moves.get(--game.moveIndex).revert(game.board);
+				game.moveHistory.get(--game.currentBoardIndex).undo(game.board);
 				game.recalculate();
 				game.refreshPosition();
 			}
@@ -1060,7 +1093,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			}
 			while(!game.isAtLastMove())
 			{
-				game.moves.get(game.moveIndex++).apply(game.board);
+				game.moveHistory.get(game.currentBoardIndex++).apply(game.board);
 				game.recalculate();
 				game.refreshPosition();
 			}
@@ -1081,7 +1114,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		}
 		else if(v == slideButton)
 		{
-			if(slidingMenu != null) slidingMenu.a();
+			if(slidingMenu != null) slidingMenu.toggle();
 		}
 		else if(v == analyzeToggle)
 		{
@@ -1099,7 +1132,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	/*********************************/
 	/*      Analyze Control          */
 	/*********************************/
-	private void updateAnalyzeControl()
+	final void updateAnalyzeControl()
 	{
 		// On tablets the control is a menu item, so nothing can be updated until the options menu
 		// exists.
@@ -1181,7 +1214,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		{
 			beginLoading();
 			((BasePuzzleLoader)loader).setArguments(args);
-			loader.i();
+			loader.forceLoad();
 		}
 	}
 	

@@ -10,10 +10,11 @@ final class BoardRefreshListener implements ActionCallback {
     }
 
     /**
-     * Forwards the action to a refresh of the current board.
+     * Takes back the move that was not confirmed and refreshes the board.
      */
     @Override
     public void onAction() {
+        activity.undoLastMove();
         activity.boardController.board.refresh();
     }
 }

@@ -22,7 +22,7 @@ final class ChessTitleUpdater implements Runnable {
         // Results that arrive after analysis has stopped are discarded.
         if (!activity.analysisStopped) {
             activity.analyzedMovesView.setText(title);
-            activity.boardController.analysisView.showLines(list);
+            activity.boardController.board.setMoveHints(list);
         }
     }
 }

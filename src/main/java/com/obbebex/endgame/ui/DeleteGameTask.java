@@ -14,7 +14,7 @@ final class DeleteGameTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Toggles the current puzzle's favorite flag; no row is deleted here.
-        EndGameApplication.getDatabase().toggleFavorite(activity.puzzle.id.intValue());
+        EndGameApplication.getDatabase().removeFavorite(activity.puzzle.id.intValue());
         return null;
     }
 

@@ -13,7 +13,7 @@ public final class DisableBoardRunnable implements Runnable {
         // stopped.
         if (!activity.analysisStopped) {
             activity.analysisRunning = false;
-            activity.refreshAnalysisMenu();
+            activity.updateAnalyzeControl();
             activity.updatePlayPauseButtons();
         }
     }

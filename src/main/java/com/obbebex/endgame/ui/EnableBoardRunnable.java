@@ -14,7 +14,7 @@ public final class EnableBoardRunnable implements Runnable {
         if (!activity.analysisStopped) {
             activity.analysisRunning = true;
             activity.setNavigationEnabled(false);
-            activity.refreshAnalysisMenu();
+            activity.updateAnalyzeControl();
             activity.updatePlayPauseButtons();
         }
     }

@@ -47,10 +47,10 @@ public class EndGameActivity extends GameChessActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActionBarHelper().getActionBar().setHomeButtonEnabled(false);
+		getSupportActionBar().setHomeButtonEnabled(false);
 
 		if (EndGameApplication.getDeviceType() == DeviceType.SMARTPHONE)
-			getActionBarHelper().getActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		try {
 			List<String> assets = Arrays.asList(getResources().getAssets().list(""));
@@ -137,16 +137,16 @@ public class EndGameActivity extends GameChessActivity {
 			optionsMenu.findItem(R.id.mi_discuss).setVisible(gameMode == ActivityMode.GAME_WATCHING || gameMode == ActivityMode.ANALYSIS);
 			// A null result hides the outcome while playing or before any mode is set.
 			if (gameMode != ActivityMode.PLAYING && gameMode != null)
-				showScore(userWon, getBlinkRunnable(), updateAnalyzeControl());
+				showScore(userWon, getUserScore(), getUserScoreProgress());
 			else
-				showScore(null, getBlinkRunnable(), updateAnalyzeControl());
+				showScore(null, getUserScore(), getUserScoreProgress());
 		}
 	}
 
 	@Override
 	protected final void onMoveMade(Move move) {
 		// Counts only captures made by the opponent's side during play.
-		if (game.userSide != move.boardBefore.sideToMove && gameMode == ActivityMode.PLAYING && move.isCaptureSet()) {
+		if (!game.aiOpponentPlaysWhite != move.boardBefore.whiteTurn && gameMode == ActivityMode.PLAYING && move.isCaptureSet()) {
 			if (tracker != null)
 				tracker.trackCapture(this);
 		}
@@ -164,7 +164,7 @@ public class EndGameActivity extends GameChessActivity {
 	public final void onPuzzleFailed(boolean userFailed, MoveEntry failedMove) {
 		super.onPuzzleFailed(userFailed, failedMove);
 		if (tracker != null) {
-			tracker.trackResult(this, false, getBlinkRunnable());
+			tracker.trackResult(this, false, getUserScore());
 		}
 	}
 
@@ -173,7 +173,7 @@ public class EndGameActivity extends GameChessActivity {
 		super.refreshNavigation();
 		if (tracker != null) {
 			// Every navigation refresh is reported as a successful result.
-			tracker.trackResult(this, true, getBlinkRunnable());
+			tracker.trackResult(this, true, getUserScore());
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 
 		if (savedInstanceState == null) {
 			id = getIntent().getLongExtra("favorite_puzzle_id", -1L);
-			db = EndGameApplication.getPuzzleDatabase();
+			db = EndGameApplication.getDatabase();
 			// -1 means "open the first favorite"; with none saved, a toast is shown and the screen
 			// finishes.
 			if (id == -1L) {
@@ -186,7 +186,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	private void updateMoveQuality() {
 		if (optionsMenu != null) {
 			if (puzzle2 != null) {
-				getActionBarHelper().getActionBar().setTitle(puzzle2.name);
+				getSupportActionBar().setTitle(puzzle2.name);
 			}
 		}
 	}
@@ -285,7 +285,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 
 		if (requestCode == 27211) {
 			try {
-				database = EndGameApplication.getPuzzleDatabase();
+				database = EndGameApplication.getDatabase();
 				database.renameFavorite(puzzle2.id, name);
 				// The in-memory name changes only after the database rename succeeds; a constraint
 				// violation keeps the old name and shows a toast.
@@ -372,7 +372,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	//LOADING
 
 	@Override
-	public final Loader<Object[]> onCreateLoader(int id) {
+	public final Loader<Object[]> onCreateLoader(int id, Bundle args) {
 		Loader<Object[]> loader = null;
 		try {
 			switch (id) {

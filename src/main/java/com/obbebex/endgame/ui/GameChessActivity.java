@@ -1,10 +1,12 @@
 package com.obbebex.endgame.ui;
 
+import com.obbebex.endgame.ui.utils.chessboard.PlayMode;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.as;
-import android.support.v4.content.j;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ import java.util.Map;
  * scales the score change. It also keeps the puzzle in progress in "save_game_shared_pref" so it
  * can be resumed.
  */
-public abstract class GameChessActivity extends BaseChessActivity implements as<Object[]>, View.OnClickListener {
+public abstract class GameChessActivity extends BaseChessActivity implements LoaderManager.LoaderCallbacks<Object[]>, View.OnClickListener {
     private static final String TAG = GameChessActivity.class.getSimpleName();
     protected int attempts;
     protected boolean userWon;
@@ -59,8 +61,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
 
         // Ids 0 (next puzzle) and 1 (puzzle by saved id) must match the cases in a(int) and in the
         // result callback.
-        c().a(0, null, this);
-        c().a(1, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
 
         if (savedInstanceState != null) {
             restoringState = true;
@@ -106,7 +108,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
 
         // This assumes the id 0 loader is a GetNextPuzzleLoader, which a(int) guarantees. The
         // progress indicator is matched to its loading flag, which may have changed while paused.
-        final j<Object[]> loaderNextItem = c().a(0);
+        final Loader<Object[]> loaderNextItem = getSupportLoaderManager().getLoader(0);
         if (loaderNextItem != null) {
             GetNextPuzzleLoader nextItemLoader = (GetNextPuzzleLoader) loaderNextItem;
             if (isProgressShowing()) {
@@ -167,8 +169,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
      * loader throws, a toast is shown and null is returned.
      */
     @Override
-    public j<Object[]> a(int id) {
-        j<Object[]> loader;
+    public Loader<Object[]> onCreateLoader(int id, Bundle args) {
+        Loader<Object[]> loader;
         switch (id) {
             case 0:
                 try {
@@ -196,7 +198,11 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
     }
 
     @Override
-    public void a(j<Object[]> loader, Object[] data) {
+    public void onLoaderReset(Loader<Object[]> loader) {
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Object[]> loader, Object[] data) {
         // This drops exactly one result after recreation, so restored state is not overwritten.
         if (restoringState) {
             restoringState = false;
@@ -207,7 +213,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
             endLoading();
         }
 
-        switch (loader.m) {
+        switch (loader.getId()) {
             case 0:
                 // data[0] holds either a Puzzle or an IllegalArgumentException. Anything else is
                 // ignored. The error is posted so it is handled after this callback returns.
@@ -243,7 +249,16 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
         this.loadPuzzle(puzzle);
         this.setGameMode(ActivityMode.PLAYING);
         this.boardController.setGame(game, false);
+        this.onGameStarted();
         this.playPendingMove();
+    }
+
+    /** Called when a new puzzle starts. */
+    protected void onGameStarted() {
+    }
+
+    /** Called for every move made on the board, before it is checked against the solution. */
+    protected void onMoveMade(Move move) {
     }
 
     /**
@@ -252,8 +267,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
      */
     private void playPendingMove() {
         if (currentMove != null
-                && ((game.userPlaysBlack && currentMove.isWhiteMove) ||
-                    (!game.userPlaysBlack && !currentMove.isWhiteMove))) {
+                && ((game.aiOpponentPlaysWhite && currentMove.isWhiteMove) ||
+                    (!game.aiOpponentPlaysWhite && !currentMove.isWhiteMove))) {
             showMove(currentMove);
         }
     }
@@ -275,11 +290,12 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
     @Override
     protected final void onMoveMade(Move mailMove, boolean gestureMove) {
         super.onMoveMade(mailMove, gestureMove);
+        onMoveMade(mailMove);
 
         switch (this.gameMode) {
             case PLAYING:
-                final boolean isUserMove = (!game.userPlaysBlack && currentMove.isWhiteMove) ||
-                        (game.userPlaysBlack && !currentMove.isWhiteMove);
+                final boolean isUserMove = (!game.aiOpponentPlaysWhite && currentMove.isWhiteMove) ||
+                        (game.aiOpponentPlaysWhite && !currentMove.isWhiteMove);
                 if (isUserMove) {
                     // The main line is checked first. A matching alternative becomes currentMove,
                     // so the rest of the game follows that branch.
@@ -313,11 +329,11 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
                                         String.format(this.getString(R.string.you_still_have_x_attempts), this.attempts),
                                         Toast.LENGTH_LONG)
                                         .show();
-                                boardController.boardView.revertMove();
+                                boardController.revertMove();
                             } else {
                                 // The ply of the failing move is stored as the history item's
                                 // difficulty. HistoryActivity uses it to mark that move's squares.
-                                short candidateMoveIndex = game.boardIndex;
+                                short candidateMoveIndex = game.currentBoardIndex;
                                 this.onPuzzleFailed(false, new MoveEntry(mailMove, candidateMoveIndex));
                             }
                             return;
@@ -376,6 +392,12 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
      * is only refreshed, with the controller silent for that call. Then the solution is replayed
      * from currentMove.
      */
+    /** Leaves the board shown but closed to moves and navigation, e.g. when no puzzle could load. */
+    final void disableBoard(boolean disabled) {
+        boardController.setPlayMode(disabled ? PlayMode.VIEW_ONLY : PlayMode.PLAY_WHITE);
+        setNavigationEnabled(!disabled);
+    }
+
     protected void onPuzzleFailed(boolean backupFirst, MoveEntry moveEntry) {
         this.userWon = false;
 
@@ -383,7 +405,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
             this.undoLastMove();
         } else {
             boardController.silent = true;
-            boardController.navigator.refresh();
+            boardController.board.refresh();
             boardController.silent = false;
         }
         this.replayMoves(game, currentMove);
@@ -399,7 +421,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
 
     private void showMove(PgnMove pgnMove) {
         currentMove = pickBestMove(pgnMove);
-        this.boardController.boardView.animateMove(currentMove.squares);
+        this.boardController.animateMove(currentMove.squares);
     }
 
     /**
@@ -432,7 +454,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
         editor.putFloat("user_score", userScoreAfter);
         editor.putFloat("user_score_progress", points);
         editor.apply();
-        ((EndGameApplication) getApplication()).userScore = this.getUserScore();
+        ((EndGameApplication) getApplication()).score = (double) this.getUserScore();
 
         // The score is submitted only when a network is available and a tracker exists.
         if (SystemUtils.isNetworkAvailable(getApplicationContext()) && tracker != null) {
@@ -441,19 +463,19 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
 
         HistoryItem item = new HistoryItem();
         item.puzzleId = this.puzzle.id.intValue();
-        item.score = this.getUserScore();
-        item.scoreProgress = this.getUserScoreProgress();
-        item.won = userWon;
+        item.successRate = this.getUserScore();
+        item.averageTime = this.getUserScoreProgress();
+        item.solved = userWon;
         // HistoryActivity replays title as the move history, starting from index 0.
         item.title = this.moveHistory.toString();
-        item.date = new Date();
+        item.playedDate = new Date();
         if (moveEntry != null) {
             item.startSquare = moveEntry.move.fromSquare;
             item.endSquare = moveEntry.move.toSquare;
             item.difficulty = moveEntry.index;
         }
 
-        new SaveGameTask(this).save(new HistoryItem[]{item});
+        new SaveGameTask(this).execute(new HistoryItem[]{item});
 
         // The finished puzzle is saved as not playing, so a resume shows it in watching mode.
         saveGameState(false);
@@ -480,7 +502,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
         editor.putBoolean("is_playing_game_mode", isPlaying);
         editor.putBoolean("user_won", this.userWon);
         editor.putString("move_history", this.moveHistory.toString());
-        editor.putInt("game_board_index", game.boardIndex);
+        editor.putInt("game_board_index", game.currentBoardIndex);
         editor.putFloat("move_quality_coefficient", moveQualityCoefficient);
         editor.putInt("attempts", attempts);
         editor.apply();
@@ -542,7 +564,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements as<
             // reaches the superclass handler.
             if (id == R.id.mi_game_types) {
                 GameFilterDialogFragment dialogFragment = GameFilterDialogFragment.newInstance();
-                dialogFragment.a(b, "game_filter_dialog");
+                dialogFragment.show(getSupportFragmentManager(), "game_filter_dialog");
             }
 
             if (id == R.id.mi_give_up) {

@@ -37,7 +37,7 @@ final class GameMoveListener implements GameCallback {
     @Override
     public void onBusyChanged(boolean busy) {
         // The dialog is shown under the tag "promMvDlg" with the busy flag.
-        PromotionMoveDialogFragment.newInstance(busy).a(activity.b, "promMvDlg");
+        PromotionMoveDialogFragment.newInstance(busy).show(activity.getSupportFragmentManager(), "promMvDlg");
     }
 
     @Override

@@ -17,7 +17,7 @@ final class HelpImageGetter implements Html.ImageGetter {
 
     private final HelpPurchasedFeaturesActivity activity;
 
-    private HelpImageGetter(HelpPurchasedFeaturesActivity activity) {
+    HelpImageGetter(HelpPurchasedFeaturesActivity activity) {
         this.activity = activity;
 
     }

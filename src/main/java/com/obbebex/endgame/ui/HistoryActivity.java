@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.as;
-import android.support.v4.content.j;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -27,7 +27,7 @@ import com.obbebex.endgame.utils.SystemUtils;
 /**
  * Read-only replay of a past puzzle attempt. Previous and next step through items by row id.
  */
-public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
+public class HistoryActivity extends BaseChessActivity implements LoaderManager.LoaderCallbacks<Object[]> {
     public HistoryItem historyItem;
     /**
      * Index 0 enables previous and index 1 enables next. The values come from the loader's
@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
             itemId = intent.getLongExtra("history_item_id", -1);
 
             if (itemId == -1) {
-                historyItem = EndGameApplication.getDatabase().getLastHistoryItem();
+                historyItem = EndGameApplication.getDatabase().getLatestGame();
 
                 if (historyItem == null) {
                     Toast.makeText(this, R.string.you_do_not_have_any_history, Toast.LENGTH_LONG).show();
@@ -80,8 +80,8 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
             skipNextLoad = true;
         }
 
-        d().a().c(false);
-        c().a(0, null, HistoryActivity.this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
                 slidingMenu = (SlidingMenu) this.findViewById(R.id.sliding_menu_layout);
                 slidingMenu.setTouchModeAbove(2);
                 if (savedInstanceState == null) {
-                    slidingMenu.a();
+                    slidingMenu.toggle();
                 }
             }
         }
@@ -132,7 +132,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
 
         // This marks the failing move's squares while the board is at its ply in watching mode.
         // difficulty is null for won or given-up items.
-        if (historyItem.difficulty != null && game.boardIndex == historyItem.difficulty && gameMode == ActivityMode.GAME_WATCHING) {
+        if (historyItem.difficulty != null && game.currentBoardIndex == historyItem.difficulty && gameMode == ActivityMode.GAME_WATCHING) {
             setBoardPosition(historyItem.startSquare, historyItem.endSquare);
         }
 
@@ -140,7 +140,11 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
     }
 
     @Override
-    public final void a(j<Object[]> loader, Object[] data) {
+    public void onLoaderReset(Loader<Object[]> loader) {
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Object[]> loader, Object[] data) {
         if (skipNextLoad) {
             skipNextLoad = false;
             return;
@@ -148,7 +152,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
 
         this.endLoading();
 
-        switch (loader.m) {
+        switch (loader.getId()) {
             case 0:
                 // Data layout: [0] the history item, [1] the navigation flags, [2] the puzzle.
                 HistoryItem item = (HistoryItem) data[0];
@@ -213,7 +217,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
     @Override
     protected final void onBoardLoaded() {
         if (historyItem.difficulty != null
-                && game.boardIndex == historyItem.difficulty
+                && game.currentBoardIndex == historyItem.difficulty
                 && gameMode == ActivityMode.GAME_WATCHING) {
             setBoardPosition(historyItem.startSquare, historyItem.endSquare);
         } else {
@@ -267,7 +271,7 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
             }
 
             if (historyItem != null) {
-                showScore(historyItem.won, historyItem.score, historyItem.scoreProgress);
+                showScore(historyItem.solved, historyItem.successRate, historyItem.averageTime);
             }
         }
     }
@@ -304,8 +308,8 @@ public class HistoryActivity extends BaseChessActivity implements as<Object[]> {
      * and null is returned.
      */
     @Override
-    public final j<Object[]> a(int id) {
-        j<Object[]> loader;
+    public Loader<Object[]> onCreateLoader(int id, Bundle args) {
+        Loader<Object[]> loader;
         switch (id) {
             case 0:
                 try {

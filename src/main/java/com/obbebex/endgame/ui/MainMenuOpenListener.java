@@ -1,10 +1,11 @@
 package com.obbebex.endgame.ui;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obbebex.endgame.utils.AnalyticsTracker;
 import com.obbebex.endgame.utils.EventBuilder;
 
 // Track when menu is opened.
-final class MainMenuOpenListener implements com.jeremyfeinstein.slidingmenu.lib.o {
+final class MainMenuOpenListener implements SlidingMenu.OnOpenedListener {
     private final EndGameActivity activity;
 
     MainMenuOpenListener(EndGameActivity activity) {
@@ -15,7 +16,7 @@ final class MainMenuOpenListener implements com.jeremyfeinstein.slidingmenu.lib.
      * Sends one analytics event per opening, category "Main Menu", with value 1.
      */
     @Override
-    public void a() {
+    public void onOpened() {
         AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Main Menu", "Main Menu Opened", null, 1L).build());
     }
 }

@@ -4,7 +4,7 @@ final class PendingActionRunnable implements Runnable {
 
     private final BaseChessActivity activity;
 
-    private PendingActionRunnable(BaseChessActivity activity) {
+    PendingActionRunnable(BaseChessActivity activity) {
         this.activity = activity;
     }
 

@@ -8,6 +8,12 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.dorvolio.endgame.DeviceType;
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.R;
@@ -39,7 +45,7 @@ public class ProgressChartActivity extends BaseActionBarActivity {
         // A line needs at least two points, so fewer items show a toast and close the screen.
         // Calling finish() from onCreate makes Android skip onStart, which relies on chart being
         // set below.
-        if (EndGameApplication.getHistoryManager().getCount() < 2L) {
+        if (EndGameApplication.getDatabase().countGames() < 2L) {
             Toast.makeText(this, R.string.you_do_not_have_any_progress, Toast.LENGTH_LONG).show();
             finish();
         } else {
@@ -54,7 +60,7 @@ public class ProgressChartActivity extends BaseActionBarActivity {
             chart.setScaleEnabled(true);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setPinchZoom(false);
-            chart.b(1.f, 1.f);
+            chart.setScaleMinima(1f, 1f);
             chart.setDrawGridBackground(false);
             chart.setDrawBorders(false);
         }
@@ -66,12 +72,12 @@ public class ProgressChartActivity extends BaseActionBarActivity {
 
         // The data is rebuilt on every start, so items added while the screen was stopped appear
         // on return.
-        List<HistoryItem> historyItems = EndGameApplication.getHistoryManager().getHistoryItems();
+        List<HistoryItem> historyItems = EndGameApplication.getDatabase().getAllGames();
 
         int xArraySize;
         int lowerLimit;
         ArrayList<String> xVals;
-        ArrayList<com.github.mikephil.charting.d.o> yVals1;
+        ArrayList<Entry> yVals1;
         int i;
         int j;
         // Only the last 500 items are kept. For example, 620 items give lowerLimit 120, so x
@@ -80,14 +86,14 @@ public class ProgressChartActivity extends BaseActionBarActivity {
             xArraySize = 500;
             lowerLimit = historyItems.size() - xArraySize;
             xVals = new ArrayList<String>(xArraySize);
-            yVals1 = new ArrayList<com.github.mikephil.charting.d.o>(xArraySize);
+            yVals1 = new ArrayList<Entry>(xArraySize);
             i = xArraySize;
             j = 0;
         } else {
             xArraySize = historyItems.size();
             lowerLimit = 0;
             xVals = new ArrayList<String>(historyItems.size());
-            yVals1 = new ArrayList<com.github.mikephil.charting.d.o>(historyItems.size());
+            yVals1 = new ArrayList<Entry>(historyItems.size());
             i = xArraySize;
             j = 0;
         }
@@ -97,30 +103,29 @@ public class ProgressChartActivity extends BaseActionBarActivity {
             // its x index is the position inside the window, not in the full history.
             xVals.add(historyItems.get(index + lowerLimit).puzzleRowId + " ");
             float successRate = historyItems.get(index + lowerLimit).successRate;
-            yVals1.add(new com.github.mikephil.charting.d.o(successRate, index));
+            yVals1.add(new Entry(successRate, index));
         }
 
         // create a dataset
-        com.github.mikephil.charting.d.q set1 = new com.github.mikephil.charting.d.q(yVals1, "DataSet");
-        set1.d(Color.GREEN);
-        set1.a = new ArrayList<Integer>();
-        set1.a.add(Color.GREEN);
-        set1.y = com.github.mikephil.charting.i.i.a(2.f);
-        set1.c = com.github.mikephil.charting.i.i.a(2.f);
-        set1.x = 65;
-        set1.w = com.github.mikephil.charting.i.a_2.a();
+        LineDataSet set1 = new LineDataSet(yVals1, "DataSet");
+        set1.setColor(Color.GREEN);
+        set1.setCircleColor(Color.GREEN);
+        set1.setLineWidth(2f);
+        set1.setCircleSize(2f);
+        set1.setFillAlpha(65);
+        set1.setFillColor(ColorTemplate.getHoloBlue());
 
-        set1.a(Color.rgb(244, 117, 117));
-        set1.q = Color.WHITE;
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
+        set1.setValueTextColor(Color.WHITE);
 
-        ArrayList<com.github.mikephil.charting.d.q> dataSets = new ArrayList<com.github.mikephil.charting.d.q>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        com.github.mikephil.charting.d.p data = new com.github.mikephil.charting.d.p(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
 
         // Whether point values are drawn follows the user preference.
-        data.a(AppPreferences.getInstance().isShowProgressChartValues());
+        data.setDrawValues(AppPreferences.getInstance().isShowProgressChartValues());
 
         // set data
         chart.setData(data);
@@ -129,33 +134,33 @@ public class ProgressChartActivity extends BaseActionBarActivity {
         // 100 indexes) to the two calls below.
         if (historyItems.size() > 100) {
             lowerLimit = historyItems.size() - 100;
-            chart.a(xArraySize / 100.f, 1.f, 0, 0);
-            chart.a((float) lowerLimit);
+            chart.zoom(xArraySize / 100f, 1f, 0, 0);
+            chart.moveViewToX(lowerLimit);
         }
 
-        com.github.mikephil.charting.c.j x = chart.getXAxis();
-        x.a(chartTypeface);
-        x.a(Color.WHITE);
-        x.y = com.github.mikephil.charting.c.k.e;
-        x.a((float) labelTextSize);
-        x.a(false);
-        x.b(false);
+        XAxis x = chart.getXAxis();
+        x.setTypeface(chartTypeface);
+        x.setTextColor(Color.WHITE);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        x.setTextSize(labelTextSize);
+        x.setDrawGridLines(false);
+        x.setDrawAxisLine(false);
 
-        com.github.mikephil.charting.c.l y = chart.getAxisLeft();
-        y.b(0.0f);
-        y.a(chartTypeface);
-        y.a(Color.WHITE);
-        y.G = com.github.mikephil.charting.c.n.b;
-        y.a((float) labelTextSize);
-        y.d(false);
-        y.a(false);
-        y.b(false);
+        YAxis y = chart.getAxisLeft();
+        y.setAxisMinValue(0f);
+        y.setTypeface(chartTypeface);
+        y.setTextColor(Color.WHITE);
+        y.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        y.setTextSize(labelTextSize);
+        y.setStartAtZero(false);
+        y.setDrawGridLines(false);
+        y.setDrawAxisLine(false);
 
-        chart.getAxisRight().b(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
-        chart.d(1000);
+        chart.animateX(1000);
 
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private LineChart chart;

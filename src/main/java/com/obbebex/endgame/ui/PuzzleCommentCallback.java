@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obbebex.endgame.communication.ResponseCallback;
-import com.dorvolio.endgame.SettingsManager;
+import com.obbebex.endgame.preferences.AppPreferences;
 import com.obbebex.endgame.ui.utils.UiHelper;
 import com.obbebex.endgame.utils.AnalyticsTracker;
 import com.obbebex.endgame.utils.EventBuilder;
@@ -18,21 +18,21 @@ final class PuzzleCommentCallback extends ResponseCallback {
 
     private final PuzzleCommentNewActivity activity;
 
-    private PuzzleCommentCallback(PuzzleCommentNewActivity activity) {
+    PuzzleCommentCallback(PuzzleCommentNewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCommentSaved(Object response) {
+    public void onSuccess(Object response) {
         // Listeners are told comments changed before the screen closes.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("puzzle_comments_changed"));
         // The entered author is saved under "puzzle_comments_author" in settings.
-        SettingsManager.getInstance().setString("puzzle_comments_author",
+        AppPreferences.getInstance().setString("puzzle_comments_author",
                 activity.author);
 
         String label;
         // An empty or null commentId means a new comment; anything else is tracked as an edit.
-        if (TextUtils.isEmpty(activity.commentId)) {
+        if (TextUtils.isEmpty(activity.commentKey)) {
             label = "Send New Puzzle Comment Completed";
         } else {
             label = "Edit Puzzle Comment Completed";
@@ -43,13 +43,13 @@ final class PuzzleCommentCallback extends ResponseCallback {
 
     @Override
     public void onError(boolean shouldRetry) {
-        UiHelper.showErrorDialog(activity.b, shouldRetry);
-        activity.progressView.setVisibility(View.GONE);
+        UiHelper.showErrorDialog(activity.getSupportFragmentManager(), shouldRetry);
+        activity.progressIndicator.setVisibility(View.GONE);
 
         // Inputs are enabled again so the comment can be resubmitted after the error.
-        activity.authorField.setEnabled(true);
-        activity.commentField.setEnabled(true);
-        activity.submitButton.setEnabled(true);
+        activity.authorInput.setEnabled(true);
+        activity.textInput.setEnabled(true);
+        activity.sendButton.setEnabled(true);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PuzzleCommentNewActivity extends BaseActionBarActivity implements V
             // A non-empty author saved under "puzzle_comments_author" overrides the author extra,
             // and focus moves to the text field. This runs only when extras exist.
             final AppPreferences appPreferences = AppPreferences.getInstance();
-            String previousCommentAuthor = appPreferences.preferences
+            String previousCommentAuthor = appPreferences.prefs
                     .getString("puzzle_comments_author", null);
 
             if (!TextUtils.isEmpty(previousCommentAuthor)) {
@@ -154,11 +154,11 @@ public class PuzzleCommentNewActivity extends BaseActionBarActivity implements V
             if (TextUtils.isEmpty(author)) {
                 AlertDialogFragment
                         .newInstance(getString(R.string.field_x_cant_be_empty, authorInput.getHint().toString()))
-                        .a(b, "field_author_empty");
+                        .show(getSupportFragmentManager(), "field_author_empty");
             } else if (TextUtils.isEmpty(text)) {
                 AlertDialogFragment
                         .newInstance(getString(R.string.field_x_cant_be_empty, textInput.getHint().toString()))
-                        .a(b, "field_text_empty");
+                        .show(getSupportFragmentManager(), "field_text_empty");
             } else {
                 // The inputs and button are disabled while the request runs so the same comment is
                 // not submitted twice. Nothing in this method enables them again.

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui;
 
+import android.support.v4.app.FragmentManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,14 +86,14 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
         puzzle = (Puzzle) extras.getSerializable(PUZZLE_EXTRA);
         showBoardOnStart = extras.getBoolean(SHOW_BOARD_EXTRA);
 
-        android.support.v4.app.x fragmentManager = b;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment found under COMMENTS_LIST_TAG is reused and placed in the container chosen
         // below. That container can differ from its earlier one when the width class changes.
-        Fragment fragment = fragmentManager.a(COMMENTS_LIST_TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(COMMENTS_LIST_TAG);
 
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
-            fragmentManager.b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
+            fragmentManager.executePendingTransactions();
         } else {
             fragment = new PuzzleCommentsFragment();
         }
@@ -104,9 +106,9 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
             containerId = R.id.fl_puzzle_comments_single_pane;
         }
 
-        fragmentManager.a()
-                .b(containerId, fragment, COMMENTS_LIST_TAG)
-                .b();
+        fragmentManager.beginTransaction()
+                .replace(containerId, fragment, COMMENTS_LIST_TAG)
+                .commit();
 
         // fragment is never null at this point. The puzzle id is assigned after the transaction
         // call.
@@ -123,21 +125,21 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
             twoPaneContainer.setVisibility(View.GONE);
 
             if (showBoardOnStart) {
-                refreshNavigation();
+                showBoard();
                 chessboardInitialized = true;
             } else {
-                getBlinkRunnable();
+                showCommentsList();
             }
         }
 
         // The keyboard stays hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        ActionBar actionBar = d().a();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b(0);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     @Override
@@ -151,15 +153,15 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.mi_refresh) {
             PuzzleCommentsFragment puzzleCommentsFragment
-                    = (PuzzleCommentsFragment) b.a(COMMENTS_LIST_TAG);
+                    = (PuzzleCommentsFragment) getSupportFragmentManager().findFragmentByTag(COMMENTS_LIST_TAG);
             if (puzzleCommentsFragment != null) {
                 puzzleCommentsFragment.loadComments();
             }
             trackSettingsEvent("Refresh Puzzle Comments");
         } else if (item.getItemId() == R.id.mi_puzzle_comments) {
-            getBlinkRunnable();
+            showCommentsList();
         } else if (item.getItemId() == R.id.mi_puzzle_comments_chessboard) {
-            refreshNavigation();
+            showBoard();
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -216,14 +218,14 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
         }
 
         if (optionsMenu != null) {
-            updateOptionsMenu();
+            refreshOptionsMenu();
         }
     }
 
     /**
      * Shows the board children and board layout and hides the single-pane comment list.
      */
-    private void refreshNavigation() {
+    private void showBoard() {
         for (int i = 0; i < boardView.getChildCount(); i++) {
             View child = boardView.getChildAt(i);
             child.setVisibility(View.VISIBLE);
@@ -233,14 +235,14 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
         puzzleBoardLayout.setVisibility(View.VISIBLE);
 
         if (optionsMenu != null) {
-            updateOptionsMenu();
+            refreshOptionsMenu();
         }
     }
 
     /**
      * Shows the single-pane comment list, hides the board and stops any running analysis.
      */
-    private void getBlinkRunnable() {
+    private void showCommentsList() {
         for (int i = 0; i < boardView.getChildCount(); i++) {
             View child = boardView.getChildAt(i);
             child.setVisibility(View.GONE);
@@ -252,13 +254,13 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
         stopAnalysis();
 
         if (optionsMenu != null) {
-            updateOptionsMenu();
+            refreshOptionsMenu();
         }
     }
 
     @Override
-    public final void updateOptionsMenu() {
-        super.updateOptionsMenu();
+    public final void refreshOptionsMenu() {
+        super.refreshOptionsMenu();
 
         // Two-pane mode shows only Refresh. In single-pane mode, Refresh and the board switch
         // appear with the list, the comments switch appears with the board, and Analyze is hidden

@@ -63,7 +63,7 @@ public class PuzzlesDiscussedRecentlyActivity extends BaseActionBarActivity {
         // Refresh reloads the list when the fragment is present. The event is tracked either way.
         if (item.getItemId() == R.id.mi_refresh) {
             PuzzlesDiscussedRecentlyFragment fragment
-                    = (PuzzlesDiscussedRecentlyFragment) b.a(R.id.f_puzzles_discussed_recently);
+                    = (PuzzlesDiscussedRecentlyFragment) getSupportFragmentManager().findFragmentById(R.id.f_puzzles_discussed_recently);
             if (fragment != null) {
                 fragment.loadDiscussedPuzzles();
             }

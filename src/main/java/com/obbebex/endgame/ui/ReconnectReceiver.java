@@ -16,7 +16,7 @@ final class ReconnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A refresh is marked pending only when billing exists and is active; otherwise the
         // broadcast is ignored.
-        if (activity.billing != null && activity.billing.isActive()) {
+        if (activity.billing != null && activity.billing.isAnalysisUnlocked()) {
             activity.markPendingRefresh();
         }
     }

@@ -17,7 +17,7 @@ final class SaveGameTask extends BaseAsyncTask {
         // Expects the HistoryItem as the first execute argument; the task returns nothing and
         // reports no result.
         HistoryItem h = (HistoryItem) params[0];
-        EndGameApplication.getDatabase().saveHistory(h);
+        EndGameApplication.getDatabase().saveGame(h);
         return null;
     }
 

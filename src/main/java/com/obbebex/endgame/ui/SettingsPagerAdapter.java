@@ -35,4 +35,10 @@ final class SettingsPagerAdapter extends FragmentPagerAdapter {
 
         return fragment;
     }
+
+    @Override
+    public int getCount() {
+        // General and Chessboard
+        return 2;
+    }
 }

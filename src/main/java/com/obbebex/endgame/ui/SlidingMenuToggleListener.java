@@ -2,7 +2,9 @@ package com.obbebex.endgame.ui;
 
 import android.widget.ToggleButton;
 
-final class SlidingMenuToggleListener implements com.jeremyfeinstein.slidingmenu.lib.m {
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+final class SlidingMenuToggleListener implements SlidingMenu.OnClosedListener {
     private final BaseChessActivity activity;
 
     SlidingMenuToggleListener(BaseChessActivity activity) {
@@ -13,7 +15,7 @@ final class SlidingMenuToggleListener implements com.jeremyfeinstein.slidingmenu
      * Sets the slide button's checked state from slidingMenu.b().
      */
     @Override
-    public void a() {
-        ((ToggleButton) activity.slideButton).setChecked(activity.slidingMenu.b());
+    public void onClosed() {
+        ((ToggleButton) activity.slideButton).setChecked(activity.slidingMenu.isMenuShowing());
     }
 }

@@ -20,7 +20,7 @@ final class StatisticsLoadTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] arg) {
-        return EndGameApplication.getDatabase().getStatistics();
+        return EndGameApplication.getDatabase().loadStatistics();
     }
 
     @Override
@@ -28,26 +28,26 @@ final class StatisticsLoadTask extends AsyncTask {
         PuzzleStats ps = (PuzzleStats) result;
 
         // One decimal in the default locale, e.g. 87.46 shows as "87.5".
-        activity.successRateText.setText(String.format("%.1f", ps.successRate));
-        activity.bestTimeText.setText(String.format("%.1f", ps.bestTime));
-        activity.averageTimeText.setText(String.format("%.1f", ps.averageTime));
+        activity.scoreView.setText(String.format("%.1f", ps.successRate));
+        activity.minScoreView.setText(String.format("%.1f", ps.bestTime));
+        activity.maxScoreView.setText(String.format("%.1f", ps.averageTime));
         // Played is derived as solved plus failed; skipped puzzles are not counted. Example: 12
         // solved and 3 failed show 15.
-        activity.playedText.setText(Integer.toString(ps.failed + ps.solved));
-        activity.solvedText.setText(Integer.toString(ps.solved));
-        activity.failedText.setText(Integer.toString(ps.failed));
-        activity.bestStreakText.setText(Integer.toString(ps.bestStreak));
-        activity.skippedText.setText(Integer.toString(ps.skipped));
-        activity.totalText.setText(Integer.toString(ps.total));
+        activity.completedPuzzlesView.setText(Integer.toString(ps.failed + ps.solved));
+        activity.wonPuzzlesView.setText(Integer.toString(ps.solved));
+        activity.lostPuzzlesView.setText(Integer.toString(ps.failed));
+        activity.highestEloInRowView.setText(Integer.toString(ps.bestStreak));
+        activity.dailyHighestPuzzleCount.setText(Integer.toString(ps.skipped));
+        activity.dailyHighestSucceedPuzzleCount.setText(Integer.toString(ps.total));
 
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.progressView.setVisibility(View.INVISIBLE);
+        activity.statisticsTable.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected void onPreExecute() {
         // Content stays hidden until onPostExecute fills it and swaps the views back.
-        activity.progressView.setVisibility(View.VISIBLE);
-        activity.contentView.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.statisticsTable.setVisibility(View.INVISIBLE);
     }
 }

@@ -18,9 +18,9 @@ final class UnableLoadPuzzleRunnable implements Runnable {
     public void run() {
         // The error is shown at most once: skipped if a dialog tagged "unableLoadPuzzle" exists or
         // an error dialog was already shown.
-        if (activity.b.a("unableLoadPuzzle") == null && !((GameChessActivity) activity).showedErrorDialog) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("unableLoadPuzzle") == null && !((GameChessActivity) activity).showedErrorDialog) {
             activity.disableBoard(true);
-            AlertDialogFragment.newInstanceFromResource(R.string.unable_load_puzzle).a(activity.b, "unableLoadPuzzle");
+            AlertDialogFragment.newInstanceFromResource(R.string.unable_load_puzzle).show(activity.getSupportFragmentManager(), "unableLoadPuzzle");
 
             // Debug info is set before the exception is logged so the report carries it.
             Crashlytics.setString("TT-253", DebugHelper.getDebugInfo("TT-253"));

@@ -1,6 +1,6 @@
 package com.obbebex.endgame.utils;
 
-import com.google.android.gms.analytics.w;
+import com.google.android.gms.analytics.HitBuilders;
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.TrackerType;
 
@@ -43,7 +43,7 @@ public final class AnalyticsTracker {
             map.putAll(params);
         }
 
-        EndGameApplication.getInstance().getTracker(TrackerType.APP_TRACKER).a(map);
+        EndGameApplication.getInstance().getTracker(TrackerType.APP_TRACKER).send(map);
     }
 
     /**
@@ -53,8 +53,8 @@ public final class AnalyticsTracker {
      * @param value - the string value of the custom dimension
      */
     public final void setCustomDimension(int dimensionIndex, String value) {
-        com.google.android.gms.analytics.l builder = new com.google.android.gms.analytics.l();
-        builder.a(w.a("&cd", dimensionIndex), value);
-        pendingParams.putAll(builder.a());
+        HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder();
+        builder.setCustomDimension(dimensionIndex, value);
+        pendingParams.putAll(builder.build());
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import com.dorvolio.endgame.EndGameApplication;
-import com.dorvolio.endgame.SettingsManager;
+import com.obbebex.endgame.preferences.AppPreferences;
 import com.obbebex.endgame.ui.utils.chessboard.PieceColor;
 
 public final class ChessPieceImages {
@@ -29,7 +29,7 @@ public final class ChessPieceImages {
         this.context = context;
         this.cache = BitmapCache.getInstance();
         this.minLevel = (short) this.cache.getSymbolThemeCount();
-        this.currentLevel = SettingsManager.AppPreferences.getInstance().getPiecesTheme();
+        this.currentLevel = AppPreferences.getInstance().getPiecesTheme();
     }
 
     public final Bitmap getPieceBitmap(int pieceIndex, int cellSize, boolean enableCaching) {

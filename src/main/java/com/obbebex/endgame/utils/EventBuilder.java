@@ -1,5 +1,7 @@
 package com.obbebex.endgame.utils;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,12 +14,12 @@ public final class EventBuilder {
 
         EventBuilder event = new EventBuilder();
 
-        com.google.android.gms.analytics.m newEvent = new com.google.android.gms.analytics.m();
-        newEvent.a("&ec", category);
-        newEvent.a("&ea", action);
-        newEvent.a("&el", label); // always pass this
+        HitBuilders.EventBuilder newEvent = new HitBuilders.EventBuilder();
+        newEvent.setCategory(category);
+        newEvent.setAction(action);
+        newEvent.setLabel(label); // always pass this
         if (value != null) {
-            newEvent.a("&ev", Long.toString(value));
+            newEvent.setValue(value);
         }
 
         event.eventBuilder = newEvent;
@@ -25,18 +27,18 @@ public final class EventBuilder {
         return event;
     }
 
-    private com.google.android.gms.analytics.m eventBuilder;
-    public com.google.android.gms.analytics.n screenBuilder;
+    private HitBuilders.EventBuilder eventBuilder;
+    public HitBuilders.ExceptionBuilder screenBuilder;
 
     public final Map<String, String> build() {
         Map<String, String> map = new HashMap<String, String>();
 
         if (eventBuilder != null) {
-            map = eventBuilder.a();
+            map = eventBuilder.build();
             eventBuilder = null;
 
         } else if (screenBuilder != null) {
-            map = screenBuilder.a();
+            map = screenBuilder.build();
             screenBuilder = null;
         }
 

@@ -35,9 +35,9 @@ final class RateClickListener implements View.OnClickListener {
 
 
         try {
-            ratingDialog.D.startActivity(
+            ratingDialog.getActivity().startActivity(
                     new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + ratingDialog.D.getPackageName())));
+                            Uri.parse("market://details?id=" + ratingDialog.getActivity().getPackageName())));
         } catch (ActivityNotFoundException ignore) {
             Crashlytics.logException(ignore);
         }

@@ -1,16 +1,14 @@
 package com.obbebex.endgame.ads.purchase;
 
-import b.a.a.a.am;
-import b.a.a.a.ao;
-import b.a.a.a.bw;
-import b.a.a.a.k;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.ProductTypes;
+import org.solovyev.android.checkout.Products;
 
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.ServiceUrlProvider;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,11 +26,11 @@ final class BillingSetupTask implements Runnable {
     public final void run() {
         if(PurchaseManager.billingProcessor == null) {
             if(PurchaseManager.billingClient == null) {
-                PurchaseManager.billingClient = new k(EndGameApplication.getAppContext(), new WelcomeMessageProvider());
+                PurchaseManager.billingClient = new Billing(EndGameApplication.getAppContext(), new WelcomeMessageProvider());
             }
 
-            k client = PurchaseManager.billingClient;
-            bw products = new bw();
+            Billing client = PurchaseManager.billingClient;
+            Products products = Products.create();
             String[] skus = new String[2];
             ServiceUrlProvider.getInstance();
             // These SKU strings must match the ids PurchaseListener compares against.
@@ -40,18 +38,17 @@ final class BillingSetupTask implements Runnable {
             ServiceUrlProvider.getInstance();
             skus[1] = "com.obbebex.endgame.unlock_all_puzzles";
             List<String> skuList = Arrays.asList(skus);
-            am.a(products.a.get("inapp"), "Products can't be changed");
-            products.a.put("inapp", Collections.unmodifiableList(new ArrayList<>(skuList)));
-            PurchaseManager.billingProcessor = new ao(null, client, products);
+            products.add(ProductTypes.IN_APP, skuList);
+            PurchaseManager.billingProcessor = Checkout.forApplication(client, products);
         }
 
-        manager.billing = ao.a(manager.activity, PurchaseManager.billingProcessor);
+        manager.billing = Checkout.forActivity(manager.activity, PurchaseManager.billingProcessor);
 
 
-        manager.billing.a(null);
+        manager.billing.start();
         // Request code 51966 must match the one dispose() passes.
-        manager.billing.a(51966, new LicenseResultCallback(manager, (byte)0), false);
-        manager.inventory = manager.billing.c();
-        manager.inventory.a(manager.purchaseListener);
+        manager.billing.createPurchaseFlow(51966, new LicenseResultCallback(manager, (byte)0));
+        manager.inventory = manager.billing.loadInventory();
+        manager.inventory.whenLoaded(manager.purchaseListener);
     }
 }

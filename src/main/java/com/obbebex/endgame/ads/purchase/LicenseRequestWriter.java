@@ -1,9 +1,10 @@
 package com.obbebex.endgame.ads.purchase;
 
-import b.a.a.a.af;
-import b.a.a.a.ar;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Sku;
 
-final class LicenseRequestWriter extends ar {
+final class LicenseRequestWriter extends Checkout.ListenerAdapter {
 
     final UnlockPuzzlesClickListener owner;
 
@@ -12,10 +13,10 @@ final class LicenseRequestWriter extends ar {
     }
 
     @Override
-    public final void a(af binder) {
+    public final void onReady(BillingRequests binder) {
         PurchaseManager manager = owner.manager;
-        String sku = manager.unlockPuzzlesProduct;
+        Sku sku = manager.unlockPuzzlesProduct;
         String developerPayload = manager.unlockPuzzlesPayload;
-        binder.a(sku, developerPayload, manager.billing.b());
+        binder.purchase(sku, developerPayload, manager.billing.getPurchaseFlow());
     }
 }

@@ -1,8 +1,9 @@
 package com.obbebex.endgame.ads.purchase;
 
-import b.a.a.a.ci;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
 
-final class LicenseResultCallback implements ci {
+final class LicenseResultCallback implements RequestListener<Purchase> {
 
     final PurchaseManager owner;
 
@@ -15,18 +16,18 @@ final class LicenseResultCallback implements ci {
     }
 
     @Override
-    public final void a(Object o) {
-        PurchaseManager.access$1900(this.owner, true);
+    public final void onSuccess(Purchase o) {
+        this.owner.setBillingSupported(true);
         notifyLicenseChecked();
     }
 
     private void notifyLicenseChecked() {
-        owner.inventory.b().a(owner.purchaseListener);
+        owner.inventory.load().whenLoaded(owner.purchaseListener);
     }
 
     @Override
-    public final void a(int i, Exception e) {
-        PurchaseManager.access$1900(this.owner, true);
+    public final void onError(int i, Exception e) {
+        this.owner.setBillingSupported(true);
         // response code 7 is handled like a success
         if (i == 7) {
             notifyLicenseChecked();

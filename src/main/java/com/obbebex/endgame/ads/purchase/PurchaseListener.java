@@ -3,31 +3,28 @@ package com.obbebex.endgame.ads.purchase;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.bl;
-import b.a.a.a.bm;
-import b.a.a.a.bn;
-import b.a.a.a.bx;
-import b.a.a.a.by;
-import b.a.a.a.cp;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.ProductTypes;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.Sku;
 
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.R;
 import com.dorvolio.endgame.ServiceUrlProvider;
 
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Syncs the cached purchase flags and button visibility with each loaded product.
  */
-final class PurchaseListener implements bl {
+final class PurchaseListener implements Inventory.Listener {
     final PurchaseManager manager;
 
     PurchaseListener(PurchaseManager manager) {
@@ -35,7 +32,7 @@ final class PurchaseListener implements bl {
     }
 
     @Override
-    public final void a(bn inventory) {
+    public final void onLoaded(Inventory.Products inventory) {
         // Re-enables the buttons that the click listeners disabled before starting a flow.
         if (manager.removeAdsButton != null) {
             manager.removeAdsButton.setEnabled(true);
@@ -45,34 +42,34 @@ final class PurchaseListener implements bl {
             manager.unlockPuzzlesButton.setEnabled(true);
         }
 
-        bm result = inventory.a("inapp");
-        if (result.b) {
-            List products = Collections.unmodifiableList(result.d);
+        Inventory.Product result = inventory.get(ProductTypes.IN_APP);
+        if (result.supported) {
+            List products = result.getSkus();
             Iterator pur = products.iterator();
 
             while (pur.hasNext()) {
-                cp product = (cp) pur.next();
-                by expectedPurchaseState = by.PURCHASED;
-                String expectedSku = product.b;
+                Sku product = (Sku) pur.next();
+                Purchase.State expectedPurchaseState = Purchase.State.PURCHASED;
+                String expectedSku = product.id;
 
-                Iterator iterator = result.c.iterator();
-                bx candidat;
+                Iterator iterator = result.getPurchases().iterator();
+                Purchase candidat;
                 // Finds the first purchase with expectedSku in PURCHASED state; candidat ends as
                 // null when none matches.
                 do {
                     if (iterator.hasNext()) {
-                        candidat = (bx) iterator.next();
+                        candidat = (Purchase) iterator.next();
                     } else {
                         candidat = null;
                         break;
                     }
-                } while (!(candidat.a.equals(expectedSku) && candidat.e == expectedPurchaseState));
+                } while (!(candidat.sku.equals(expectedSku) && candidat.state == expectedPurchaseState));
 
-                bx purchase = candidat;
+                Purchase purchase = candidat;
                 SharedPreferences.Editor editor = PurchaseManager.getPreferences().edit();
                 ServiceUrlProvider.getInstance();
 
-                if(product.b.equals("com.obbebex.endgame.remove_ad_and_enable_analysis")) {
+                if(product.id.equals("com.obbebex.endgame.remove_ad_and_enable_analysis")) {
                     manager.removeAdsProduct = product;
                     // A purchase that no longer appears as PURCHASED resets the cached flag and
                     // shows the button again.
@@ -88,7 +85,7 @@ final class PurchaseListener implements bl {
                 }
 
                 ServiceUrlProvider.getInstance();
-                if(product.b.equals("com.obbebex.endgame.unlock_all_puzzles")) {
+                if(product.id.equals("com.obbebex.endgame.unlock_all_puzzles")) {
                     manager.unlockPuzzlesProduct = product;
                     if(purchase != null) {
                         editor.putBoolean("was_first_figure_moved", true).apply();
@@ -104,7 +101,7 @@ final class PurchaseListener implements bl {
                 // Sent once per product in the list, so receivers may get several broadcasts per
                 // load.
                 Intent changedIntent = new Intent("purchases_changed");
-                m.a(EndGameApplication.getAppContext()).a(changedIntent);
+                LocalBroadcastManager.getInstance(EndGameApplication.getAppContext()).sendBroadcast(changedIntent);
             }
         } else if (manager.isFirstRun) {
             // Showing a dialog for a finishing activity can throw, so it is skipped.

@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import b.a.a.a.ao;
-import b.a.a.a.bk;
-import b.a.a.a.bl;
-import b.a.a.a.ca;
-import b.a.a.a.cp;
-import b.a.a.a.k;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Sku;
 
 import com.dorvolio.endgame.EndGameApplication;
 import com.obbebex.endgame.ads.PurchaseManagerBase;
@@ -34,19 +33,19 @@ public class PurchaseManager extends PurchaseManagerBase {
     Activity activity;
     View removeAdsButton;
     View unlockPuzzlesButton;
-    b.a.a.a.a_2 billing;
+    ActivityCheckout billing;
 
-    static k billingClient;
-    static ao billingProcessor;
+    static Billing billingClient;
+    static Checkout billingProcessor;
     /**
      * Posted from the constructor; until it has run, billing and inventory are null.
      */
     private Runnable setupTask = new BillingSetupTask(this);
 
-    cp removeAdsProduct;
-    cp unlockPuzzlesProduct;
-    bk inventory;
-    bl purchaseListener = new PurchaseListener(this);
+    Sku removeAdsProduct;
+    Sku unlockPuzzlesProduct;
+    Inventory inventory;
+    Inventory.Listener purchaseListener = new PurchaseListener(this);
 
     /**
      * Both are stored encoded. The constructor replaces them with their decoded form, or keeps the
@@ -106,14 +105,7 @@ public class PurchaseManager extends PurchaseManagerBase {
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent imageData) {
         // Returning false lets the caller handle results that belong to no billing flow.
-        ca flow = billing.a.get(requestCode);
-        if (flow != null) {
-            flow.a(requestCode, resultCode, imageData);
-            return true;
-        } else {
-            k.c("Purchase flow doesn't exist for requestCode=" + requestCode + ". Have you forgotten to create it?");
-            return false;
-        }
+        return billing.onActivityResult(requestCode, resultCode, imageData);
     }
 
     final void hideRemoveAdsButton() {
@@ -134,6 +126,10 @@ public class PurchaseManager extends PurchaseManagerBase {
         return billingSupported;
     }
 
+    final void setBillingSupported(boolean billingSupported) {
+        this.billingSupported = billingSupported;
+    }
+
     @Override
     public final void dispose() {
         if (dialog != null) {
@@ -141,8 +137,8 @@ public class PurchaseManager extends PurchaseManagerBase {
             dialog = null;
         }
         // 51966 is the same request code BillingSetupTask used to create the flow.
-        billing.a(51966);
-        billing.a();
+        billing.destroyPurchaseFlow(51966);
+        billing.stop();
     }
 
 

@@ -28,11 +28,11 @@ final class RemoveAdsClickListener implements View.OnClickListener {
                 manager.unlockPuzzlesButton.setEnabled(false);
             }
             if (manager.removeAdsProduct != null) {
-                manager.billing.b(new RemoveAdsResponseCallback(this));
+                manager.billing.whenReady(new RemoveAdsResponseCallback(this));
             } else {
                 // Product not loaded yet: inventory is reloaded instead of purchasing, so the user
                 // must tap again.
-                manager.inventory.b().a(manager.purchaseListener);
+                manager.inventory.load().whenLoaded(manager.purchaseListener);
             }
         } else {
             Toast.makeText(manager.activity, R.string.cant_purchase_please_check_, Toast.LENGTH_LONG).show();

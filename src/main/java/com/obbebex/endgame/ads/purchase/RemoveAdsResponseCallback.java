@@ -1,9 +1,9 @@
 package com.obbebex.endgame.ads.purchase;
 
-import b.a.a.a.af;
-import b.a.a.a.ar;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
 
-final class RemoveAdsResponseCallback extends ar {
+final class RemoveAdsResponseCallback extends Checkout.ListenerAdapter {
     final RemoveAdsClickListener clickListener;
 
     RemoveAdsResponseCallback(RemoveAdsClickListener clickListener) {
@@ -14,7 +14,7 @@ final class RemoveAdsResponseCallback extends ar {
      * Starts the purchase with the remove-ads product and its decoded payload.
      */
     @Override
-    public final void a(af producer) {
-        producer.a(this.clickListener.manager.removeAdsProduct, this.clickListener.manager.removeAdsPayload, this.clickListener.manager.billing.b());
+    public final void onReady(BillingRequests producer) {
+        producer.purchase(this.clickListener.manager.removeAdsProduct, this.clickListener.manager.removeAdsPayload, this.clickListener.manager.billing.getPurchaseFlow());
     }
 }

@@ -28,11 +28,11 @@ final class UnlockPuzzlesClickListener implements View.OnClickListener {
                 manager.unlockPuzzlesButton.setEnabled(false);
             }
             if (manager.unlockPuzzlesProduct != null) {
-                manager.billing.b(new LicenseRequestWriter(this));
+                manager.billing.whenReady(new LicenseRequestWriter(this));
             } else {
                 // Product not loaded yet: inventory is reloaded instead of purchasing, so the user
                 // must tap again.
-                manager.inventory.b().a(manager.purchaseListener);
+                manager.inventory.load().whenLoaded(manager.purchaseListener);
             }
         } else {
             Toast.makeText(manager.activity, R.string.cant_purchase_please_check_, Toast.LENGTH_LONG).show();

@@ -1,7 +1,7 @@
 package com.obbebex.endgame.ads.purchase;
 
-import b.a.a.a.cd;
-import b.a.a.a.t;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.PurchaseVerifier;
 
 import com.obbebex.endgame.ads.welcome.WelcomeMessage;
 import com.obbebex.endgame.exception.DecryptionException;
@@ -11,10 +11,10 @@ import com.obbebex.endgame.utils.SystemUtils;
 /**
  * Supplies a message decoded at call time from an embedded Base64 string.
  */
-final class WelcomeMessageProvider extends t {
+final class WelcomeMessageProvider extends Billing.DefaultConfiguration {
 
     @Override
-    public final String a() {
+    public String getPublicKey() {
         String base64Message = "GiwlISYHJG42CEs0Bg8uJlQSZyctMiorJGE7LGEUViUKKCQnFAInIC48IGEBJVIyFzI3BykfGlUpBB00DVgHPUZ2LyA/GDwHHyMrN1cCABcfBnILLRQjDwkJNQIANV8CAEcRB1gkBD4zKitTARJYAURaCEgZLBAPW1IwNxwnJzcGCxcBJ2ZDAmFzVlcdERQcBA4mOhwIVBItGhgyAQogLgwXeAYVEQAZJkgmWG8DLTUIOzoqPC04Clg8JmUfFWMLOlN3Cx1dYwJDUBUBD1ZFNhk0JT5xLwczOk4JDl1eNHckH1MoFCI3AwYEMVVDViUjLUgRBkdqDQdoSgMVEw0cIjsDEmFFBhgUAy0JIh9XOFw1DycUPBlFJmxqDT0GGw4RAANHFToiHU0EKFgEXjUgAAUDEQgLIQpVXW5HKGEWAQgxCl43JzY4EhUEI3QhV3kBBANxTi5TYjIhF1dCKWgjDREwJDIEWT1KbyEbKAkII0MSXXQVGB0wG1hcIB8WKyksDlc9K2EULyY=";
         String welcomeMessage = null;
         try {
@@ -28,8 +28,8 @@ final class WelcomeMessageProvider extends t {
     }
 
     @Override
-    public final cd b() {
+    public final PurchaseVerifier getPurchaseVerifier() {
         // Decodes again on every call, and a null text is passed on unchanged.
-        return (new WelcomeMessage(this.a()));
+        return (new WelcomeMessage(this.getPublicKey()));
     }
 }

@@ -16,6 +16,8 @@ public class Move implements Serializable {
 	public Piece captured;
 
 	public boolean valid = true;
+	/** True for a move the user made on the board. */
+	public boolean playerMove;
 
 	/**
 	 * Both states are separate copies. The mutators below change only boardAfter, and undo

@@ -16,7 +16,7 @@ final class DiscussedPuzzleClickListener implements View.OnClickListener {
     // The row's tag is its ViewHolder, and getView tags that holder's board view with the Puzzle.
     final Puzzle puzzle = 
         (Puzzle)((ViewHolder)view.getTag()).chessboardView.getTag();
-    PuzzleCommentsActivity.start(adapter.activity, puzzle, false);
+    PuzzleCommentsActivity.launch(adapter.activity, puzzle, false);
     AnalyticsTracker.getInstance().sendParams(EventBuilder
         .createEvent("Puzzle Comments", "Open Recently Discussed Puzzle Pressed", null, 1L)
         .build());

@@ -26,7 +26,7 @@ final class DiscussedPuzzleClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tag must be a Puzzle. Any other tag type throws ClassCastException.
 		Puzzle puzzle = (Puzzle) v.getTag();
-		PuzzleCommentsActivity.start(this.owner.activity, puzzle, true);
+		PuzzleCommentsActivity.launch(this.owner.activity, puzzle, true);
 		EventBuilder eventBuilder = EventBuilder.createEvent("Puzzle Comments", "Open Recently Discussed Puzzle Board Pressed", null, Long.valueOf(1));
 		AnalyticsTracker.getInstance().sendParams(eventBuilder.build());
 	}

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.adapters;
 
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvolio.endgame.R;
-import com.obbebex.endgame.communication.PuzzleCommentsApiParameters$DiscussedPuzzle;
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.DiscussedPuzzle;
 import com.obbebex.endgame.model.Puzzle;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.chessboard.MiniChessboardView;
@@ -27,11 +29,11 @@ import java.util.List;
 public final class DiscussedPuzzlesAdapter extends BaseAdapter {
 
   public DiscussedPuzzlesAdapter(final BaseActionBarActivity ctx,
-      final List<PuzzleCommentsApiParameters$DiscussedPuzzle> plist, 
+      final List<DiscussedPuzzle> plist, 
       final List<Puzzle> blist) {
     super();
     // All rows share both listeners, and each listener finds its row through view tags.
-    this.boardClickListener = new DiscussedPuzzleBoardClickListener(this, (byte)0);
+    this.boardClickListener = new DiscussedPuzzleClickListener2(this, (byte)0);
     this.itemClickListener = new DiscussedPuzzleClickListener(this, (byte)0);
     this.activity = ctx;
     this.puzzles = plist;
@@ -51,7 +53,7 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
   public final View getView(final int position, final View view, final ViewGroup viewGroup) {
     ViewHolder viewHolder;
     LayoutInflater inflater;
-    PuzzleCommentsApiParameters$DiscussedPuzzle puzzle;
+    DiscussedPuzzle puzzle;
     Puzzle board;
     Typeface typeface;
 
@@ -61,7 +63,7 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
           (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       result = inflater
           .inflate(R.layout.i_list_item_puzzle_discussed, viewGroup, false);
-      viewHolder = new ViewHolder();
+      viewHolder = new ViewHolder((byte) 0);
       viewHolder.titleView = (TextView) result
           .findViewById(R.id.tv_first_comment);
       viewHolder.chessboardView = (MiniChessboardView) result
@@ -106,7 +108,7 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
 
   BaseActionBarActivity activity;
 
-  private List<PuzzleCommentsApiParameters$DiscussedPuzzle> puzzles;
+  private List<DiscussedPuzzle> puzzles;
   private List<Puzzle> boards;
 
   private View.OnClickListener boardClickListener;

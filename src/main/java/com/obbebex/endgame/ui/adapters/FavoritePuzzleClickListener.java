@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.adapters;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoView;
+
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +30,8 @@ final class FavoritePuzzleClickListener implements View.OnClickListener {
     final View parent = this.parent;
     final int position = this.position;
 
-    // Nothing happens, analytics included, unless a() on the list returns true.
-    if (((com.haarman.listviewanimations.a.a.m)parent).a()) {
+    // Nothing happens, analytics included, unless isContentDisplayed() on the row returns true.
+    if (((ContextualUndoView)parent).isContentDisplayed()) {
       final FavoriteItem item = 
           fragment.adapter.getItem(position);
       if (fragment.activity instanceof FavoritePuzzleActivity) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.model.FavoriteItem;
 import com.obbebex.endgame.model.Puzzle;
@@ -40,7 +40,7 @@ public final class FavoritePuzzlesAdapter extends ArrayAdapter<FavoriteItem> {
     this.puzzles = new SparseArray<Puzzle>();
     this.pendingPuzzleIds = new HashSet<Integer>();
 
-    this.activity = (BaseActionBarActivity)listFragment.D;
+    this.activity = (BaseActionBarActivity)listFragment.getActivity();
     this.fragment = listFragment;
     // With no items there is no default selection, so selectedPuzzleId stays null.
     if (items.size() > 0) {

@@ -34,8 +34,8 @@ public final class HistoryAdapter extends ArrayAdapter<HistoryItem> {
   public Long selectedGameId;
 
   public HistoryAdapter(final HistoryListFragment historyListFragment, final HistoryItem[] historyItems) {
-    super(historyListFragment.D, R.layout.i_list_item_history, historyItems);
-    this.activity = (BaseActionBarActivity)historyListFragment.D;
+    super(historyListFragment.getActivity(), R.layout.i_list_item_history, historyItems);
+    this.activity = (BaseActionBarActivity)historyListFragment.getActivity();
     this.fragment = historyListFragment;
     this.games = historyItems;
     // The last entry is selected by default; an empty array leaves selectedGameId null.

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.adapters;
 
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
@@ -11,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorvolio.endgame.R;
-import com.obbebex.endgame.communication.PuzzleCommentsApiParameters$Comment;
+import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.Comment;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.UiHelper;
 
@@ -27,14 +29,14 @@ import java.util.List;
 public final class PuzzleCommentsAdapter extends BaseAdapter {
 
   public PuzzleCommentsAdapter(final BaseActionBarActivity ctx, 
-      final Fragment fragment, final List<PuzzleCommentsApiParameters$Comment> commentsList, 
+      final Fragment fragment, final List<Comment> commentsList, 
       final int puzzleId, final long lastVisitMs) {
     super();
     this.menuListener = new PuzzleCommentMenuClickListener(this, (byte)0);
     // Both arrays are sized to the whole tree, e.g. two top-level comments with three replies in
     // total give 5 slots.
     final int totalComments = countComments(commentsList);
-    this.comments = new PuzzleCommentsApiParameters$Comment[totalComments];
+    this.comments = new Comment[totalComments];
     this.depths = new int[totalComments];
     // Must run after both arrays exist. A null list leaves the adapter empty.
     flattenComments(0, 0, commentsList);
@@ -59,7 +61,7 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
   public final View getView(final int position, final View convertView,
       final ViewGroup parent) {
     View result;
-    PuzzleCommentsApiParameters$Comment comment;
+    Comment comment;
     Typeface typeface;
 
     result = convertView;
@@ -145,7 +147,7 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
   final Fragment fragment;
   private long lastVisitMs;
 
-  PuzzleCommentsApiParameters$Comment[] comments;
+  Comment[] comments;
   int puzzleId;
 
   private final PuzzleCommentMenuClickListener menuListener;
@@ -153,28 +155,28 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
   /**
    * Counts every comment in the tree by recursing into childs; a null list counts as 0.
    */
-  private static int countComments(List<PuzzleCommentsApiParameters$Comment> comments) {
+  private static int countComments(List<Comment> comments) {
     int number = 0;
     if (comments == null) {
       number = 0;
     } else {
       number = comments.size();
-      Iterator<PuzzleCommentsApiParameters$Comment> iterator = comments.iterator();
+      Iterator<Comment> iterator = comments.iterator();
       while (iterator.hasNext()) {
-        number += countComments(((PuzzleCommentsApiParameters$Comment) iterator.next()).childs);
+        number += countComments(((Comment) iterator.next()).childs);
       }
     }
     return number;
   }
 
   // Flattens the comment tree depth-first, storing each comment's nesting depth; returns the next free index
-  private int flattenComments(int startIndex, int depth, List<PuzzleCommentsApiParameters$Comment> commentList) {
+  private int flattenComments(int startIndex, int depth, List<Comment> commentList) {
     int i = startIndex;
     int j = depth;
     if (commentList != null) {
-      Iterator<PuzzleCommentsApiParameters$Comment> iter = commentList.iterator();
+      Iterator<Comment> iter = commentList.iterator();
       while (iter.hasNext()) {
-        PuzzleCommentsApiParameters$Comment comment = (PuzzleCommentsApiParameters$Comment) iter.next();
+        Comment comment = (Comment) iter.next();
         comments[i] = comment;
         depths[i] = j;
         // Children follow their parent directly, e.g. [A[B[C]], D] gives A, B, C, D with depths 0,

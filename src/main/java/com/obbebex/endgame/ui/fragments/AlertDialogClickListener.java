@@ -19,13 +19,13 @@ final class AlertDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		dialogFragment.a(false);
+		dialogFragment.dismiss();
 		// The receiver takes priority. The target listener is used only without one, and nothing
 		// is reported when both are null.
 		if (resultReceiver != null) {
 			resultReceiver.send(Activity.RESULT_OK, null);
-		} else if (dialogFragment.s != null) {
-			((ResultListener) dialogFragment.s).onResult(dialogFragment.u, dialogFragment.userData);
+		} else if (dialogFragment.getTargetFragment() != null) {
+			((ResultListener) dialogFragment.getTargetFragment()).onResult(dialogFragment.getTargetRequestCode(), dialogFragment.userData);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.support.v4.app.FragmentManager;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,19 +27,24 @@ public class AlertDialogFragment extends DialogFragment {
 
 	public static AlertDialogFragment newInstance(String message, ResultReceiver resultReceiver) {
 		AlertDialogFragment fragment = new AlertDialogFragment();
-		fragment.b(false);
+		fragment.setCancelable(false);
 
 		Bundle args = new Bundle();
 		// These keys must match the ones read back in c.
 		args.putString("message", message);
 		args.putParcelable("result_receiver", resultReceiver);
 
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	public static AlertDialogFragment newInstance(String message) {
 		return newInstance(message, null);
+	}
+
+	/** Shows the dialog even after the host saved its state. */
+	public final void showAllowingLoss(FragmentManager manager, String tag) {
+		manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
 	}
 
 	public static AlertDialogFragment newInstanceFromResource(int stringId) {
@@ -46,28 +53,28 @@ public class AlertDialogFragment extends DialogFragment {
 
 	public static AlertDialogFragment newInstance(final String message, final String yesButtonText, final String noButtonText) {
 		AlertDialogFragment fragment = new AlertDialogFragment();
-		fragment.b(false);
+		fragment.setCancelable(false);
 
 		Bundle args = new Bundle();
 		args.putString("message", message);
 		args.putString("yes_button_text", yesButtonText);
 		args.putString("no_button_text", noButtonText);
 
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String message = r.getString("message");
-		String yesButtonText = r.getString("yes_button_text");
-		String noButtonText = r.getString("no_button_text");
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String message = getArguments().getString("message");
+		String yesButtonText = getArguments().getString("yes_button_text");
+		String noButtonText = getArguments().getString("no_button_text");
 		// None of the factories here put "user_data", so userData stays null unless a caller adds
 		// it.
-		userData = r.getSerializable("user_data");
-		ResultReceiver resultReceiver = (ResultReceiver) r.getParcelable("result_receiver");
+		userData = getArguments().getSerializable("user_data");
+		ResultReceiver resultReceiver = (ResultReceiver) getArguments().getParcelable("result_receiver");
 
-		dialog = new Dialog(D);
+		dialog = new Dialog(getActivity());
 		// Feature 1 is Window.FEATURE_NO_TITLE. Color 0 is fully transparent, so the layout draws
 		// its own frame.
 		dialog.requestWindowFeature(1);

@@ -9,8 +9,8 @@ public abstract class BaseSettingsFragment extends Fragment {
 	protected AppPreferences settings;
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// settings stays null until this runs. The method is final, so subclasses cannot skip it.
 		settings = AppPreferences.getInstance();
 	}

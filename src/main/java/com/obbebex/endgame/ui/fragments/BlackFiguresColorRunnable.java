@@ -19,6 +19,6 @@ final class BlackFiguresColorRunnable implements Runnable {
         fragment.loadPieceThemeImages();
         fragment.boardThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
         fragment.pieceThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Black Figures Color Changed", color);
+        fragment.trackColorChanged("Chessboard Black Figures Color Changed", color);
     }
 }

@@ -26,7 +26,7 @@ final class BoardListListener implements ThemeSelectionListener {
             case BOARD_THEMES_LIST_VIEW: {
                 fragment.selectedBoardThemeIndex = index;
                 // Stored as a short, so the index must fit in 16 bits.
-                fragment.settings.setShort("BoardTheme", (short) fragment.selectedBoardThemeIndex);
+                fragment.settings.setInt("BoardTheme", (short) fragment.selectedBoardThemeIndex);
                 // The custom board entry is drawn from stored square colors, every other entry
                 // from resources.
                 if (fragment.selectedBoardThemeIndex == fragment.customBoardIndex) {
@@ -38,12 +38,12 @@ final class BoardListListener implements ThemeSelectionListener {
 
                 // Previews are refreshed only when the other list is already in scroll mode. This
                 // list is then put into scroll mode as well.
-                if (fragment.pieceThemeListView.mode == ListMode.MODE_SCROLL) {
+                if (fragment.pieceThemeListView.scrollMode == ListMode.MODE_SCROLL) {
                     fragment.pieceThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
                     fragment.boardThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
                 }
 
-                fragment.boardThemeListView.mode = ListMode.MODE_SCROLL;
+                fragment.boardThemeListView.scrollMode = ListMode.MODE_SCROLL;
                 AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Board Changed", String.valueOf(fragment.selectedBoardThemeIndex), Long.valueOf(1L)).build());
                 return;
             }
@@ -51,17 +51,17 @@ final class BoardListListener implements ThemeSelectionListener {
                 fragment.selectedPieceThemeIndex = index;
                 AppPreferences settings = fragment.settings;
                 short pieceTheme = (short) fragment.selectedPieceThemeIndex;
-                settings.setShort("PiecesTheme", pieceTheme);
+                settings.setInt("PiecesTheme", pieceTheme);
                 // Keeps the shared piece image store on the same set as the stored setting.
                 ChessPieceImages.getInstance().currentLevel = pieceTheme;
                 // Same rule as for boards: refresh only if the board list is already in scroll
                 // mode.
-                if (fragment.boardThemeListView.mode == ListMode.MODE_SCROLL) {
+                if (fragment.boardThemeListView.scrollMode == ListMode.MODE_SCROLL) {
                     fragment.boardThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
                     fragment.pieceThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
                 }
 
-                fragment.pieceThemeListView.mode = ListMode.MODE_SCROLL;
+                fragment.pieceThemeListView.scrollMode = ListMode.MODE_SCROLL;
                 AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Chess Set Changed", String.valueOf(fragment.selectedPieceThemeIndex), Long.valueOf(1L)).build());
                 return;
             }

@@ -14,6 +14,6 @@ final class BuyPuzzlesCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.dismissInternal(false);
+        fragment.dismiss();
     }
 }

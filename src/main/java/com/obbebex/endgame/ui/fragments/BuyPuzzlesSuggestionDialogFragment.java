@@ -22,24 +22,24 @@ public class BuyPuzzlesSuggestionDialogFragment extends AlertDialogFragment {
 	 */
 	public static BuyPuzzlesSuggestionDialogFragment newInstance2(String message, ResultReceiver resultReceiver) {
 		BuyPuzzlesSuggestionDialogFragment fragment = new BuyPuzzlesSuggestionDialogFragment();
-		fragment.b(false);
+		fragment.setCancelable(false);
 
 		Bundle args = new Bundle();
 		args.putString("message", message);
 		args.putParcelable("result_receiver", resultReceiver);
 
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final Dialog c(Bundle savedInstanceState) {
-		Dialog dialog = super.c(savedInstanceState);
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// This layout must contain bt_cancel, or this line throws NullPointerException.
 		View btnCancel = dialog.findViewById(R.id.bt_cancel);
 		btnCancel.setOnClickListener(new BuyPuzzlesCancelListener(this));
 
-		Drawable drawable = e().getDrawable(R.drawable.icon_menu_purchases);
+		Drawable drawable = getResources().getDrawable(R.drawable.icon_menu_purchases);
 		// The icon is drawn at 70% of its intrinsic size. For example, 48x48 becomes 33x33 after
 		// truncation.
 		double scaleRate = 0.7;

@@ -25,7 +25,7 @@ final class CommentsChangeReceiver extends BroadcastReceiver {
         } else {
             // While the fragment is not started, the reload is only flagged as pending instead of
             // run now.
-            PuzzleCommentsFragment.setReloadPending(this.fragment, true);
+            PuzzleCommentsFragment.markReloadPending(this.fragment, true);
         }
     }
 }

@@ -16,6 +16,6 @@ final class DarkAnalyzeArrowColorRunnable implements Runnable {
         int color = fragment.darkAnalyzeArrowPicker.colorPickerView.getColor();
         fragment.darkAnalyzeArrowPanel.setColor(color);
         fragment.settings.setInt("DarkAnalyzeArrowColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Dark Analyze Arrow Color Changed", color);
+        fragment.trackColorChanged("Chessboard Dark Analyze Arrow Color Changed", color);
     }
 }

@@ -16,6 +16,6 @@ final class DarkCoordinatesColorRunnable implements Runnable {
         int color = fragment.darkCoordinatesPicker.colorPickerView.getColor();
         fragment.darkCoordinatesLabel.setTextColor(color);
         fragment.settings.setInt("DarkCoordinatesColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Dark Coordinates Color Changed", color);
+        fragment.trackColorChanged("Chessboard Dark Coordinates Color Changed", color);
     }
 }

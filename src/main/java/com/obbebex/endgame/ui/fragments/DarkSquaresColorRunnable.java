@@ -14,7 +14,7 @@ final class DarkSquaresColorRunnable implements Runnable {
         fragment.settings.setInt("DarkSquaresColor", color);
         // Unlike the highlight colors, the square color is also applied to the fragment after
         // saving.
-        SettingsChessboardFragment.applyDarkSquaresColor(fragment, color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Dark Squares Color Changed", color);
+        fragment.setDarkCellColor(color);
+        fragment.trackColorChanged("Chessboard Dark Squares Color Changed", color);
     }
 }

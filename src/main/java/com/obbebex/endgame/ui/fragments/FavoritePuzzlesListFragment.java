@@ -1,5 +1,9 @@
 package com.obbebex.endgame.ui.fragments;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
+
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoView;
+
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -19,40 +23,40 @@ import java.util.Arrays;
  * Shows the favorite puzzles, loaded by a background task. Removing a row also deletes the
  * favorite from the favorites manager.
  */
-public class FavoritePuzzlesListFragment extends ListFragment implements com.haarman.listviewanimations.a.a.d {
+public class FavoritePuzzlesListFragment extends ListFragment implements ContextualUndoAdapter.DeleteItemCallback {
 	public BaseActionBarActivity activity;
 	public FavoritePuzzlesAdapter adapter;
 
 	FavoriteItem[] puzzles;
 	Integer selectedPosition;
-	com.haarman.listviewanimations.a.a.m pendingPosition;
+	ContextualUndoView pendingPosition;
 
 	ViewGroup container;
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity = (BaseActionBarActivity) D;
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (BaseActionBarActivity) getActivity();
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 		loadPuzzles();
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.container = (ViewGroup) inflater.inflate(R.layout.f_puzzles_list, container, false);
 		return this.container;
 	}
 
 	@Override
-	public final void k() {
-		super.k();
-		// A pending removal is committed only when pendingPosition.a() is false and a row is
+	public final void onStop() {
+		super.onStop();
+		// A pending removal is committed only when pendingPosition.isContentDisplayed() is false and a row is
 		// selected. Both fields are then cleared so it runs once.
-		if ((pendingPosition != null) && (!pendingPosition.a()) && (selectedPosition != null)) {
+		if ((pendingPosition != null) && (!pendingPosition.isContentDisplayed()) && (selectedPosition != null)) {
 			removePuzzle(selectedPosition.intValue());
 			pendingPosition = null;
 			selectedPosition = null;
@@ -63,9 +67,9 @@ public class FavoritePuzzlesListFragment extends ListFragment implements com.haa
 		// container is set when the view is inflated, so this needs the view created first. The
 		// progress bar shows and the list hides before the task starts.
 		container.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-		q().setVisibility(View.INVISIBLE);
+		getListView().setVisibility(View.INVISIBLE);
 
-		new FavoritePuzzlesLoadTask(this).a((Void[]) new Void[0]);
+		new FavoritePuzzlesLoadTask(this).execute((Void[]) new Void[0]);
 	}
 
 	public final void selectPuzzle(FavoriteItem puzzle) {
@@ -73,18 +77,18 @@ public class FavoritePuzzlesListFragment extends ListFragment implements com.haa
 		// not found gives a negative position.
 		int position = Arrays.binarySearch(puzzles, puzzle);
 
-		q().setSelection(position);
+		getListView().setSelection(position);
 		adapter.selectedPuzzleId = puzzle.id;
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void a(int position) {
-		// Must run before adapter.a(position), because it reads the row at position from the
+	public void deleteItem(int position) {
+		// Must run before adapter.remove(position), because it reads the row at position from the
 		// adapter.
 		removePuzzle(position);
 
-		adapter.a(position);
+		adapter.remove(position);
 		adapter.notifyDataSetChanged();
 
 		if ((activity instanceof FavoritePuzzleActivity)) {
@@ -102,6 +106,6 @@ public class FavoritePuzzlesListFragment extends ListFragment implements com.haa
 		// Favorites are removed by item.index, while selection uses puzzle.id.
 		int puzzleId = item.index;
 
-		EndGameApplication.getFavoritesManager().removeFavorite(puzzleId);
+		EndGameApplication.getDatabase().removeFavorite(puzzleId);
 	}
 }

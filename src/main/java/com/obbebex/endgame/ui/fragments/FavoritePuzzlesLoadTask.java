@@ -2,7 +2,7 @@ package com.obbebex.endgame.ui.fragments;
 
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
 import com.dorvolio.endgame.BaseAsyncTask;
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.R;
@@ -27,14 +27,14 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
 
     @Override
     protected final FavoriteItem[] doInBackground(Void... params) {
-        List favorites = EndGameApplication.getDatabase().getFavoritePuzzles();
+        List favorites = EndGameApplication.getDatabase().getFavorites();
         return (FavoriteItem[]) favorites.toArray(new FavoriteItem[favorites.size()]);
     }
 
     @Override
     protected final void onPostExecute(FavoriteItem[] favorites) {
         // If the fragment lost its host before the load finished, the result is dropped.
-        if (fragment.hostActivity == null) {
+        if (fragment.activity == null) {
             return;
         }
 
@@ -47,13 +47,12 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
         // Arrays.asList is fixed-size. The LinkedList copy allows rows to be added and removed.
         LinkedList<FavoriteItem> puzzleList = new LinkedList<>(Arrays.asList(fragment.puzzles));
         fragment.adapter = new FavoritePuzzlesAdapter(fragment, puzzleList);
-        a_2 undoAdapter = new FavoritePuzzlesUndoAdapter(this, fragment.adapter, R.layout.i_undo_row, R.id.undo_row_undobutton);
-        undoAdapter.a(fragment.getListView());
-        undoAdapter.e = fragment;
+        ContextualUndoAdapter undoAdapter = new FavoritePuzzlesUndoAdapter(this, fragment.adapter, R.layout.i_undo_row, R.id.undo_row_undobutton);
+        undoAdapter.setAbsListView(fragment.getListView());
         fragment.getListView().setAdapter(undoAdapter);
         // Only the favorite puzzle screen preselects its current puzzle.
         if ((fragment.activity instanceof FavoritePuzzleActivity)) {
-            FavoriteItem favorite = ((FavoritePuzzleActivity) fragment.activity).currentPuzzle;
+            FavoriteItem favorite = ((FavoritePuzzleActivity) fragment.activity).puzzle2;
             fragment.selectPuzzle(favorite);
         }
 

@@ -14,6 +14,6 @@ final class FileRankHighlightColorRunnable implements Runnable {
         int color = fragment.fileRankPicker.colorPickerView.getColor();
         fragment.fileRankHighlightPanel.setColor(color);
         fragment.settings.setInt("FileAndRankHighlightColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard File&rank Highlight Color Changed", color);
+        fragment.trackColorChanged("Chessboard File&rank Highlight Color Changed", color);
     }
 }

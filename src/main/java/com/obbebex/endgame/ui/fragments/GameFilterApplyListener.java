@@ -35,70 +35,70 @@ final class GameFilterApplyListener implements View.OnClickListener {
             // Once any box is checked, anyChecked stays true for the rest of the loop.
             anyChecked |= checked;
             if (id == R.id.pawn_endings) {
-                fragment.filterPrefs.setPawnEndings(checked);
+                fragment.filter.setPawnEndings(checked);
             }
 
             if (id == R.id.knight_and_pawn_endings) {
-                fragment.filterPrefs.setKnightAndPawnEndings(checked);
+                fragment.filter.setKnightAndPawnEndings(checked);
             }
 
             if (id == R.id.knight_vs_knight) {
-                fragment.filterPrefs.setKnightVsKnight(checked);
+                fragment.filter.setKnightVsKnight(checked);
             }
 
             if (id == R.id.bishop_and_pawn_endings) {
-                fragment.filterPrefs.setBishopAndPawnEndings(checked);
+                fragment.filter.setBishopAndPawnEndings(checked);
             }
 
             if (id == R.id.bishop_vs_knight_endings) {
-                fragment.filterPrefs.setBishopVsKnightEndings(checked);
+                fragment.filter.setBishopVsKnightEndings(checked);
             }
 
             if (id == R.id.rook_and_pawn_endings) {
-                fragment.filterPrefs.setRookAndPawnEndings(checked);
+                fragment.filter.setRookAndPawnEndings(checked);
             }
 
             if (id == R.id.rook_vs_rook) {
-                fragment.filterPrefs.setRookVsRook(checked);
+                fragment.filter.setRookVsRook(checked);
             }
 
             if (id == R.id.rook_vs_minor_piece) {
-                fragment.filterPrefs.setRookVsMinorPiece(checked);
+                fragment.filter.setRookVsMinorPiece(checked);
             }
 
             if (id == R.id.two_minor_pieces_vs_rook) {
-                fragment.filterPrefs.setTwoMinorPiecesVsRook(checked);
+                fragment.filter.setTwoMinorPiecesVsRook(checked);
             }
 
             if (id == R.id.queen_and_pawn_endings) {
-                fragment.filterPrefs.setQueenAndPawnEndings(checked);
+                fragment.filter.setQueenAndPawnEndings(checked);
             }
 
             if (id == R.id.queen_vs_rook) {
-                fragment.filterPrefs.setQueenVsRook(checked);
+                fragment.filter.setQueenVsRook(checked);
             }
 
             if (id == R.id.queen_vs_two_rooks) {
-                fragment.filterPrefs.setQueenVsTwoRooks(checked);
+                fragment.filter.setQueenVsTwoRooks(checked);
             }
 
             if (id == R.id.queen_vs_rooks_and_minor_piece) {
-                fragment.filterPrefs.setQueenVsRooksAndMinorPiece(checked);
+                fragment.filter.setQueenVsRooksAndMinorPiece(checked);
             }
 
             if (id == R.id.piece_vs_pawns) {
-                fragment.filterPrefs.setPieceVsPawns(checked);
+                fragment.filter.setPieceVsPawns(checked);
             }
 
             if (id == R.id.no_pawns) {
-                fragment.filterPrefs.setNoPawns(checked);
+                fragment.filter.setNoPawns(checked);
             }
 
             ++index;
         }
 
         if (anyChecked) {
-            EndgameFilter filter = fragment.filterPrefs;
+            EndgameFilter filter = fragment.filter;
             // apply() exists from API 9 and writes to disk in the background. commit() is the
             // blocking fallback on older systems.
             if (Build.VERSION.SDK_INT >= 9) {
@@ -109,13 +109,13 @@ final class GameFilterApplyListener implements View.OnClickListener {
             }
 
             // The dialog closes only after a save.
-            fragment.dismissInternal(false);
+            fragment.dismiss();
             return;
         }
 
         // With nothing checked, the dialog stays open and the user is told to select at least one
         // category.
-        fragment.filterPrefs.editor.clear();
-        Toast.makeText(fragment.hostActivity, R.string.at_least_one_item_must_be_selected, 1).show();
+        fragment.filter.editor.clear();
+        Toast.makeText(fragment.getActivity(), R.string.at_least_one_item_must_be_selected, 1).show();
     }
 }

@@ -20,58 +20,58 @@ final class GameFilterCheckedListener implements CompoundButton.OnCheckedChangeL
         // These free categories write their preference directly and never check the unlock state.
         switch (view.getId()) {
         case R.id.pawn_endings:
-            dialog.filterPrefs.setPawnEndings(isChecked);
+            dialog.filter.setPawnEndings(isChecked);
             break;
         case R.id.knight_and_pawn_endings:
-            dialog.filterPrefs.setKnightAndPawnEndings(isChecked);
+            dialog.filter.setKnightAndPawnEndings(isChecked);
             break;
         case R.id.knight_vs_knight:
-            dialog.filterPrefs.setKnightVsKnight(isChecked);
+            dialog.filter.setKnightVsKnight(isChecked);
             break;
         default:
             // When the app is locked, the purchase dialog is shown and the box is unchecked again,
             // so a locked filter never stays on and its preference is not written.
-            if (!dialog.app.isUnlocked()) {
-                GameFilterDialogFragment.showPurchaseDialog(dialog);
+            if (!dialog.purchaseManager.isUnlockPuzzlesPurchased()) {
+                GameFilterDialogFragment.showBuyPuzzleSuggestion(dialog);
                 view.setChecked(false);
             } else {
                 // Only reached when unlocked. Any id not listed here is ignored.
                 switch (view.getId()) {
                 case R.id.bishop_and_pawn_endings:
-                    dialog.filterPrefs.setBishopAndPawnEndings(isChecked);
+                    dialog.filter.setBishopAndPawnEndings(isChecked);
                     break;
                 case R.id.bishop_vs_knight_endings:
-                    dialog.filterPrefs.setBishopVsKnightEndings(isChecked);
+                    dialog.filter.setBishopVsKnightEndings(isChecked);
                     break;
                 case R.id.rook_and_pawn_endings:
-                    dialog.filterPrefs.setRookAndPawnEndings(isChecked);
+                    dialog.filter.setRookAndPawnEndings(isChecked);
                     break;
                 case R.id.rook_vs_rook:
-                    dialog.filterPrefs.setRookVsRook(isChecked);
+                    dialog.filter.setRookVsRook(isChecked);
                     break;
                 case R.id.rook_vs_minor_piece:
-                    dialog.filterPrefs.setRookVsMinorPiece(isChecked);
+                    dialog.filter.setRookVsMinorPiece(isChecked);
                     break;
                 case R.id.two_minor_pieces_vs_rook:
-                    dialog.filterPrefs.setTwoMinorPiecesVsRook(isChecked);
+                    dialog.filter.setTwoMinorPiecesVsRook(isChecked);
                     break;
                 case R.id.queen_and_pawn_endings:
-                    dialog.filterPrefs.setQueenAndPawnEndings(isChecked);
+                    dialog.filter.setQueenAndPawnEndings(isChecked);
                     break;
                 case R.id.queen_vs_rook:
-                    dialog.filterPrefs.setQueenVsRook(isChecked);
+                    dialog.filter.setQueenVsRook(isChecked);
                     break;
                 case R.id.queen_vs_two_rooks:
-                    dialog.filterPrefs.setQueenVsTwoRooks(isChecked);
+                    dialog.filter.setQueenVsTwoRooks(isChecked);
                     break;
                 case R.id.queen_vs_rooks_and_minor_piece:
-                    dialog.filterPrefs.setQueenVsRooksAndMinorPiece(isChecked);
+                    dialog.filter.setQueenVsRooksAndMinorPiece(isChecked);
                     break;
                 case R.id.piece_vs_pawns:
-                    dialog.filterPrefs.setPieceVsPawns(isChecked);
+                    dialog.filter.setPieceVsPawns(isChecked);
                     break;
                 case R.id.no_pawns:
-                    dialog.filterPrefs.setNoPawns(isChecked);
+                    dialog.filter.setNoPawns(isChecked);
                     break;
                 }
             }

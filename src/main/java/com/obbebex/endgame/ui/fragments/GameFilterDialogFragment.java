@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.support.v4.app.FragmentManager;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -46,27 +48,27 @@ public class GameFilterDialogFragment extends DialogFragment {
 	private CompoundButton.OnCheckedChangeListener checkedListener = new GameFilterCheckedListener(this);
 
 	static void showBuyPuzzleSuggestion(GameFilterDialogFragment fragment) {
-		android.support.v4.app.y fragmentManager = fragment.D.b;
+		FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
 		// The receiver opens the purchases dialog through the same fragment manager. new Handler()
 		// binds to the calling thread, which must have a Looper.
-		BuyPuzzlesSuggestionDialogFragment.newInstance2(fragment.a_(R.string.buy_puzzle_suggestion),
-				new PurchasesResultReceiver(fragment, new Handler(), fragmentManager)).a(fragmentManager, "buy_puzzle_suggestion_dialog");
+		BuyPuzzlesSuggestionDialogFragment.newInstance2(fragment.getString(R.string.buy_puzzle_suggestion),
+				new PurchasesResultReceiver(fragment, new Handler(), fragmentManager)).show(fragmentManager, "buy_puzzle_suggestion_dialog");
 	}
 
 	public static GameFilterDialogFragment newInstance() {
 		GameFilterDialogFragment fragment = new GameFilterDialogFragment();
-		fragment.b(false);
+		fragment.setCancelable(false);
 
 		Bundle args = new Bundle();
 		// The bundle stays empty. State comes from EndgameFilter and the purchase manager.
-		fragment.f(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 		// When the unlock is owned, all labels are set white again. This overrides any grey
 		// applied when the dialog was built. this.dialog must already be set by c.
 		if (this.purchaseManager.isUnlockPuzzlesPurchased()) {
@@ -82,12 +84,12 @@ public class GameFilterDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public final Dialog c(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// purchaseManager must be assigned before applyTextColors and j read it.
-		purchaseManager = EndGameApplication.getInstance().getPurchaseManager(D);
+		purchaseManager = EndGameApplication.getInstance().getPurchaseManager(getActivity());
 		filter = EndgameFilter.getInstance(purchaseManager);
 
-		this.dialog = new Dialog(this.D);
+		this.dialog = new Dialog(getActivity());
 		this.dialog.requestWindowFeature(1);
 		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 

@@ -17,6 +17,6 @@ final class HelpPurchasesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HelpPurchasedFeaturesActivity.launch(dialog.activity);
+        HelpPurchasedFeaturesActivity.open(dialog.activity);
     }
 }

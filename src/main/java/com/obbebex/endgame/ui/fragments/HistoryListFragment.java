@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import com.obbebex.endgame.ui.BaseActionBarActivity;
+
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -16,30 +18,32 @@ public class HistoryListFragment extends ListFragment {
 	HistoryItem[] items;
 	HistoryAdapter adapter;
 	ViewGroup container;
+	BaseActionBarActivity activity;
 
 	@Override
-	public final void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (BaseActionBarActivity) getActivity();
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 		// container is set when the view is inflated, so the view must exist. The progress bar
 		// shows and the list hides before the load task starts.
 		this.container.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-		q().setVisibility(View.INVISIBLE);
+		getListView().setVisibility(View.INVISIBLE);
 
-		new LoadHistoryTask(this).a((Void[]) new Void[0]);
+		new LoadHistoryTask(this).execute((Void[]) new Void[0]);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.container = ((ViewGroup) inflater.inflate(R.layout.f_puzzles_list, container, false));
 		return this.container;
 	}
@@ -49,7 +53,7 @@ public class HistoryListFragment extends ListFragment {
 		// negative position.
 		int position = Arrays.binarySearch(this.items, item);
 
-		q().setSelection(position);
+		getListView().setSelection(position);
 		// The highlighted row is tracked by puzzleRowId.
 		this.adapter.selectedGameId = item.puzzleRowId;
 		this.adapter.notifyDataSetChanged();

@@ -17,9 +17,9 @@ final class InputCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Each receiver is called only if it implements InputCallback. Otherwise the dialog just
         // closes.
-        if (dialog.targetFragment != null && (dialog.targetFragment instanceof InputCallback)) {
-            InputCallback callback = (InputCallback) dialog.targetFragment;
-            int requestCode = dialog.targetRequestCode;
+        if (dialog.getTargetFragment() != null && (dialog.getTargetFragment() instanceof InputCallback)) {
+            InputCallback callback = (InputCallback) dialog.getTargetFragment();
+            int requestCode = dialog.getTargetRequestCode();
             String inputText = dialog.inputText;
             callback.onCancelled();
         } else if (dialog.requestCode > 0 && (dialog.host instanceof InputCallback)) {
@@ -28,6 +28,6 @@ final class InputCancelListener implements DialogInterface.OnClickListener {
             String inputText = dialog.inputText;
             callback.onCancelled();
         }
-        dialog.setShowing(false);
+        dialog.dismiss();
     }
 }

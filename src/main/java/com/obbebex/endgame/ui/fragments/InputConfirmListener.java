@@ -18,11 +18,11 @@ final class InputConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         // A target fragment takes precedence. The host is called only when requestCode is
         // positive. The dialog closes either way.
-        if (dialog.targetFragment != null) {
-            ((InputCallback) dialog.targetFragment).onInputConfirmed(dialog.targetRequestCode, ((FavoritePuzzleNameDialog) dialog.inputView).getFavoritePuzzleName());
+        if (dialog.getTargetFragment() != null) {
+            ((InputCallback) dialog.getTargetFragment()).onInputConfirmed(dialog.getTargetRequestCode(), ((FavoritePuzzleNameDialog) dialog.dialogView).getFavoritePuzzleName());
         } else if (dialog.requestCode > 0) {
-            ((InputCallback) dialog.host).onInputConfirmed(dialog.requestCode, ((FavoritePuzzleNameDialog) dialog.inputView).getFavoritePuzzleName());
+            ((InputCallback) dialog.host).onInputConfirmed(dialog.requestCode, ((FavoritePuzzleNameDialog) dialog.dialogView).getFavoritePuzzleName());
         }
-        dialog.setShowing(false);
+        dialog.dismiss();
     }
 }

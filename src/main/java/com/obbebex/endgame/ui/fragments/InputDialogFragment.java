@@ -16,7 +16,7 @@ public class InputDialogFragment extends DialogFragment {
 	BaseActionBarActivity host;
 	String inputText;
 	int requestCode;
-	private FavoritePuzzleNameDialog dialogView;
+	FavoritePuzzleNameDialog dialogView;
 
 	public static InputDialogFragment newInstance(String message) {
 		// Defaults to an OK label and no negative text.
@@ -31,13 +31,13 @@ public class InputDialogFragment extends DialogFragment {
 		args.putString("yes_button_text", yesButtonText);
 		args.putString("no_button_text", noButtonText);
 
-		dialog.f(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	public final InputDialogFragment setRequestCode(int requestCode) {
 		// Call before the dialog is built. c reads the code under this same key.
-		r.putInt("activity_request_code", requestCode);
+		getArguments().putInt("activity_request_code", requestCode);
 		return this;
 	}
 
@@ -47,8 +47,8 @@ public class InputDialogFragment extends DialogFragment {
 
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The host must be a BaseActionBarActivity, or this cast throws. c builds the dialog on
 		// it.
@@ -56,14 +56,14 @@ public class InputDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public final Dialog c(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// The argument text is used only while the field is null. Saved state below overrides
 		// both.
 		if (this.inputText == null) {
-			this.inputText = this.r.getString("input_text");
+			this.inputText = getArguments().getString("input_text");
 		}
-		this.requestCode = this.r.getInt("activity_request_code");
+		this.requestCode = getArguments().getInt("activity_request_code");
 		// After recreation, the saved text wins, even over a non-null field.
 		if (savedInstanceState != null) {
 			this.inputText = savedInstanceState.getString("inputText");
@@ -81,32 +81,32 @@ public class InputDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onResume() {
+		super.onResume();
 		// Transparent window background, so the dialog layout draws its own frame.
-		this.f_3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(false);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(false);
 	}
 
 	@Override
-	public final void e(Bundle outState) {
-		super.e(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The cast relies on c returning a FavoritePuzzleNameDialog. The typed name is saved and
 		// restored in c.
-		outState.putString("inputText", ((FavoritePuzzleNameDialog) this.f_3).getFavoritePuzzleName());
+		outState.putString("inputText", ((FavoritePuzzleNameDialog) getDialog()).getFavoritePuzzleName());
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 		// Keeps dialogView pointing at the current dialog after it is rebuilt.
-		if (this.dialogView != this.f_3) {
-			this.dialogView = ((FavoritePuzzleNameDialog) this.f_3);
+		if (this.dialogView != getDialog()) {
+			this.dialogView = ((FavoritePuzzleNameDialog) getDialog());
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class LastMoveColorRunnable implements Runnable {
         fragment.lastMovePanel.setColor(color);
         // Changing this key string would orphan colors already saved under it.
         fragment.settings.setInt("LastMoveColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Last Move Color Changed", color);
+        fragment.trackColorChanged("Chessboard Last Move Color Changed", color);
     }
 }

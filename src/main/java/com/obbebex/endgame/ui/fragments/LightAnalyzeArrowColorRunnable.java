@@ -16,6 +16,6 @@ final class LightAnalyzeArrowColorRunnable implements Runnable {
         int color = fragment.lightAnalyzeArrowPicker.colorPickerView.getColor();
         fragment.lightAnalyzeArrowPanel.setColor(color);
         fragment.settings.setInt("LightAnalyzeArrowColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Light Analyze Arrow Color Changed", color);
+        fragment.trackColorChanged("Chessboard Light Analyze Arrow Color Changed", color);
     }
 }

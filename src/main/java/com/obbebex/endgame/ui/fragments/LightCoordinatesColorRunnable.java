@@ -16,6 +16,6 @@ final class LightCoordinatesColorRunnable implements Runnable {
         int color = fragment.lightCoordinatesPicker.colorPickerView.getColor();
         fragment.lightCoordinatesLabel.setTextColor(color);
         fragment.settings.setInt("LightCoordinatesColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Light Coordinates Color Changed", color);
+        fragment.trackColorChanged("Chessboard Light Coordinates Color Changed", color);
     }
 }

@@ -15,7 +15,7 @@ final class LightSquaresColorRunnable implements Runnable {
         fragment.settings.setInt("LightSquaresColor", color);
         // Unlike the highlight colors, the square color is also applied to the fragment after
         // saving.
-        SettingsChessboardFragment.applyLightSquaresColor(fragment, color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Light Suares Color Changed", color);
+        fragment.setLightCellColor(color);
+        fragment.trackColorChanged("Chessboard Light Suares Color Changed", color);
     }
 }

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.os.Bundle;
+
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -19,13 +21,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		host = (BaseActionBarActivity) activity;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.f_main_menu, container, false);
 
 		populateMenu();

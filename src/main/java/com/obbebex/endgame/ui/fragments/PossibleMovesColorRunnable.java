@@ -15,6 +15,6 @@ final class PossibleMovesColorRunnable implements Runnable {
         fragment.possibleMovesPanel.setColor(color);
         // Changing this key string would orphan colors already saved under it.
         fragment.settings.setInt("PosibleMovesColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Possible Moves Color Changed", color);
+        fragment.trackColorChanged("Chessboard Possible Moves Color Changed", color);
     }
 }

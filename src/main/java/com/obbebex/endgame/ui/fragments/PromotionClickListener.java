@@ -20,7 +20,7 @@ final class PromotionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the dialog before calling back. The activity must implement PromotionCallback.
-        dialog.setShowing(false);
-        ((PromotionCallback) dialog.activity).onPromotionChosen(dialog.white ? trueClass : falseClass);
+        dialog.dismiss();
+        ((PromotionCallback) dialog.getActivity()).onPromotionChosen(dialog.white ? trueClass : falseClass);
     }
 }

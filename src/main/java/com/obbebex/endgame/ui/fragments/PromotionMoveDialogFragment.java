@@ -36,26 +36,26 @@ public class PromotionMoveDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putBoolean("isWhite", white);
-        f.f(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = r;
+        Bundle args = getArguments();
         white = args.getBoolean("isWhite");
 
         int style = 2; // no-frame style
         int theme = 0;
-        a(style, theme);
-        b(false);
+        setStyle(style, theme);
+        setCancelable(false);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view and get the elements
         View v = inflater.inflate(R.layout.f_promotion_move_popup, container);
 
@@ -90,13 +90,13 @@ public class PromotionMoveDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void d() {
-        if (f_3 != null) {
+    public final void onDestroyView() {
+        if (getDialog() != null) {
             // drop the dialog's dismiss message while it is shown as a dialog
-            if (L)
-                f_3.setDismissMessage(null);
+            if (getRetainInstance())
+                getDialog().setDismissMessage(null);
         }
-        super.d();
+        super.onDestroyView();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PromotionMoveDialogFragment extends DialogFragment {
     private int getThemeDrawableId(String pieceName, short chosenTheme) {
         final String colorPrefix = white ? "white_" : "black_";
         final String pieceImageName = colorPrefix + pieceName + "_theme_" + chosenTheme;
-        FragmentActivity fragmentActivity = D;
+        FragmentActivity fragmentActivity = getActivity();
         String drawablePackageName = fragmentActivity.getPackageName();
         Resources resources = fragmentActivity.getResources();
         return resources.getIdentifier(pieceImageName, "drawable", drawablePackageName);

@@ -17,8 +17,8 @@ final class PurchaseReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (dialog.activity.getBilling().isPurchased()) {
-            dialog.setShowing(false);
+        if (dialog.activity.getBilling().isAllPurchased()) {
+            dialog.dismiss();
         }
     }
 }

@@ -43,7 +43,7 @@ public class PurchasesDialogFragment extends DialogFragment {
 		PurchaseDialog mDialog = new PurchaseDialog(this, activity, theme);
 
 		View adBilling = mDialog.findViewById(R.id.remove_ad_billing);
-		activity.getBilling().setupRemoveAdButton(adBilling);
+		activity.getBilling().bindRemoveAdsButton(adBilling);
 
 		View unlockPuzzlesBilling = mDialog.findViewById(R.id.unlock_all_puzzles_billing);
 
@@ -51,7 +51,7 @@ public class PurchasesDialogFragment extends DialogFragment {
 		// The unlock-puzzles offer is set up only when SystemUtils reports native compatibility.
 		// Otherwise its button is removed from the layout.
 		if (SystemUtils.isNativeCompatible()) {
-			activity.getBilling().setupUnlockPuzzlesButton(unlockPuzzlesBilling);
+			activity.getBilling().bindUnlockPuzzlesButton(unlockPuzzlesBilling);
 		} else {
 			unlockPuzzlesBilling.setVisibility(View.GONE);
 		}
@@ -64,17 +64,17 @@ public class PurchasesDialogFragment extends DialogFragment {
 	}
 
 	@ Override
-	public final void j() {
-		super.j();
-		if (activity.getBilling().isAllPurchased()) a(false);
+	public final void onStart() {
+		super.onStart();
+		if (activity.getBilling().isAllPurchased()) dismiss();
 		// Kept paired with the unregister call in k(), so the receiver is only active between
 		// these two calls.
 		LocalBroadcastManager.getInstance(activity).registerReceiver(purchasesReceiver, new IntentFilter("purchases_changed"));
 	}
 
 	@ Override
-	public final void k() {
-		super.k();
+	public final void onStop() {
+		super.onStop();
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(purchasesReceiver);
 	}
 

@@ -1,14 +1,16 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.support.v4.app.FragmentManager;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
 class PurchasesResultReceiver extends ResultReceiver {
 	final GameFilterDialogFragment fragment;
-	final android.support.v4.app.x manager;
+	final FragmentManager manager;
 
-	PurchasesResultReceiver(GameFilterDialogFragment fragment, Handler handler, android.support.v4.app.x fragmentManager) {
+	PurchasesResultReceiver(GameFilterDialogFragment fragment, Handler handler, FragmentManager fragmentManager) {
 		super(handler);
 		this.fragment = fragment;
 		this.manager = fragmentManager;
@@ -16,6 +18,6 @@ class PurchasesResultReceiver extends ResultReceiver {
 
 	@Override
 	protected void onReceiveResult(int resultCode, Bundle resultData) {
-		PurchasesDialogFragment.newInstance().a(manager, "purchases_dialog");
+		PurchasesDialogFragment.newInstance().show(manager, "purchases_dialog");
 	}
 }

@@ -19,13 +19,13 @@ final class PuzzleCommentsCallback extends ResponseCallback {
     public final void onSuccess(Object res) {
         // The response must be a GetPuzzleCommentsResponse, or this cast throws.
         PuzzleCommentsApiParameters.GetPuzzleCommentsResponse response = (PuzzleCommentsApiParameters.GetPuzzleCommentsResponse) res;
-        PuzzleCommentsFragment.showComments(this.fragment, this.fragment.puzzleId, response);
+        PuzzleCommentsFragment.startCommentsTask(this.fragment, this.fragment.puzzleId, response);
     }
 
     @Override
     public final void onError(boolean show) {
         BaseActionBarActivity activity = this.fragment.activity;
-        UiHelper.showErrorDialog(this.fragment.fragmentManager, show);
+        UiHelper.showErrorDialog(this.fragment.getFragmentManager(), show);
         this.fragment.loadingIndicator.setVisibility(8);
     }
 }

@@ -57,7 +57,7 @@ public class PuzzleCommentsFragment extends Fragment
     ProgressBar loadingIndicator;
     boolean started;
 
-    private BroadcastReceiver commentsReceiver = new CommentsChangeReceiver(this);
+    private BroadcastReceiver commentsReceiver = new CommentsChangeReceiver(this, (byte) 0);
     private ApiRequestManager apiClient = new ApiRequestManager();
 
     /**
@@ -67,7 +67,7 @@ public class PuzzleCommentsFragment extends Fragment
 
     static void startCommentsTask(PuzzleCommentsFragment fragment, int position,
             PuzzleCommentsApiParameters.GetPuzzleCommentsResponse response) {
-        AsyncTask task = new CommentsTask(fragment, position, response);
+        AsyncTask task = new PostCommentViewTask(fragment, position, response);
         fragment.runningTasks.add(new WeakReference(task));
         // run on the thread pool where the executor API is available
         if (Build.VERSION.SDK_INT >= 11) {
@@ -91,15 +91,15 @@ public class PuzzleCommentsFragment extends Fragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Kept paired with the unregister call in l().
         LocalBroadcastManager.getInstance(activity).registerReceiver(commentsReceiver, new IntentFilter("puzzle_comments_changed"));
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onStart() {
+        super.onStart();
         // Reloads when a load is pending or an adapter already exists, so a list already built is
         // refreshed on every start.
         if (reloadPending || commentsAdapter != null) {
@@ -110,9 +110,9 @@ public class PuzzleCommentsFragment extends Fragment
     }
 
     @Override
-    public final void k() {
+    public final void onStop() {
         started = false;
-        super.k();
+        super.onStop();
 
         // Pending API calls and live tasks are cancelled when stopping. The list is cleared so it
         // does not grow across restarts.
@@ -127,14 +127,14 @@ public class PuzzleCommentsFragment extends Fragment
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroy() {
+        super.onDestroy();
 
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(commentsReceiver);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_puzzle_comments, container, false);
 
         commentsList = (ListView) view.findViewById(R.id.lv_comments);
@@ -152,8 +152,8 @@ public class PuzzleCommentsFragment extends Fragment
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // With the adapter gone, the next start reloads only when reloadPending is set.
         commentsAdapter = null;
     }
@@ -161,7 +161,7 @@ public class PuzzleCommentsFragment extends Fragment
     @Override
     public void onClick(View view) {
         if (view == sendButton) {
-            PuzzleCommentNewActivity.start(
+            PuzzleCommentNewActivity.startForPuzzle(
                     activity,
                     null,
                     newCommentInput.getText().toString(),

@@ -1,5 +1,9 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.os.Bundle;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoView;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -26,7 +30,7 @@ import java.util.List;
  * sent.
  */
 public class PuzzlesDiscussedRecentlyFragment extends Fragment
-        implements com.haarman.listviewanimations.a.a.d {
+        implements ContextualUndoAdapter.DeleteItemCallback {
 
     BaseActionBarActivity activity;
     DiscussedPuzzlesAdapter discussedAdapter;
@@ -36,7 +40,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
 
     ListView listView;
     ProgressBar loadingIndicator;
-    com.haarman.listviewanimations.a.a.m undoHelper;
+    ContextualUndoView undoHelper;
 
     private ApiRequestManager apiClient = new ApiRequestManager();
 
@@ -47,7 +51,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
      * AsyncTasks.
      */
     static void startDiscussedPuzzlesTask(PuzzlesDiscussedRecentlyFragment fragment, List puzzles) {
-        AsyncTask task = new DiscussedPuzzlesTask(fragment, puzzles);
+        AsyncTask task = new DiscussedPuzzlesLoader(fragment, puzzles);
         fragment.runningTasks.add(new WeakReference(task));
         task.execute(new Void[0]);
     }
@@ -64,10 +68,9 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
             shownPuzzles = new LinkedList<>(puzzles);
         }
         fragment.discussedAdapter = new DiscussedPuzzlesAdapter(fragment.activity, shownPuzzles, puzzleInfos);
-        com.haarman.listviewanimations.a.a.a_2 undoAdapter = new DiscussedUndoAdapter(fragment,
+        ContextualUndoAdapter undoAdapter = new SwipeUndoListener(fragment,
                 fragment.discussedAdapter, R.layout.i_undo_row, R.id.undo_row_undobutton);
-        undoAdapter.a(fragment.listView);
-        undoAdapter.e = fragment;
+        undoAdapter.setAbsListView(fragment.listView);
         fragment.listView.setAdapter(undoAdapter);
         fragment.loadingIndicator.setVisibility(View.GONE);
         // The empty view is shown only after results arrive. Before that it stays hidden.
@@ -81,7 +84,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_puzzles_discussed_recently, container, false);
 
         listView = (ListView) view.findViewById(R.id.lv_discussed_puzzles);
@@ -94,16 +97,16 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onStart() {
+        super.onStart();
         // Reloads the list on every start.
         loadDiscussedPuzzles();
     }
 
     @Override
-    public final void k() {
-        super.k();
-        if (undoHelper != null && !undoHelper.a() && selectedPuzzleId != null) {
+    public final void onStop() {
+        super.onStop();
+        if (undoHelper != null && !undoHelper.isContentDisplayed() && selectedPuzzleId != null) {
             removePuzzle(selectedPuzzleId);
             undoHelper = null;
             selectedPuzzleId = null;
@@ -138,7 +141,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     }
 
     @Override
-    public final void a(int index) {
+    public final void deleteItem(int index) {
         removePuzzle(index);
         if (selectedPuzzleId == index) {
             selectedPuzzleId = null;

@@ -19,7 +19,7 @@ final class RecentlyDiscussedCallback extends ResponseCallback {
     public final void onSuccess(Object res) {
         // The response must be a GetDiscussedPuzzleResponse, or this cast throws.
         GetDiscussedPuzzleResponse response = (GetDiscussedPuzzleResponse) res;
-        PuzzlesDiscussedRecentlyFragment.showPuzzles(this.fragment, response.puzzles);
+        PuzzlesDiscussedRecentlyFragment.startDiscussedPuzzlesTask(this.fragment, response.puzzles);
     }
 
     @Override

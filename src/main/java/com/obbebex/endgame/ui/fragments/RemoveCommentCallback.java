@@ -20,7 +20,7 @@ final class RemoveCommentCallback extends ResponseCallback {
 
     @Override
     public final void onError(boolean errorOnServer) {
-        AlertDialogFragment.newInstanceFromResource(R.string.cant_remove_comment).show(this.fragment.fragmentManager, "cantRemoveCommentConfirmDlg");
+        AlertDialogFragment.newInstanceFromResource(R.string.cant_remove_comment).show(this.fragment.getFragmentManager(), "cantRemoveCommentConfirmDlg");
         this.fragment.loadComments();
     }
 

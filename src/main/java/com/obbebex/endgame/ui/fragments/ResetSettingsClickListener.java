@@ -18,7 +18,7 @@ final class ResetSettingsClickListener implements DialogInterface.OnClickListene
         AppSettingsActivity activity = (AppSettingsActivity) fragment.activity;
         // Clears every stored preference, then rebuilds both settings pages so they show the
         // defaults.
-        AppPreferences.saveEditor(AppPreferences.getInstance().prefs.edit().clear());
+        AppPreferences.commitEditor(AppPreferences.getInstance().prefs.edit().clear());
         activity.generalFragment.initViews();
         activity.chessboardFragment.initViews();
         dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.os.Bundle;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.ads.PurchaseManagerBase;
-import com.obbebex.endgame.config.DefaultSettings;
+import com.obbebex.endgame.preferences.AppPreferences;
 import com.obbebex.endgame.ui.AppSettingsActivity;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.adapters.ListAdapterBase;
@@ -46,6 +48,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 	private BaseActionBarActivity activity;
 
 	ChessPieceImages pieceThemeRenderer;
+	/** Side of one preview square, in pixels. */
+	int cellSize;
 	ColorPickerDialog darkCoordinatesPicker;
 	ColorPickerDialog darkSquaresPicker;
 	ColorPickerDialog darkAnalyzeArrowPicker;
@@ -101,7 +105,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.f_settings_chessboard, null);
 
 		boardColorSettings = BitmapCache.getInstance();
@@ -139,8 +143,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 				// Drawables are looked up by name with the list position as suffix, e.g.
 				// "white_theme_3" for index 3. getIdentifier returns 0 for a missing name, and
 				// setBackgroundResource(0) then clears the background.
-				int lightCellId = e().getIdentifier("white_theme_" + i, "drawable", activity.getPackageName());
-				int darkCellId = e().getIdentifier("black_theme_" + i, "drawable", activity.getPackageName());
+				int lightCellId = getResources().getIdentifier("white_theme_" + i, "drawable", activity.getPackageName());
+				int darkCellId = getResources().getIdentifier("black_theme_" + i, "drawable", activity.getPackageName());
 				setCellColors(boardThemeViews[i], lightCellIds, lightCellId, false);
 				setCellColors(boardThemeViews[i], darkCellIds, darkCellId, false);
 			}
@@ -216,8 +220,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 
 		// With a null billing or no purchase, the arrow color rows are left as the layout declares
 		// them. Nothing here hides them.
@@ -310,8 +314,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 	 * click. Cancel only closes the dialog.
 	 */
 	private void showPickerDialog(ColorPickerDialog picker, Runnable runnable) {
-		picker.setButton(DialogInterface.BUTTON_NEGATIVE, a_(android.R.string.cancel), new NoOpDialogClickListener(this));
-		picker.setButton(DialogInterface.BUTTON_POSITIVE, a_(android.R.string.ok), new RunnableDialogClickListener(this, runnable));
+		picker.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new NoOpDialogClickListener(this));
+		picker.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new RunnableDialogClickListener(this, runnable));
 		picker.show();
 	}
 
@@ -364,14 +368,14 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 
 		// Figure colors in the shared cache are reset to defaults, with dark as opaque black,
 		// before the piece previews are reloaded.
-		boardColorSettings.lightFiguresColor = DefaultSettings.DEFAULT_LIGHT_FIGURES_COLOR;
+		boardColorSettings.lightFiguresColor = AppPreferences.DEFAULT_LIGHT_FIGURES_COLOR;
 		boardColorSettings.darkFiguresColor = 0xFF000000;
 
 		loadPieceThemeImages();
 	}
 
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		// All twelve pickers are closed before super.l(). dismissDialog skips pickers that were
 		// never created.
 		dismissDialog(wrongMovePicker);
@@ -386,7 +390,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		dismissDialog(darkAnalyzeArrowPicker);
 		dismissDialog(whiteFiguresPicker);
 		dismissDialog(blackFiguresPicker);
-		super.l();
+		super.onDestroy();
 	}
 
 	private static void dismissDialog(Dialog dialog) {

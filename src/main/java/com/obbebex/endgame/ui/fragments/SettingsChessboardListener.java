@@ -14,11 +14,11 @@ final class SettingsChessboardListener implements ChessEventListener {
 
     @Override
     public final void onEvent() {
-        SettingsChessboardFragment.refreshThemeViews(this.fragment, this.fragment.boardThemeListView, this.fragment.boardThemeViews);
-        SettingsChessboardFragment.refreshThemeViews(this.fragment, this.fragment.pieceThemeListView, this.fragment.pieceThemeViews);
+        this.fragment.adjustEmptyItemHeights(this.fragment.boardThemeListView, this.fragment.boardThemeViews);
+        this.fragment.adjustEmptyItemHeights(this.fragment.pieceThemeListView, this.fragment.pieceThemeViews);
         // The stored selections are reapplied after both lists are refreshed, so each list shows
         // the current choice.
-        this.fragment.boardThemeListView.setSelectedIndex(this.fragment.selectedBoardThemeIndex);
-        this.fragment.pieceThemeListView.setSelectedIndex(this.fragment.selectedPieceThemeIndex);
+        this.fragment.boardThemeListView.selectPosition(this.fragment.selectedBoardThemeIndex);
+        this.fragment.pieceThemeListView.selectPosition(this.fragment.selectedPieceThemeIndex);
     }
 }

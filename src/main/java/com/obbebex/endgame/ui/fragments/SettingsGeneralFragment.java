@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.os.Bundle;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -45,7 +47,7 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.f_settings_general, null);
 		restoreDefaultsButton = (Button) rootView.findViewById(R.id.restore_default_settings_btn);
 		soundToggle = (ToggleButton) rootView.findViewById(R.id.sound_toggle_btn);
@@ -85,17 +87,17 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 	}
 
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		// Closes an open confirmation dialog before super.l().
 		if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 		}
-		super.l();
+		super.onDestroy();
 	}
 
 	@Override
-	public final void j() {
-		super.j();
+	public final void onStart() {
+		super.onStart();
 		
 		// Re-reads every control from settings each time j() runs, so values changed elsewhere are
 		// shown.
@@ -136,10 +138,10 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 		if (view == restoreDefaultsButton) {
 			// Built anew on every press. It is not cancelable, so only Yes or No closes it.
 			confirmDialog = new AlertDialog.Builder(activity).create();
-			confirmDialog.setMessage(a_(R.string.are_you_sure_you_want_to_restore_the_default_configuration));
+			confirmDialog.setMessage(getString(R.string.are_you_sure_you_want_to_restore_the_default_configuration));
 			confirmDialog.setCancelable(false);
-			confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, a_(R.string.no), new DismissDialogClickListener(this));
-			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, a_(R.string.yes), new ResetSettingsClickListener(this));
+			confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DismissDialogClickListener(this));
+			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new ResetSettingsClickListener(this));
 			confirmDialog.show();
 
 			data = EventBuilder.createEvent("Settings", "Restore Default Settings Pressed", null, 1L);

@@ -69,8 +69,8 @@ final class ThemePreviewAdapter extends ListAdapterBase {
                 darkSquares = 0;
             }
 
-            SettingsChessboardFragment.paintSquares(this.currentCell, this.lightSquareIds, lightSquares, isCustomTheme);
-            SettingsChessboardFragment.paintSquares(this.currentCell, this.darkSquareIds, darkSquares, isCustomTheme);
+            SettingsChessboardFragment.setCellColors(this.currentCell, this.lightSquareIds, lightSquares, isCustomTheme);
+            SettingsChessboardFragment.setCellColors(this.currentCell, this.darkSquareIds, darkSquares, isCustomTheme);
             this.notifyDataSetChanged();
         }
     }

@@ -19,6 +19,6 @@ final class WhiteFiguresColorRunnable implements Runnable {
         fragment.loadPieceThemeImages();
         fragment.boardThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
         fragment.pieceThemeAdapter.showSelection(fragment.selectedBoardThemeIndex, fragment.selectedPieceThemeIndex);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard White Figures Color Changed", color);
+        fragment.trackColorChanged("Chessboard White Figures Color Changed", color);
     }
 }

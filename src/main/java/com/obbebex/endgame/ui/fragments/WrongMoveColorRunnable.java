@@ -17,6 +17,6 @@ final class WrongMoveColorRunnable implements Runnable {
         fragment.wrongMovePanel.setColor(color);
         // Changing this key string would orphan colors already saved under it.
         fragment.settings.setInt("WrongMoveColor", color);
-        SettingsChessboardFragment.trackColorChange(fragment, "Chessboard Wrong Move Color Changed", color);
+        fragment.trackColorChanged("Chessboard Wrong Move Color Changed", color);
     }
 }

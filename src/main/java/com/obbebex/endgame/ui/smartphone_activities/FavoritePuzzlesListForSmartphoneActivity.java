@@ -25,7 +25,7 @@ public class FavoritePuzzlesListForSmartphoneActivity extends BaseActionBarActiv
 		
 		// The count is checked before any layout is set, so with zero favorites only the toast
 		// shows and the layout is never inflated.
-		if (EndGameApplication.getDatabase().getFavoritePuzzlesCount() < 1) {
+		if (EndGameApplication.getDatabase().countFavorites() < 1) {
             Toast.makeText(this, R.string.you_do_not_have_any_favorite_puzzles, Toast.LENGTH_LONG).show();
 			finish();
 		} else {

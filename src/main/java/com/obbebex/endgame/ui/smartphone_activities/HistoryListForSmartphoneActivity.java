@@ -25,7 +25,7 @@ public class HistoryListForSmartphoneActivity extends BaseActionBarActivity {
 		
 		// The count is checked before any layout is set, so with zero history entries only the
 		// toast shows and the layout is never inflated.
-		if (EndGameApplication.getDatabase().getHistoryCount() < 1) {
+		if (EndGameApplication.getDatabase().countGames() < 1) {
             Toast.makeText(this, R.string.you_do_not_have_any_history, Toast.LENGTH_LONG).show();
 			finish();
 		} else {

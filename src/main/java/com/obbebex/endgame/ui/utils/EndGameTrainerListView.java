@@ -147,6 +147,11 @@ public class EndGameTrainerListView extends ListView {
 	/**
 	 * Ignores positions outside [0, count) and calls made while no centred row is visible.
 	 */
+	/** Drops the scrolls still waiting to run. */
+	public final void cancelPendingScroll() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public final void selectPosition(int position) {
 
 		int[] positionAndOffsets = findCenteredItem();

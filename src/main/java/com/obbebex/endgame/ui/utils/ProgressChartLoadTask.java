@@ -31,7 +31,7 @@ final class ProgressChartLoadTask extends BaseAsyncTask
 		int historyItemCount = 500;
 		List list = new ArrayList(historyItemCount);
 
-		for (HistoryItem item : EndGameApplication.getHistoryDatabase().getHistoryItems())
+		for (HistoryItem item : EndGameApplication.getDatabase().getAllGames())
 		{
 			Float successRate = Float.valueOf(item.successRate);
 			list.add(successRate);

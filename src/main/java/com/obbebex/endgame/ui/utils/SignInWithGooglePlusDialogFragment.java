@@ -44,53 +44,52 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 		Bundle b = new Bundle();
 		// The action must be Serializable because it travels in the Bundle.
 		b.putSerializable("signed_in_action", signedInAction);
-		result.f(b);
+		result.setArguments(b);
 		return result;
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The attaching activity must be a BaseActionBarActivity, or this cast throws.
 		this.activity = (BaseActionBarActivity) activity;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Retain this fragment across configuration changes.
-		if (this.F != null) throw new IllegalStateException("Can't retain fragements that are nested in other fragments");
-		this.L = true;
+		setRetainInstance(true);
 
-		this.signedInAction = (ActivityAttachable) this.r.getSerializable("signed_in_action");
+		this.signedInAction = (ActivityAttachable) getArguments().getSerializable("signed_in_action");
 
 		// Registered with the same activity that l() later uses to unregister this receiver.
 		LocalBroadcastManager.getInstance(activity).registerReceiver(signInReceiver, new IntentFilter("signed_in_to_google_plus"));
 		
 		// Apply the popup dialog theme.
-		this.a(1, R.style.DialogFragmentLikePopup);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragmentLikePopup);
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onDestroy() {
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(signInReceiver);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onResume() {
+		super.onResume();
 
-		// If gamesHelper.b() is already true here, the sign-in is completed without waiting for
+		// If gamesHelper.isSignedIn() is already true here, the sign-in is completed without waiting for
 		// the broadcast.
-		if (getGameHelper().gamesHelper.b()) {
+		if (getGameHelper().gamesHelper.isSignedIn()) {
 			completeSignIn();
 		}
 
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.d_sign_in_to_google_plus, container, false);
 
@@ -99,7 +98,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 		this.signInButton.setOnClickListener(this);
 		this.noThanksButton.setOnClickListener(this);
 
-		b(false);
+		setCancelable(false);
 
 		return view;
 	}
@@ -113,7 +112,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 			signInRequested = true;
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Social Gaming Network", "Google+ Sign In Pressed", null, 1L).build());
 		} else if (v == noThanksButton) {
-			a(false);
+			dismiss();
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Social Gaming Network", "Google+ Sign In No Thanks Pressed", null, 1L).build());
 		}
 	}
@@ -129,7 +128,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Social Gaming Network", "Google+ Sign In Completed", null, 1L).build());
 		}
 		
-		a(false);
+		dismiss();
 	}
 
 	

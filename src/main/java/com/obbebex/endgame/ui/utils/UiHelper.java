@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.utils;
 
+import android.support.v4.app.FragmentManager;
+
 import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.os.Build;
@@ -95,7 +97,7 @@ public final class UiHelper
    * True selects the load-failure message, and false selects the server message. Showing allows
    * state loss.
    */
-  public static void showErrorDialog(android.support.v4.app.x paramManager, boolean paramBoolean)
+  public static void showErrorDialog(FragmentManager paramManager, boolean paramBoolean)
   {
     int i;
     if (paramBoolean)

@@ -1,7 +1,9 @@
 package com.obbebex.endgame.ui.utils;
 
+import com.nineoldandroids.animation.Animator;
+
 final class UndoAnimationListener
-  implements com.a.a.b_2
+  implements Animator.AnimatorListener
 {
   final UndoBar undoBar;
 
@@ -11,13 +13,13 @@ final class UndoAnimationListener
   }
 
   @Override
-  public final void b(com.a.a.a_2 paramAnimator)
+  public final void onAnimationStart(Animator paramAnimator)
   {
   }
 
   // Called when the hide animation ends
   @Override
-  public final void a(com.a.a.a_2 paramAnimator)
+  public final void onAnimationEnd(Animator paramAnimator)
   {
     this.undoBar.view.setVisibility(8);
     this.undoBar.undoToken = null;
@@ -27,12 +29,12 @@ final class UndoAnimationListener
   }
 
   @Override
-  public final void c(com.a.a.a_2 paramAnimator)
+  public final void onAnimationCancel(Animator paramAnimator)
   {
   }
 
   @Override
-  public final void d(com.a.a.a_2 paramAnimator)
+  public final void onAnimationRepeat(Animator paramAnimator)
   {
   }
 }

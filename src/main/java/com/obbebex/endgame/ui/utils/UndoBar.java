@@ -1,5 +1,7 @@
 package com.obbebex.endgame.ui.utils;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Handler;
@@ -17,7 +19,7 @@ public final class UndoBar
   private boolean useFallbackAnimation;
   public AppPreferences settings;
   ActionCallback listener;
-  public com.a.c.b_2 animator;
+  public ViewPropertyAnimator animator;
   public View view;
   public Handler handler = new Handler();
   public Runnable undoAction;
@@ -34,7 +36,7 @@ public final class UndoBar
     this.view = view;
     int sdkWithBitmap14 = Build.VERSION.SDK_INT;
     this.useFallbackAnimation = (sdkWithBitmap14 < 14);
-    this.animator = com.a.c.b_2.a(view);
+    this.animator = ViewPropertyAnimator.animate(view);
     this.listener = listener;
     this.settings = AppPreferences.getInstance();
     this.checkbox = ((CheckBox)view.findViewById(R.id.undobar_message));
@@ -67,16 +69,16 @@ public final class UndoBar
         float alpha = 0.0F;
         this.view.setAlpha(alpha);
       }
-      this.animator.a();
+      this.animator.cancel();
       // An immediate hide drops the token without running undoAction.
       this.undoToken = null;
       return;
     }
-    this.animator.a();
+    this.animator.cancel();
     // A non-immediate hide fades to 0 over the system short animation time. UndoAnimationListener
     // finishes the work when the fade ends.
     int defaultDuration2 = this.view.getResources().getInteger(android.R.integer.config_shortAnimTime);
     long duration = defaultDuration2;
-    this.animator.b(0.0F).a(duration).a(new AccelerateInterpolator()).a(new UndoAnimationListener(this));
+    this.animator.alpha(0.0F).setDuration(duration).setInterpolator(new AccelerateInterpolator()).setListener(new UndoAnimationListener(this));
   }
 }

@@ -1,5 +1,10 @@
 package com.obbebex.endgame.ui.utils.chessboard;
 
+import com.obbebex.endgame.utils.ChessPieceImages;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -94,7 +99,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 	private int animToX;
 	private int animFromY;
 	private int animToY;
-	private ArrayList<ChessBoardWithFigures$MoveHint> moveHints;
+	private ArrayList<MoveHint> moveHints;
     private boolean moveHintsEnabled;
     private int moveHintMaxNumber;
 
@@ -429,7 +434,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
     }
 
 
-    public final void setMoveHints(ArrayList<ChessBoardWithFigures$MoveHint> moveHints) {
+    public final void setMoveHints(ArrayList<MoveHint> moveHints) {
 		this.moveHints = moveHints;
 		invalidateBoard();
 	}
@@ -440,7 +445,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
     }
 
 
-	public ArrayList<ChessBoardWithFigures$MoveHint> getMoveHints() {
+	public ArrayList<MoveHint> getMoveHints() {
 		return moveHints;
 	}
 
@@ -488,6 +493,25 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 		if(f > maxX)
 			f = maxX;
 		return f;
+	}
+
+	/** Marks the squares the selected piece can move to. */
+	public final void setMoves(List<Short> moves) {
+		possibleMoves.clear();
+		possibleMoves.addAll(moves);
+		invalidateBoard();
+	}
+
+	/** Finishes a running animation, drops the selection and any drag, and draws the pieces anew. */
+	public final void refresh() {
+		finishAnimation();
+		synchronized(this) {
+			selectedSquare = null;
+			dragging = false;
+			possibleMoves.clear();
+			redrawNeeded = true;
+			invalidateBoard();
+		}
 	}
 
 	private void selectSquare(short word0) {
@@ -680,7 +704,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 	 * flag false snaps the piece to its end position first. flag true chains a TargetPoint's
 	 * linked move as a new animation instead of placing it at once.
 	 */
-	private void completeAnimation(boolean flag) {
+	void completeAnimation(boolean flag) {
 		synchronized(this) {
 			animating = false;
 			UIPiece uipiece = pieces[currentMove.column];
@@ -845,7 +869,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
                     float h2h3tan;
                     double angle;
                     int paintIndex;
-                    ChessBoardWithFigures$MoveHint moveHint;
+                    MoveHint moveHint;
                     Path path;
                     Matrix matrix;
                     List possibleHintsList = moveHints;
@@ -853,7 +877,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
                     // At most moveHintMaxNumber arrows are drawn.
                     int paintsSize = Math.min(moveHintMaxNumber, possibleHintsCount);
                     for (int i1 = 0; i1 < paintsSize; i1++) {
-                        moveHint = (ChessBoardWithFigures$MoveHint) possibleHintsList.get(i1);
+                        moveHint = (MoveHint) possibleHintsList.get(i1);
                         arrowX = halfSquareSize + columnOffset(mirrorSquare(moveHint.from));  //line start x
                         arrowY = halfSquareSize + rowOffset(mirrorSquare(moveHint.from)); //line start y
                         float moveToX = halfSquareSize + columnOffset(mirrorSquare(moveHint.to));  //end x
@@ -922,7 +946,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 		// bounds reset to the square it occupies in the array.
 		if(!uipiece.hasImage || redrawNeeded) {
 			recycleBitmap(uipiece.image);
-			Bitmap bitmap = ChessImageUtils.getPieceBitmap(uipiece.pieceType, squareSize, true);
+			Bitmap bitmap = ChessPieceImages.getInstance().getPieceBitmap(uipiece.pieceType, squareSize, true);
 			uipiece.setImage(bitmap);
 			uipiece.bounds = getPieceRect(indexOf(uipiece, auipiece), bitmap);
 		}
@@ -991,4 +1015,64 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 	public void setOnCreateCallback(BoardChangeListener boardchangelistener) {
 		createCallback = boardchangelistener;
 	}
+
+    /**
+     * A from/to square pair drawn as an arrow. primary picks the paint list.
+     */
+    public static class MoveHint
+        implements Parcelable
+    {
+
+        public static final Parcelable.Creator<MoveHint> CREATOR = new MoveHintCreator();
+
+        short from;
+        short to;
+        boolean primary;
+
+        public MoveHint(short word0, short word1, boolean flag)
+        {
+            from = word0;
+            to = word1;
+            primary = flag;
+        }
+
+        private MoveHint(Parcel parcel)
+        {
+            // Fields are read in the order writeToParcel writes them: two ints, then a byte.
+            from = (short)parcel.readInt();
+            to = (short)parcel.readInt();
+            boolean flag;
+            if(parcel.readByte() != 0)
+                flag = true;
+            else
+                flag = false;
+            primary = flag;
+        }
+
+        MoveHint(Parcel parcel, byte byte0)
+        {
+            this(parcel);
+        }
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i)
+        {
+            // Shorts are written as ints and narrowed again on read. primary is stored as byte 1 or 0.
+            parcel.writeInt(from);
+            parcel.writeInt(to);
+            byte byte0;
+            if(primary)
+                byte0 = 1;
+            else
+                byte0 = 0;
+            parcel.writeByte(byte0);
+        }
+
+    }
 }

@@ -15,6 +15,6 @@ final class FiguresRedrawTask
 
   public final void run()
   {
-    ChessBoardWithFigures.access$1400(FiguresRedrawTask.this.figures, true);
+    FiguresRedrawTask.this.figures.completeAnimation(true);
   }
 }

@@ -108,43 +108,43 @@ public class MiniChessboardView extends View {
 	    // first draw's square size.
 	    bmp = bitmaps.get(piece);
 	    if (bmp == null) {
-		float size = Math.min(r.width(), r.height());
+		int size = (int) Math.min(r.width(), r.height());
 		switch (piece) {
 		case 'K':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getKing(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getKingSymbol(PieceColor.WHITE));
 		    break;
 		case 'P':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getPawn(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getPawnSymbol(PieceColor.WHITE));
 		    break;
 		case 'Q':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getQueen(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getQueenSymbol(PieceColor.WHITE));
 		    break;
 		case 'B':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getBishop(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getBishopSymbol(PieceColor.WHITE));
 		    break;
 		case 'N':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getKnight(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getKnightSymbol(PieceColor.WHITE));
 		    break;
 		case 'R':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getRook(PieceColor.WHITE));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getRookSymbol(PieceColor.WHITE));
 		    break;
 		case 'k':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getKing(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getKingSymbol(PieceColor.BLACK));
 		    break;
 		case 'p':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getPawn(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getPawnSymbol(PieceColor.BLACK));
 		    break;
 		case 'q':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getQueen(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getQueenSymbol(PieceColor.BLACK));
 		    break;
 		case 'b':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getBishop(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getBishopSymbol(PieceColor.BLACK));
 		    break;
 		case 'n':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getKnight(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getKnightSymbol(PieceColor.BLACK));
 		    break;
 		case 'r':
-		    bmp = bitmapCache.getBitmap(11, size, pieceSet.getRook(PieceColor.BLACK));
+		    bmp = bitmapCache.createPieceBitmap(11, size, pieceSet.getRookSymbol(PieceColor.BLACK));
 		    break;
 		}
 		if (bmp != null) {

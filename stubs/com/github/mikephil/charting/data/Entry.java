@@ -1,0 +1,21 @@
+/* Stand-in for MPAndroidChart 2.1.x (com.github.mikephil.charting), which is not served; see charts.LineChart. */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private final float val;
+	private final int xIndex;
+
+	public Entry(float val, int xIndex) {
+		this.val = val;
+		this.xIndex = xIndex;
+	}
+
+	public float getVal() {
+		return val;
+	}
+
+	public int getXIndex() {
+		return xIndex;
+	}
+}
