@@ -58,7 +58,10 @@ public final class GameState implements Serializable {
         refreshPosition();
     }
 
-    /** Takes back the move before the cursor; it stays in the history for replaying. */
+    /**
+     * Takes back the move before the cursor; it stays in the history for replaying. The listener
+     * hears of it as the move to play backwards.
+     */
     public final void undoMove() {
         if (isAtFirstMove()) {
             return;
@@ -68,7 +71,7 @@ public final class GameState implements Serializable {
         recalculate();
         refreshPosition();
         if (listener != null) {
-            listener.onMoveRevoked(move);
+            listener.onMoveSelected(move);
         }
     }
 
