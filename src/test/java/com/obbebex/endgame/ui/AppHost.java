@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import java.util.concurrent.Callable;
 public abstract class AppHost {
 
     protected final Application app = RuntimeEnvironment.getApplication();
+    /** The board on screen, whose frames the host draws. */
+    private static ChessBoardWithFigures shownBoard;
     /** The screen started last. */
     protected ActivityController<? extends Activity> screen;
 
@@ -55,6 +59,7 @@ public abstract class AppHost {
 
     @Before
     public void newProcess() throws Exception {
+        shownBoard = null;
         for (String[] singleton : SINGLETONS) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -87,13 +92,15 @@ public abstract class AppHost {
     /** Launches the app with the given puzzle as the unfinished one to resume. */
     protected <T extends GameChessActivity> T launchWithPuzzle(long puzzleId) throws Exception {
         app.getSharedPreferences("save_game_shared_pref", Context.MODE_PRIVATE).edit()
-                .putLong("puzzle_id", puzzleId).putBoolean("is_playing_game_mode", true).commit();
+                .putLong("puzzle_id", puzzleId).putBoolean("is_playing_game_mode", true).putString("move_history", "")
+                .putInt("game_board_index", 0).putInt("attempts", 3).putFloat("move_quality_coefficient", 1).commit();
         return launch();
     }
 
     /** The board's surface becomes available and the window gets focus, then the puzzle loads. */
     protected <T extends BaseChessActivity> T boardReady(final T activity) throws Exception {
         ChessBoardWithFigures board = board(activity);
+        shownBoard = board;
         TextureView surface = (TextureView) board.getChildAt(0);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(null, board.getWidth(), board.getHeight());
         activity.onWindowFocusChanged(true);
@@ -110,11 +117,25 @@ public abstract class AppHost {
         return (ChessBoardWithFigures) activity.findViewById(R.id.chess_board);
     }
 
-    /** Runs what the main thread has to do, including work posted for later, for a while. */
+    /**
+     * Runs what the main thread has to do, including work posted for later, for a while, drawing
+     * the board's frames as the screen would.
+     */
     protected static void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            drawFrame();
         }
+    }
+
+    /** Draws the board as it is now into a bitmap, as the drawing thread does on a device. */
+    protected static Bitmap drawFrame() {
+        if (shownBoard == null || shownBoard.getWidth() == 0) {
+            return null;
+        }
+        Bitmap frame = Bitmap.createBitmap(shownBoard.getWidth(), shownBoard.getHeight(), Bitmap.Config.ARGB_8888);
+        shownBoard.drawBoard(new Canvas(frame));
+        return frame;
     }
 
     /** Lets the main thread and the app's background work run until the condition holds. */

@@ -130,6 +130,23 @@ public class PuzzlePlayTest extends AppHost {
     }
 
     @Test
+    public void aMoveIsConfirmedWhenTheUndoBarGoesAndTakenBackWithUndo() throws Exception {
+        GameChessActivity game = launchWithPuzzle(2);
+        View undoBar = game.findViewById(R.id.undobar);
+        move(game, "e6d6");
+        assertEquals(View.VISIBLE, undoBar.getVisibility());
+        game.findViewById(R.id.undobar_button).performClick();
+        settle();
+        assertEquals(KP_START, fen(game));
+        assertEquals(3, game.attempts);
+        move(game, "e6d6");
+        settle();
+        settle();
+        assertEquals(View.GONE, undoBar.getVisibility());
+        assertEquals("8/5k2/3K4/4P3/8/8/8/8 w - - 2 3", fen(game));
+    }
+
+    @Test
     public void promotionAsksForThePiece() throws Exception {
         noMoveConfirmation();
         GameChessActivity game = launchWithPuzzle(1);
