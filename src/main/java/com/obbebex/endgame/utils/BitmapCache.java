@@ -60,8 +60,10 @@ public final class BitmapCache {
     }
 
     /**
-     * Draws the piece in a square of the given size: the piece filled with its side's colour and
-     * outlined in the other side's colour.
+     * Draws the piece in a square of the given size, in its side's colour with a contour in the
+     * other side's colour: a font set's white piece is its solid glyph in the light colour under
+     * its open glyph in the dark one, a black piece the open glyph in the light colour under the
+     * solid one in the dark colour; a letter is filled and outlined.
      */
     public Bitmap createPieceBitmap(int level, int size, char symbol) {
         PieceSet set = getPieceSet(level);
@@ -70,25 +72,30 @@ public final class BitmapCache {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(TypefaceCache.getTypeface(EndGameApplication.getInstance().getAssets(), set.fontPath));
-        paint.setTextSize(size * 0.85f);
         paint.setTextAlign(Paint.Align.CENTER);
-        // glyph sets fill with the solid (black) glyph and outline with the open (white) one
         boolean glyphs = PieceSet.GLYPHS_WHITE.indexOf(symbol) >= 0 || PieceSet.GLYPHS_BLACK.indexOf(symbol) >= 0;
-        char fill = glyphs && white ? set.counterpart(symbol) : symbol;
-        char outline = glyphs && !white ? set.counterpart(symbol) : symbol;
+        // a glyph set's solid glyphs are its black ones
+        char solid = glyphs && white ? set.counterpart(symbol) : symbol;
+        char open = glyphs && !white ? set.counterpart(symbol) : symbol;
+        // the piece fills 85 % of the square, whatever the font's glyph proportions
         Rect bounds = new Rect();
-        paint.getTextBounds(String.valueOf(fill), 0, 1, bounds);
-        float y = size / 2f - bounds.exactCenterY();
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(white ? lightFiguresColor : darkFiguresColor);
-        canvas.drawText(String.valueOf(fill), size / 2f, y, paint);
-        paint.setColor(white ? darkFiguresColor : lightFiguresColor);
+        paint.setTextSize(size);
+        paint.getTextBounds(String.valueOf(solid), 0, 1, bounds);
+        paint.setTextSize(size * 0.85f * size / Math.max(1, Math.max(bounds.width(), bounds.height())));
+        paint.getTextBounds(String.valueOf(solid), 0, 1, bounds);
+        float x = size / 2f, y = size / 2f - bounds.exactCenterY();
         if (glyphs) {
-            canvas.drawText(String.valueOf(outline), size / 2f, y, paint);
+            paint.setColor(lightFiguresColor);
+            canvas.drawText(String.valueOf(white ? solid : open), x, y, paint);
+            paint.setColor(darkFiguresColor);
+            canvas.drawText(String.valueOf(white ? open : solid), x, y, paint);
         } else {
+            paint.setColor(white ? lightFiguresColor : darkFiguresColor);
+            canvas.drawText(String.valueOf(symbol), x, y, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(Math.max(1f, size / 40f));
-            canvas.drawText(String.valueOf(outline), size / 2f, y, paint);
+            paint.setColor(white ? darkFiguresColor : lightFiguresColor);
+            canvas.drawText(String.valueOf(symbol), x, y, paint);
         }
         return bitmap;
     }

@@ -36,6 +36,7 @@ public abstract class AppHost {
     protected final Application app = RuntimeEnvironment.getApplication();
     /** The board on screen, whose frames the host draws. */
     private static ChessBoardWithFigures shownBoard;
+    private static int surfaceWidth;
     /** The screen started last. */
     protected ActivityController<? extends Activity> screen;
 
@@ -101,6 +102,7 @@ public abstract class AppHost {
     protected <T extends BaseChessActivity> T boardReady(final T activity) throws Exception {
         ChessBoardWithFigures board = board(activity);
         shownBoard = board;
+        surfaceWidth = board.getWidth();
         TextureView surface = (TextureView) board.getChildAt(0);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(null, board.getWidth(), board.getHeight());
         activity.onWindowFocusChanged(true);
@@ -132,6 +134,11 @@ public abstract class AppHost {
     protected static Bitmap drawFrame() {
         if (shownBoard == null || shownBoard.getWidth() == 0) {
             return null;
+        }
+        if (shownBoard.getWidth() != surfaceWidth) {
+            surfaceWidth = shownBoard.getWidth();
+            ((TextureView) shownBoard.getChildAt(0)).getSurfaceTextureListener()
+                    .onSurfaceTextureSizeChanged(null, shownBoard.getWidth(), shownBoard.getHeight());
         }
         Bitmap frame = Bitmap.createBitmap(shownBoard.getWidth(), shownBoard.getHeight(), Bitmap.Config.ARGB_8888);
         shownBoard.drawBoard(new Canvas(frame));
