@@ -83,6 +83,12 @@ public abstract class AppHost {
         return controller;
     }
 
+    /** Turns the setting off that makes every move wait for a confirmation. */
+    protected void noMoveConfirmation() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("TurnOnMoveConfirmationDialog", false).commit();
+    }
+
     /** Launches the app from its launcher and returns the game screen with its puzzle loaded. */
     protected <T extends GameChessActivity> T launch() throws Exception {
         Robolectric.buildActivity(StartupActivity.class).setup();

@@ -64,7 +64,7 @@ public class BoardDrawingTest extends AppHost {
     @Test
     public void theImageSetReachesTheBoardAndThePromotionDialogAndAnotherThemeTheSquares() throws Exception {
         settings("PiecesTheme", 5);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("TurnOnMoveConfirmationDialog", false).commit();
+        noMoveConfirmation();
         GameChessActivity game = launchWithPuzzle(1); // k7/2P5/1K6: black king a8, white king b6, pawn c7
         int size = board(game).getSquareSize();
         Bitmap frame = drawFrame();
@@ -87,7 +87,7 @@ public class BoardDrawingTest extends AppHost {
 
     @Test
     public void theHighlightsFollowTheSettings() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("TurnOnMoveConfirmationDialog", false).commit();
+        noMoveConfirmation();
         GameChessActivity game = launchWithPuzzle(2);
         int size = board(game).getSquareSize();
         int possible = AppPreferences.getInstance().getPossibleMovesColor();
@@ -117,7 +117,7 @@ public class BoardDrawingTest extends AppHost {
 
     @Test
     public void movesAndCapturesAreHeardWhenTheSoundIsOn() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("TurnOnMoveConfirmationDialog", false).commit();
+        noMoveConfirmation();
         GameChessActivity game = launchWithPuzzle(4); // 1. b6 and black takes on b6
         ShadowSoundPool sounds = sounds(game);
         sounds.clearPlayed();

@@ -38,10 +38,6 @@ public class PuzzlePlayTest extends AppHost {
 
     private static final String KP_START = "4k3/8/4K3/4P3/8/8/8/8 w - - 0 1";
 
-    private void noMoveConfirmation() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("TurnOnMoveConfirmationDialog", false).commit();
-    }
-
     private static String fen(BaseChessActivity activity) {
         return ChessNotation.toFen(activity.game.board);
     }

@@ -32,11 +32,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleRulesTest extends AppHost {
 
-    private void noMoveConfirmation() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("TurnOnMoveConfirmationDialog", false).commit();
-    }
-
     private void promote(GameChessActivity game, String move, int piece) {
         move(game, move);
         PromotionMoveDialogFragment dialog = (PromotionMoveDialogFragment) game.getSupportFragmentManager().findFragmentByTag("promMvDlg");
