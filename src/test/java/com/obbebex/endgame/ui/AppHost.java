@@ -77,8 +77,12 @@ public abstract class AppHost {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("the app started no screen", intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         screen = controller;
+        // a screen that finishes while it is created is not started
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         settle();
         return controller;
     }
