@@ -380,6 +380,9 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 				case 3:
 					loader = new GetFavoriteDataLoader(this, SystemUtils.xorCrypt(new String(magicBytes), "ItemCount"));
 					break;
+				default:
+					// GameChessActivity's ids 0 and 1 need a loader; it loads only when started.
+					loader = super.onCreateLoader(id, args);
 
 			}
 		} catch (Exception e) {

@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.ui.utils.chessboard.ChessBoardWithFigures;
 
@@ -184,5 +187,18 @@ public abstract class AppHost {
     protected static void move(Activity activity, String move) {
         tap(activity, move.substring(0, 2));
         tap(activity, move.substring(2, 4));
+    }
+
+    /** Taps the main menu's entry with the given id, as the phone's sliding menu shows it. */
+    protected static void openFromMainMenu(Activity activity, int id) {
+        ViewGroup items = (ViewGroup) activity.findViewById(R.id.ll_main_menu_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View button = items.getChildAt(i);
+            if (((MainMenuItem) button.getTag()).id == id) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no main menu entry " + id);
     }
 }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvolio.endgame.EndGameApplication;
-import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -62,19 +60,6 @@ public class HistoryAndStatisticsTest extends AppHost {
                 return EndGameApplication.getDatabase().countGames() == count;
             }
         });
-    }
-
-    /** Taps the main menu's entry with the given id, as the phone's sliding menu shows it. */
-    private static void openFromMainMenu(Activity activity, int id) {
-        ViewGroup items = (ViewGroup) activity.findViewById(R.id.ll_main_menu_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View button = items.getChildAt(i);
-            if (((MainMenuItem) button.getTag()).id == id) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no main menu entry " + id);
     }
 
     @Test
