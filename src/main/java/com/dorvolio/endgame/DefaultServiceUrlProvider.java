@@ -1,10 +1,13 @@
 package com.dorvolio.endgame;
 
+import android.preference.PreferenceManager;
+
 final class DefaultServiceUrlProvider extends ServiceUrlProvider {
 
 	@Override
 	public final String getBaseUrl() {
-		// Always returns the same constant base URL, ending with a slash.
-		return "http://puzzle-server.example/services/";
+		// The setting "service_url" may point at another server; the base URL ends with a slash.
+		return PreferenceManager.getDefaultSharedPreferences(EndGameApplication.getInstance())
+				.getString("service_url", "http://puzzle-server.example/services/");
 	}
 }

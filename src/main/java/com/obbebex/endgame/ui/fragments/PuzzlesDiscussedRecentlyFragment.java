@@ -67,6 +67,8 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
         } else {
             shownPuzzles = new LinkedList<>(puzzles);
         }
+        // The shown list is the one that a removal takes its entry from.
+        fragment.puzzles = shownPuzzles;
         fragment.discussedAdapter = new DiscussedPuzzlesAdapter(fragment.activity, shownPuzzles, puzzleInfos);
         ContextualUndoAdapter undoAdapter = new SwipeUndoListener(fragment,
                 fragment.discussedAdapter, R.layout.i_undo_row, R.id.undo_row_undobutton);
@@ -106,11 +108,6 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     @Override
     public final void onStop() {
         super.onStop();
-        if (undoHelper != null && !undoHelper.isContentDisplayed() && selectedPuzzleId != null) {
-            removePuzzle(selectedPuzzleId);
-            undoHelper = null;
-            selectedPuzzleId = null;
-        }
 
         // Pending API calls and live tasks are cancelled when stopping. The list is cleared so it
         // does not grow across restarts.
@@ -122,6 +119,12 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
             }
         }
         runningTasks.clear();
+        // A pending removal is sent after the cancelling, so that it is not cancelled too.
+        if (undoHelper != null && !undoHelper.isContentDisplayed() && selectedPuzzleId != null) {
+            removePuzzle(selectedPuzzleId);
+            undoHelper = null;
+            selectedPuzzleId = null;
+        }
 
     }
 
