@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.obbebex.endgame.model.Board;
 import com.obbebex.endgame.model.GameState;
@@ -52,6 +53,11 @@ public final class BoardController {
 	/** Takes the board's input and applies the display settings to it. */
 	public void attach(BaseChessActivity activity) {
 		board.setActionListener(eventHandler);
+		if (preferences.isKeepScreenOn()) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 		board.setCoordinatesEnabled(preferences.isShowBoardCoordinates());
 		board.setCoordinateColors(preferences.getLightCoordinatesColor(), preferences.getDarkCoordinatesColor());
 		if (BackgroundType.COLOR.toString().equals(preferences.prefs.getString("BoardBackgroundType", BackgroundType.RESOURCE.toString()))) {

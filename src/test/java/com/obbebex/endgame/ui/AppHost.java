@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -200,5 +201,21 @@ public abstract class AppHost {
             }
         }
         throw new AssertionError("no main menu entry " + id);
+    }
+
+    protected static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 12 && Math.abs(Color.green(pixel) - Color.green(color)) < 12
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 12;
+    }
+
+    /** How many pixels of the square (e.g. "e4") have the colour. */
+    protected static int count(Bitmap frame, int squareSize, String square, int color) {
+        int left = (square.charAt(0) - 'a') * squareSize, top = ('8' - square.charAt(1)) * squareSize, n = 0;
+        for (int x = left; x < left + squareSize; x++) {
+            for (int y = top; y < top + squareSize; y++) {
+                n += near(frame.getPixel(x, y), color) ? 1 : 0;
+            }
+        }
+        return n;
     }
 }

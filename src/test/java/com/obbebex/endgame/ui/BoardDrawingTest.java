@@ -22,22 +22,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class BoardDrawingTest extends AppHost {
 
-    private static boolean near(int pixel, int color) {
-        return Math.abs(Color.red(pixel) - Color.red(color)) < 12 && Math.abs(Color.green(pixel) - Color.green(color)) < 12
-                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 12;
-    }
-
-    /** How many pixels of the square (e.g. "e4") have the colour. */
-    private static int count(Bitmap frame, int squareSize, String square, int color) {
-        int left = (square.charAt(0) - 'a') * squareSize, top = ('8' - square.charAt(1)) * squareSize, n = 0;
-        for (int x = left; x < left + squareSize; x++) {
-            for (int y = top; y < top + squareSize; y++) {
-                n += near(frame.getPixel(x, y), color) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     private void settings(String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(key, value).commit();
     }

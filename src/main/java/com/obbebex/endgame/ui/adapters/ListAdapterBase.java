@@ -13,8 +13,6 @@ public abstract class ListAdapterBase extends BaseAdapter {
 
 	protected final Context context;
 	protected final View[] cells;
-	private int boardTheme;
-	private int pieceTheme;
 
 	public ListAdapterBase(Context context, View[] cells) {
 		this.context = context;
@@ -29,17 +27,15 @@ public abstract class ListAdapterBase extends BaseAdapter {
 		hideSelection();
 	}
 
-	/** Marks the given themes and remembers them for refresh. */
+	/** Marks the given themes. */
 	public final void refreshPreview(int boardTheme, int pieceTheme) {
-		this.boardTheme = boardTheme;
-		this.pieceTheme = pieceTheme;
 		showSelection(boardTheme, pieceTheme);
 		notifyDataSetChanged();
 	}
 
-	/** Marks the themes of the last refreshPreview again, e.g. after their colours changed. */
+	/** Shows the previews again, e.g. after their colours changed. */
 	public final void refresh() {
-		refreshPreview(boardTheme, pieceTheme);
+		notifyDataSetChanged();
 	}
 
 	@Override
