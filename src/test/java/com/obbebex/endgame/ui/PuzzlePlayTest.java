@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.dorvolio.endgame.DeviceType;
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -60,6 +62,10 @@ public class PuzzlePlayTest extends AppHost {
         }
         assertEquals(game.puzzle.fen.split(" ")[0].replaceAll("[^a-zA-Z]", "").length(), pieces);
         assertTrue(game.findViewById(R.id.sliding_menu_layout) instanceof SlidingMenu);
+        // the app object the manifest names hands out one user database and the device type
+        assertSame(app, EndGameApplication.getInstance());
+        assertSame(database(), database());
+        assertEquals(DeviceType.SMARTPHONE, EndGameApplication.getDeviceType());
     }
 
     @Test
@@ -69,6 +75,7 @@ public class PuzzlePlayTest extends AppHost {
         assertEquals(EndGameActivity.class, game.getClass());
         assertNotNull(game.puzzle);
         assertNull(game.findViewById(R.id.sliding_menu_layout));
+        assertEquals(DeviceType.TABLET, EndGameApplication.getDeviceType());
         assertEquals(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST, game.getSupportActionBar().getNavigationMode());
     }
 
