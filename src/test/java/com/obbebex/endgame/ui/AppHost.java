@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.R;
@@ -217,5 +218,17 @@ public abstract class AppHost {
             }
         }
         return n;
+    }
+
+    /** Waits until the screen's list is filled and shown, and returns it. */
+    protected static ListView shownList(Activity activity, int listId) throws Exception {
+        final ListView list = (ListView) activity.findViewById(listId);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
+            }
+        });
+        return list;
     }
 }

@@ -94,13 +94,7 @@ public class FavouritesTest extends AppHost {
         openFromMainMenu(game, 2);
         ActivityController<Activity> listScreen = startNext();
         Activity list = listScreen.get();
-        final ListView rows = (ListView) list.findViewById(android.R.id.list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE;
-            }
-        });
+        final ListView rows = shownList(list, android.R.id.list);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Pawn ending", ((FavoriteItem) rows.getAdapter().getItem(1)).name);
 

@@ -67,13 +67,7 @@ public class HistoryAndStatisticsTest extends AppHost {
         GameChessActivity game = playTwoPuzzles();
         openFromMainMenu(game, HISTORY);
         final Activity list = startNext().get();
-        final ListView rows = (ListView) list.findViewById(android.R.id.list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE;
-            }
-        });
+        final ListView rows = shownList(list, android.R.id.list);
         assertEquals(2, rows.getAdapter().getCount());
         // in the order played, as the list's binary search needs: the solved mate, then the failed pawn ending
         HistoryItem solved = (HistoryItem) rows.getAdapter().getItem(0);

@@ -211,13 +211,7 @@ public class PuzzleCommentsTest extends AppHost {
         GameChessActivity game = launch();
         openFromMainMenu(game, 9);
         ActivityController<Activity> listScreen = startNext();
-        final ListView rows = (ListView) listScreen.get().findViewById(R.id.lv_discussed_puzzles);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null;
-            }
-        });
+        final ListView rows = shownList(listScreen.get(), R.id.lv_discussed_puzzles);
         assertEquals(2, rows.getAdapter().getCount());
         View latest = rows.getAdapter().getView(0, null, rows);
         assertEquals("Rook to h8", ((TextView) latest.findViewById(R.id.tv_first_comment)).getText().toString());
@@ -236,13 +230,7 @@ public class PuzzleCommentsTest extends AppHost {
         newProcess();
         // the next visit asks the server again
         openFromMainMenu(launch(), 9);
-        final ListView again = (ListView) startNext().get().findViewById(R.id.lv_discussed_puzzles);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return again.getAdapter() != null;
-            }
-        });
+        final ListView again = shownList(startNext().get(), R.id.lv_discussed_puzzles);
         assertEquals(2, again.getAdapter().getCount());
         ((ContextualUndoAdapter) again.getAdapter()).swipeViewAtPosition(0);
         settle();
