@@ -29,9 +29,9 @@ public final class GameState implements Serializable {
     public boolean aiOpponentPlaysWhite;
     public transient BoardListener listener;
 
-    /** Starts from this position, with no moves played. */
+    /** Starts from its own copy of this position, with no moves played. */
     public final void setBoard(Board board) {
-        this.board = board;
+        this.board = board.copy();
         moveHistory.clear();
         currentBoardIndex = 0;
         recalculate();

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.solovyev.android.checkout.Billing;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Engine analysis through stockfish, offered with the "remove ads and enable analysis" purchase. */
@@ -57,6 +60,50 @@ public class EngineAnalysisTest extends AppHost {
                 return !game.analysisRunning;
             }
         });
+    }
+
+    @Test
+    public void aGrowingMateLineKeepsItsMovesAndArrowsOverSeveralUpdates() throws Exception {
+        Billing.addPurchaseForTests("com.obbebex.endgame.remove_ad_and_enable_analysis");
+        Billing.addPurchaseForTests("com.obbebex.endgame.unlock_all_puzzles");
+        noMoveConfirmation();
+        GameChessActivity game = launchWithPuzzle(5); // 7k/5P2/8/8/8/1N6/p7/4K3 w: a long mate
+        shadowOf(game).clickMenuItem(R.id.mi_give_up);
+        assertLatestLineShown(game, "#");
+        game = launchWithPuzzle(5);
+        shadowOf(game).clickMenuItem(R.id.mi_give_up);
+        game.findViewById(R.id.next).performClick(); // 1. f8=Q+, black to move and mated
+        settle();
+        assertLatestLineShown(game, "-#");
+    }
+
+    /** Starts the analysis, lets the engine send several lines and checks the one shown last. */
+    private void assertLatestLineShown(GameChessActivity game, final String mate) throws Exception {
+        boolean whiteToMove = game.game.board.state.whiteTurn;
+        game.findViewById(R.id.analyze).performClick();
+        final TextView line = (TextView) game.findViewById(R.id.analyzed_moves);
+        final Set<String> shown = new HashSet<String>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (line.length() > 0) {
+                    shown.add(line.getText().toString());
+                }
+                return shown.size() > 2 && line.getText().toString().split(" ")[1].startsWith(mate);
+            }
+        });
+        String text = line.getText().toString();
+        String[] tokens = text.trim().split(" ");
+        assertTrue(text, tokens.length > 3);
+        for (int i = 2; i < tokens.length; i++) {
+            assertTrue(text, tokens[i].matches("[KQRBN]?[a-h]?[1-8]?x?[a-h][1-8](=[QRBN])?[+#]?"));
+        }
+        List<ChessBoardWithFigures.MoveHint> hints = board(game).getMoveHints();
+        assertEquals(text, tokens.length - 2, hints.size());
+        Field primary = ChessBoardWithFigures.MoveHint.class.getDeclaredField("primary");
+        primary.setAccessible(true);
+        assertEquals(whiteToMove, primary.getBoolean(hints.get(0)));
+        assertEquals(!whiteToMove, primary.getBoolean(hints.get(1)));
     }
 
     @Test
