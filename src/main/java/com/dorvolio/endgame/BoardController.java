@@ -88,6 +88,8 @@ public final class BoardController {
 		if (moveHints != null) {
 			board.setMoveHints(moveHints);
 		}
+		// the pieces are drawn anew, in the piece colours set meanwhile
+		board.refresh();
 	}
 
 	/** Shows the game on the board; restoring also brings back the engine's arrows. */

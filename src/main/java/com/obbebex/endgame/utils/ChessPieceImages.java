@@ -46,7 +46,7 @@ public final class ChessPieceImages {
             if (!enableCaching)
                 image = cache.createPieceBitmap(level, cellSize, symbol);
             else {
-                String key = String.format("%d_%d_%c", level, cellSize, symbol);
+                String key = String.format("%d_%d_%c_%x_%x", level, cellSize, symbol, cache.lightFiguresColor, cache.darkFiguresColor);
                 Bitmap cachedImage = cache.memoryCache.get(key);
                 if (cachedImage == null) {
                     cachedImage = cache.createPieceBitmap(level, cellSize, symbol);

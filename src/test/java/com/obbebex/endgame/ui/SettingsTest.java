@@ -113,7 +113,15 @@ public class SettingsTest extends AppHost {
                 return AppPreferences.getInstance().getBoardTheme() == custom;
             }
         });
-        settings.findViewById(R.id.light_squares_color_panel).performClick();
+        int chosen = pickColour(settings, R.id.light_squares_color_panel);
+        assertEquals(chosen, AppPreferences.getInstance().getLightSquaresColor());
+        backToTheGame();
+        assertTrue(count(drawFrame(), size, "h1", chosen) > size * size / 2);
+    }
+
+    /** Opens the colour panel's picker, picks a new colour in it with OK and returns that colour. */
+    private static int pickColour(Activity settings, int panelId) {
+        settings.findViewById(panelId).performClick();
         settle();
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         ColorPickerView colours = picker.colorPickerView;
@@ -126,9 +134,18 @@ public class SettingsTest extends AppHost {
         chosen = colours.getColor();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals(chosen, AppPreferences.getInstance().getLightSquaresColor());
+        return chosen;
+    }
+
+    @Test
+    public void aNewWhitePiecesColourReachesTheBoard() throws Exception {
+        Activity settings = openSettings();
+        ((ViewGroup) settings.findViewById(R.id.fixed_tabs)).getChildAt(1).performClick();
+        settle();
+        int chosen = pickColour(settings, R.id.light_figure_color_panel);
+        assertEquals(chosen, AppPreferences.getInstance().getLightFiguresColor());
         backToTheGame();
-        assertTrue(count(drawFrame(), size, "h1", chosen) > size * size / 2);
+        assertTrue(count(drawFrame(), board(game).getSquareSize(), "e6", chosen) > 0); // the white king
     }
 
     @Test
