@@ -468,7 +468,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		if(billing != null && billing.isAnalysisUnlocked()) { markPendingRefresh(); }
+		if(billing != null && billing.isRemoveAdsPurchased()) { markPendingRefresh(); }
 
 		/** Register to receive purchase messages */
 		LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver, new IntentFilter("purchases_changed"));
@@ -740,12 +740,12 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	}
 	
 	/**
-	 * Ignored while finishing. Otherwise it only sets the flag and refreshes the analyze control
-	 * in watching mode.
+	 * Ignored while finishing or while analysis is locked. Otherwise it only sets the flag and
+	 * refreshes the analyze control in watching mode.
 	 */
 	public void markPendingRefresh()
 	{
-		if (!isFinishing())
+		if (!isFinishing() && billing.isAnalysisUnlocked())
 		{
 			needsRefresh = true;
 			if (gameMode == ActivityMode.GAME_WATCHING)

@@ -12,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.EndgameFilter;
+import com.dorvolio.endgame.GooglePlayApplication;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.loaders.GetNextPuzzleLoader;
 import com.obbebex.endgame.loaders.GetPuzzleByIdLoader;
@@ -66,6 +70,14 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
 
         if (savedInstanceState != null) {
             restoringState = true;
+        }
+
+        // The banner in the ad container is loaded while ads are not removed by their purchase.
+        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view_container);
+        if (adContainer != null && !billing.isRemoveAdsPurchased()) {
+            AdView adView = (AdView) adContainer.getChildAt(0);
+            adView.setAdListener(((GooglePlayApplication) getApplication()).createAdListener());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

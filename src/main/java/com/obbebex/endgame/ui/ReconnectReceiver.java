@@ -14,9 +14,9 @@ final class ReconnectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A refresh is marked pending only when billing exists and is active; otherwise the
-        // broadcast is ignored.
-        if (activity.billing != null && activity.billing.isAnalysisUnlocked()) {
+        // A refresh is marked pending only when billing exists and ads are removed; otherwise
+        // the broadcast is ignored.
+        if (activity.billing != null && activity.billing.isRemoveAdsPurchased()) {
             activity.markPendingRefresh();
         }
     }

@@ -100,7 +100,7 @@ public abstract class AppHost {
 
     /** Launches the app from its launcher and returns the game screen with its puzzle loaded. */
     protected <T extends GameChessActivity> T launch() throws Exception {
-        Robolectric.buildActivity(StartupActivity.class).setup();
+        Robolectric.buildActivity(GooglePlayStartupActivity.class).setup();
         ActivityController<T> game = startNext();
         return boardReady(game.get());
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.R;
+import com.google.android.gms.ads.AdView;
 import com.obbebex.endgame.ui.fragments.GameFilterDialogFragment;
 
 import org.junit.Test;
@@ -52,7 +53,9 @@ public class PurchasesTest extends AppHost {
     @Test
     public void unpaidABuyingAttemptEndsWithoutAPurchase() throws Exception {
         GameChessActivity game = launch();
-        assertNotNull(game.findViewById(R.id.ad_view_container));
+        // the banner is asked for, with the app's listener that reports an opened ad
+        AdView banner = (AdView) ((ViewGroup) game.findViewById(R.id.ad_view_container)).getChildAt(0);
+        assertEquals("com.dorvolio.endgame.AdOpenedTracker", banner.getAdListener().getClass().getName());
         openFromMainMenu(game, 7);
         settle();
         DialogFragment purchases = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("purchases_dialog");
@@ -81,6 +84,22 @@ public class PurchasesTest extends AppHost {
         assertFalse(inMenu(game, 7));
         assertNotEquals(0xff888888, rookEndings(game).getCurrentTextColor());
         assertTrue(game.getBilling().isAnalysisUnlocked());
+    }
+
+    @Test
+    public void theRemoveAdsPurchaseAloneRemovesTheAdsButNotTheAnalysisLock() throws Exception {
+        Billing.addPurchaseForTests(REMOVE_ADS);
+        noMoveConfirmation();
+        final GameChessActivity game = launch();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.findViewById(R.id.ad_view_container) == null;
+            }
+        });
+        shadowOf(game).clickMenuItem(R.id.mi_give_up);
+        settle();
+        assertEquals(View.GONE, game.findViewById(R.id.analyze).getVisibility());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class PuzzleRulesTest extends AppHost {
     }
 
     private GameChessActivity launchForLoadError() throws Exception {
-        org.robolectric.Robolectric.buildActivity(StartupActivity.class).setup();
+        org.robolectric.Robolectric.buildActivity(GooglePlayStartupActivity.class).setup();
         final GameChessActivity game = (GameChessActivity) startNext().get();
         android.view.TextureView surface = (android.view.TextureView) board(game).getChildAt(0);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 100, 100);
