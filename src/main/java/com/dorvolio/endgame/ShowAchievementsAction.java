@@ -2,7 +2,6 @@ package com.dorvolio.endgame;
 
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
-import com.google.example.games.basegameutils.GameHelper;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.ActivityAttachable;
 

@@ -13,7 +13,7 @@ final class DeleteGameTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Toggles the current puzzle's favorite flag; no row is deleted here.
+        // Removes the current puzzle from the favorites: its row is deleted.
         EndGameApplication.getDatabase().removeFavorite(activity.puzzle.id.intValue());
         return null;
     }

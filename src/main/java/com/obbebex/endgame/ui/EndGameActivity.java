@@ -172,8 +172,7 @@ public class EndGameActivity extends GameChessActivity {
 	protected final void refreshNavigation() {
 		super.refreshNavigation();
 		if (tracker != null) {
-			// Every navigation refresh is reported as a successful result.
-			tracker.trackResult(this, true, getUserScore());
+			tracker.trackResult(this, userWon, getUserScore());
 		}
 	}
 }

@@ -399,17 +399,17 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
         moveQualityCoefficient *= moveQuality;
     }
 
-    /**
-     * With backupFirst false, the rejected user move is undone. With true (giving up), the board
-     * is only refreshed, with the controller silent for that call. Then the solution is replayed
-     * from currentMove.
-     */
     /** Leaves the board shown but closed to moves and navigation, e.g. when no puzzle could load. */
     final void disableBoard(boolean disabled) {
         boardController.setPlayMode(disabled ? PlayMode.VIEW_ONLY : PlayMode.PLAY_WHITE);
         setNavigationEnabled(!disabled);
     }
 
+    /**
+     * With backupFirst false, the rejected user move is undone. With true (giving up), the board
+     * is only refreshed, with the controller silent for that call. Then the solution is replayed
+     * from currentMove.
+     */
     protected void onPuzzleFailed(boolean backupFirst, MoveEntry moveEntry) {
         this.userWon = false;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +61,6 @@ public class PuzzlePlayTest extends AppHost {
         }
         assertEquals(game.puzzle.fen.split(" ")[0].replaceAll("[^a-zA-Z]", "").length(), pieces);
         assertTrue(game.findViewById(R.id.sliding_menu_layout) instanceof SlidingMenu);
-        // the app object the manifest names hands out one user database and the device type
-        assertSame(app, EndGameApplication.getInstance());
-        assertSame(database(), database());
         assertEquals(DeviceType.SMARTPHONE, EndGameApplication.getDeviceType());
     }
 

@@ -69,6 +69,18 @@ public class ServicesAndNavigationTest extends AppHost {
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
     }
 
+    @Test
+    public void signedInALostPuzzleUnlocksNoAchievement() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("was_at_least_one_successful_sign_in_to_google+", true).commit();
+        noMoveConfirmation();
+        GameChessActivity game = launchWithPuzzle(31);
+        for (int attempt = 0; attempt < 3; attempt++) {
+            move(game, "h1h2");
+        }
+        assertEquals(ActivityMode.GAME_WATCHING, game.gameMode);
+        assertFalse(Games.UNLOCKED.contains("achievement_first_solved"));
+    }
+
     /** The rating counts of a user who has used the app for four days and is about to launch it the seventh time. */
     private SharedPreferences dueForRating() {
         SharedPreferences rating = app.getSharedPreferences("rating", Context.MODE_PRIVATE);

@@ -1,7 +1,5 @@
 package com.obbebex.endgame.ui.adapters;
 
-import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;

@@ -1,7 +1,5 @@
 package com.obbebex.endgame.ui.adapters;
 
-import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
-
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 

@@ -144,14 +144,14 @@ public class EndGameTrainerListView extends ListView {
 
 	}
 
-	/**
-	 * Ignores positions outside [0, count) and calls made while no centred row is visible.
-	 */
 	/** Drops the scrolls still waiting to run. */
 	public final void cancelPendingScroll() {
 		handler.removeCallbacksAndMessages(null);
 	}
 
+	/**
+	 * Ignores positions outside [0, count) and calls made while no centred row is visible.
+	 */
 	public final void selectPosition(int position) {
 
 		int[] positionAndOffsets = findCenteredItem();
