@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ToggleButton;
 
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.preferences.AppPreferences;
@@ -16,6 +22,7 @@ import com.obbebex.endgame.preferences.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.solovyev.android.checkout.Billing;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The board as it is drawn: pieces in the chosen set, the board theme, highlights and sounds. */
@@ -118,5 +125,50 @@ public class BoardDrawingTest extends AppHost {
         move(game, "b5b6");
         assertFalse(sounds.wasResourcePlayed(R.raw.move));
         assertFalse(sounds.wasResourcePlayed(R.raw.capture));
+    }
+
+    /** A placeholder shows its word: opaque pixels of another colour than its shape. */
+    private static boolean showsAWord(Drawable drawable) {
+        Bitmap image = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+        int shape = image.getPixel(image.getWidth() / 2, 1), word = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int pixel = image.getPixel(x, y);
+                word += Color.alpha(pixel) == 255 && !near(pixel, shape) ? 1 : 0;
+            }
+        }
+        return word > image.getWidth() * image.getHeight() / 20;
+    }
+
+    @Test
+    public void theNavigationRowFitsAPhoneAndThePlaceholdersShowTheirWords() throws Exception {
+        Billing.addPurchaseForTests("com.obbebex.endgame.remove_ad_and_enable_analysis");
+        Billing.addPurchaseForTests("com.obbebex.endgame.unlock_all_puzzles");
+        noMoveConfirmation();
+        GameChessActivity game = launchWithPuzzle(31);
+        shadowOf(game).clickMenuItem(R.id.mi_give_up);
+        settle();
+        ToggleButton analyze = (ToggleButton) game.findViewById(R.id.analyze);
+        assertEquals(View.VISIBLE, analyze.getVisibility());
+        ViewGroup row = (ViewGroup) game.findViewById(R.id.move_history_tab);
+        int screenWidth = game.getResources().getDisplayMetrics().widthPixels;
+        int[] at = new int[2];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View button = row.getChildAt(i);
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= screenWidth);
+            if (button instanceof ImageButton) {
+                assertTrue(showsAWord(((ImageButton) button).getDrawable()));
+            }
+        }
+        // the text as shown (in capitals)
+        CharSequence text = analyze.getLayout().getText();
+        assertTrue(analyze.getWidth() - analyze.getTotalPaddingLeft() - analyze.getTotalPaddingRight()
+                >= analyze.getPaint().measureText(text, 0, text.length()));
+        int[] placeholders = {R.drawable.ic_send, R.drawable.ic_overflow, R.drawable.ic_help, R.drawable.favorite_not_selected,
+                R.drawable.favorite_selected, R.drawable.ic_next_problem, R.drawable.ic_item_prev, R.drawable.ic_item_next};
+        for (int placeholder : placeholders) {
+            assertTrue(showsAWord(game.getResources().getDrawable(placeholder)));
+        }
     }
 }
