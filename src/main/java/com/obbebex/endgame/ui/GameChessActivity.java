@@ -12,13 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-
 import com.dorvolio.endgame.EndGameApplication;
 import com.dorvolio.endgame.EndgameFilter;
 import com.dorvolio.endgame.GooglePlayApplication;
 import com.dorvolio.endgame.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.obbebex.endgame.loaders.GetNextPuzzleLoader;
 import com.obbebex.endgame.loaders.GetPuzzleByIdLoader;
 import com.obbebex.endgame.model.HistoryItem;
