@@ -27,8 +27,12 @@ final class AnalysisRunnable implements Runnable {
 		analyzer.setTimeout(-1);
 
 		synchronized (analyzer.lock) {
-			analyzer.stopTime = null; // no time limit
 			synchronized (analyzer) {
+				// A later request has put the deadline in the past and waits for lock; it runs
+				// in place of this one.
+				if (analyzer.analysisThread != Thread.currentThread())
+					return;
+				analyzer.stopTime = null; // no time limit
 				// Switching to another activity class drops the old results and forces
 				// "ucinewgame".
 				if (analyzer.activityClass != null &&

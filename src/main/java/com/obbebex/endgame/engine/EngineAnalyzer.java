@@ -121,7 +121,7 @@ public class EngineAnalyzer {
 	public synchronized void onActivityStopped(BaseChessActivity activity) {
 		// Calls from activities of any other class are ignored.
 		if (activity.getClass().equals(activityClass))
-			stopTime = null; // Stop analysis running for this activity
+			stopTime = null; // Lifts the deadline set in onPause, so the analysis goes on
 	}
 
 	/**
