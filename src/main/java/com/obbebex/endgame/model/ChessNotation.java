@@ -255,7 +255,7 @@ public final class ChessNotation {
                 ((m.charAt(1) >= '1') && (m.charAt(1) <= '8')) &&
                 ((m.charAt(2) >= 'a') && (m.charAt(2) <= 'h')) &&
                 ((m.charAt(3) >= '1') && (m.charAt(3) <= '8')))) {
-            // If no matching castling move is found, parsing continues as a coordinate move below
+            // Castling notation with no matching legal castling move is refused below
             if ((m.equals("O-O") || m.equals("o-o"))) {
                 // Castling is found among the legal CompoundMoves by king target: 62 or 6 for the
                 // short side, 58 or 2 for the long side.
@@ -277,6 +277,7 @@ public final class ChessNotation {
             } else {
                 throw new IllegalArgumentException("IllegalCANFormatMsg");
             }
+            throw new IllegalArgumentException("IllegalCANMoveMsg");
         }
 
         from = squareIndex(m.charAt(0), m.charAt(1));

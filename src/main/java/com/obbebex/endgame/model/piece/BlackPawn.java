@@ -98,6 +98,9 @@ public class BlackPawn extends BlackPiece implements PawnMovable
             promotion.setEnPassant ((short)-1);
             promotion.resetHalfMoves ();
             promotion.captured = board.pieces[to];
+            // a rook taken on its corner has lost its castling right in the move built above
+            promotion.boardAfter.blackCanCastleShort = move.boardAfter.blackCanCastleShort;
+            promotion.boardAfter.blackCanCastleLong = move.boardAfter.blackCanCastleLong;
 
             return promotion;
         }

@@ -99,6 +99,9 @@ public class WhitePawn extends WhitePiece implements PawnMovable
             promotion.resetHalfMoves ();
             promotion.incrementFullMoves ();
             promotion.captured = board.pieces[to];
+            // a rook taken on its corner has lost its castling right in the move built above
+            promotion.boardAfter.whiteCanCastleShort = move.boardAfter.whiteCanCastleShort;
+            promotion.boardAfter.whiteCanCastleLong = move.boardAfter.whiteCanCastleLong;
 
             return promotion;
         }
