@@ -87,7 +87,7 @@ public class AppSettingsActivity extends BaseActionBarActivity implements View.O
 		super.onResume();
 		// Button states and the tab analytics event are refreshed on every resume, not only on
 		// page changes.
-		selectTab(viewPager.getCurrentItem());
+		if (viewPager != null) selectTab(viewPager.getCurrentItem());
 	}
 
 	@Override

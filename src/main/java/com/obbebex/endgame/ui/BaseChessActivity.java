@@ -1295,6 +1295,8 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 				{
 					Toast.makeText(this, R.string.puzzle_with_such_name_already_exists, Toast.LENGTH_LONG).show();
 					Logger.logErrorWithMessage(TAG + " : Add favorite puzzle", e);
+					loadPuzzleInfo();
+					break;
 				}
 				onFavoriteAdded();
 				AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Navigate Puzzle Moves",

@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
 
         // An id of -1 means none was passed, so the latest item is used. If no history exists, a
         // toast is shown and the activity finishes.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || savedInstanceState.getSerializable("history_item") == null) {
             Intent intent = getIntent();
             itemId = intent.getLongExtra("history_item_id", -1);
 
@@ -128,6 +128,8 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // With no item saved yet, the item is loaded as on a first start.
+        if (historyItem == null) return;
         this.syncBoard();
 
         // This marks the failing move's squares while the board is at its ply in watching mode.

@@ -133,7 +133,7 @@ public class ProgressChartActivity extends BaseActionBarActivity {
         // For more than 100 items, 300 items pass 3.0 (300 / 100) and 200 (the first of the last
         // 100 indexes) to the two calls below.
         if (historyItems.size() > 100) {
-            lowerLimit = historyItems.size() - 100;
+            lowerLimit = xArraySize - 100;
             chart.zoom(xArraySize / 100f, 1f, 0, 0);
             chart.moveViewToX(lowerLimit);
         }

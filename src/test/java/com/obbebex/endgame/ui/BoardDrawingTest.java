@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -18,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.preferences.AppPreferences;
+import com.obbebex.endgame.ui.utils.chessboard.ChessBoardWithFigures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,19 @@ public class BoardDrawingTest extends AppHost {
         // theme 5 squares: a1 dark, h1 light
         assertTrue(count(frame, size, "a1", Color.parseColor("#8b5a2b")) > quarter * 3);
         assertTrue(count(frame, size, "h1", Color.parseColor("#fbe9c6")) > quarter * 3);
+        // taken off the window and put back, the board draws its squares and pieces on its new surface
+        ChessBoardWithFigures board = board(game);
+        TextureView surface = (TextureView) board.getChildAt(0);
+        ViewGroup parent = (ViewGroup) board.getParent();
+        int index = parent.indexOfChild(board);
+        parent.removeView(board);
+        surface.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
+        parent.addView(board, index);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(null, board.getWidth(), board.getHeight());
+        settle();
+        frame = drawFrame();
+        assertTrue(count(frame, size, "a1", Color.parseColor("#8b5a2b")) > quarter * 3);
+        assertTrue(count(frame, size, "e6", light) > count(frame, size, "e6", dark));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.obbebex.endgame.ui.smartphone_activities.HistoryForSmartphoneActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,22 @@ public class HistoryAndStatisticsTest extends AppHost {
             }
         });
         assertTrue(replay.historyItem.solved);
+    }
+
+    @Test
+    public void aReplayTurnedBeforeItsAttemptIsLoadedShowsIt() throws Exception {
+        noMoveConfirmation();
+        GameChessActivity game = launchWithPuzzle(31);
+        move(game, "h1h8");
+        savedGames(1);
+        openFromMainMenu(game, HISTORY);
+        ListView rows = shownList(startNext().get(), android.R.id.list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ActivityController<HistoryActivity> replay = startNext();
+        replay.recreate();
+        HistoryActivity turned = boardReady(replay.get());
+        assertEquals(31, turned.puzzle.id.intValue());
+        assertEquals(ActivityMode.GAME_WATCHING, turned.gameMode);
     }
 
     @Test

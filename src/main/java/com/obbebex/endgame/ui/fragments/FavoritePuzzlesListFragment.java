@@ -96,7 +96,7 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 			favoritesActivity.loadPuzzleInfo();
 		}
 
-		if (selectedPosition.intValue() == position) {
+		if (selectedPosition != null && selectedPosition.intValue() == position) {
 			selectedPosition = null;
 		}
 	}

@@ -146,7 +146,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     @Override
     public final void deleteItem(int index) {
         removePuzzle(index);
-        if (selectedPuzzleId == index) {
+        if (selectedPuzzleId != null && selectedPuzzleId == index) {
             selectedPuzzleId = null;
         }
     }

@@ -57,7 +57,8 @@ public final class DraggableConfirmDialog
       // The inequalities are strict, so a touch exactly on the dialog's edge pixels does not start
       // a drag.
       int[] arrayOfInt = new int[2];
-      this.dialogView.getLocationOnScreen(arrayOfInt);
+      // In window coordinates, like the touch
+      this.dialogView.getLocationInWindow(arrayOfInt);
       int i6 = arrayOfInt[0];
       int i7 = arrayOfInt[1];
       int i8 = this.dialogView.getWidth();

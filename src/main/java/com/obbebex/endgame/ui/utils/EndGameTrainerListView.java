@@ -183,12 +183,12 @@ public class EndGameTrainerListView extends ListView {
 	 */
 	private int[] findCenteredItem() {
 
-		// Scans downward one pixel at a time from the middle until a row is hit. For example, a
-		// height of 801 starts the scan at 401.
+		// Scans downward one pixel at a time from the middle until a row is hit, or the bottom is
+		// passed with none. For example, a height of 801 starts the scan at 401.
 		int top = Math.round(this.getHeight() / 2f);
 
 		int position = -1;
-		while (position == -1) {
+		while (position == -1 && top < this.getHeight()) {
 			position = this.pointToPosition(0, top);
 			top++;
 		}

@@ -23,8 +23,8 @@ public final class BoardTextureView extends TextureView
   public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
   {
     this.board.createOverlay();
-    // Returning false leaves releasing the SurfaceTexture to the caller.
-    return false;
+    // Returning true lets the view release the SurfaceTexture.
+    return true;
   }
 
   public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)

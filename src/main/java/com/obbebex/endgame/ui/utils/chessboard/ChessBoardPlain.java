@@ -319,6 +319,8 @@ public abstract class ChessBoardPlain extends FrameLayout {
 		whiteThemeBitmap = null;
 		recycleBitmap(blackThemeBitmap);
 		blackThemeBitmap = null;
+		// the theme is decoded again on the next draw
+		themeChanged = true;
 	}
 
 	/**

@@ -649,8 +649,10 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 	 * Alpha follows a triangle wave with a 2 s period between 100 and 255, measured from pickup.
 	 */
 	private Paint getAlphaPaint() {
-		if(!pulsing)
+		if(!pulsing) {
 			boardPaint.setAlpha(255);
+			return boardPaint;
+		}
 		long l = System.currentTimeMillis() - pickedUpTime;
 		double d = (double)l % 1000D;
 		d /= 1000D;
@@ -724,7 +726,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 				} 
 				else {
 					UIPiece uipiece1 = pieces[boardpoint.column];
-					uipiece1.bounds = getSquareRect(boardpoint.row);
+					uipiece1.bounds = getPieceRect(boardpoint.row, uipiece1.image);
 					pieces[indexOf(uipiece1, pieces)] = null;
 					pieces[boardpoint.row] = uipiece1;
 					invalidateBoard();
@@ -853,7 +855,9 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
                     }
                 }
 
-                if (moveHintsEnabled && moveHints != null && !moveHints.isEmpty()) {
+                // Read once: the UI thread may clear the hints while this frame is drawn.
+                List possibleHintsList = moveHints;
+                if (moveHintsEnabled && possibleHintsList != null && !possibleHintsList.isEmpty()) {
                     final float halfSquareSize = (float) squareSize / 2.0F;
                     // With squareSize 80 the head length is 10.
                     final float ARROW_HEAD_LEN = squareSize / 8f;
@@ -872,7 +876,6 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
                     MoveHint moveHint;
                     Path path;
                     Matrix matrix;
-                    List possibleHintsList = moveHints;
                     int possibleHintsCount = possibleHintsList.size();
                     // At most moveHintMaxNumber arrows are drawn.
                     int paintsSize = Math.min(moveHintMaxNumber, possibleHintsCount);
