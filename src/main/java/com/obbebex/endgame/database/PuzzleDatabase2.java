@@ -193,9 +193,9 @@ public class PuzzleDatabase2 extends SQLiteOpenHelper implements com.obbebex.end
         final long maxOffset = countPuzzles(whereClause);
         long offset;
         Random random;
-        // Example: 100 matches give a limit of 66, so offsets run 0..65. With 1 match, 0.66
-        // truncates to 0, which throws like an empty result.
-        long offsetLimit = orderPuzzles ? (long) (maxOffset * 0.66) : maxOffset; //If requested, picking only first 66% of available puzzles. The rest 34% of puzzles will be unreachable
+        // Example: 100 matches give a limit of 66, so offsets run 0..65. A single match is always
+        // reachable.
+        long offsetLimit = orderPuzzles && maxOffset > 1 ? (long) (maxOffset * 0.66) : maxOffset; //If requested, picking only first 66% of available puzzles. The rest 34% of puzzles will be unreachable
         try {
             random = new Random();
             offset = nextRandomBelow(random, offsetLimit);
