@@ -14,9 +14,8 @@ final class AdOpenedTracker extends AdListener {
 
 	final GooglePlayApplication application;
 
-	AdOpenedTracker(GooglePlayApplication applicaion) {
-		super();
-		this.application = applicaion;
+	AdOpenedTracker(GooglePlayApplication application) {
+		this.application = application;
 	}
 
 	@Override

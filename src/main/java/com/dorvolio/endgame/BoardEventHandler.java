@@ -60,10 +60,10 @@ final class BoardEventHandler implements BoardEventListener {
 	public final void onBoardTouched(final short from, final short to) {
 		Move selected = null;
 		// Takes the first move whose from and to squares both match.
-		checker : for (final Move move : owner.game.legalMoves) {
+		for (final Move move : owner.game.legalMoves) {
 			if (move.fromSquare == from && move.toSquare == to) {
 				selected = move;
-				break checker;
+				break;
 			}
 		}
 		// Marks the move as unconfirmed; commitMove sets it back to true.

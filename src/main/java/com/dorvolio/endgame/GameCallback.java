@@ -13,9 +13,9 @@ public interface GameCallback {
 	 * Invoked when board has been changed (as result of user moving piece etc)
 	 * to play a corresponding sound.
 	 *
-	 * @param board the move that changed the board.
+	 * @param move the move that changed the board.
 	 */
-	void onPieceChanged(final Move board);
+	void onPieceChanged(final Move move);
 
 	/**
 	 * Invoked when a move has been committed on the board.

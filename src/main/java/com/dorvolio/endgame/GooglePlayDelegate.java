@@ -38,7 +38,7 @@ public class GooglePlayDelegate extends BaseGameDelegate implements GameHelper.G
 		runWithSignIn(activity, new OpenGamesFallbackAction(), false);
 	}
 
-	private void runWithSignIn(BaseActionBarActivity activity, ActivityAttachable runnable, boolean shouldShow) {
+	private void runWithSignIn(BaseActionBarActivity activity, ActivityAttachable action, boolean shouldShow) {
 		// If isSignedIn() is true, the action runs at once. Otherwise a sign-in dialog may be shown and the
 		// action is handed to it.
 		if (!gamesHelper.isSignedIn()) {
@@ -49,13 +49,13 @@ public class GooglePlayDelegate extends BaseGameDelegate implements GameHelper.G
 				// unset.
 				if (!activity.isFinishing()) {
 					final SignInWithGooglePlusDialogFragment dialog =
-							SignInWithGooglePlusDialogFragment.newInstance(runnable);
+							SignInWithGooglePlusDialogFragment.newInstance(action);
 					dialog.show(activity.getSupportFragmentManager(), "sign_in_with_google+_fragment");
 					AppPreferences.getInstance().setBoolean("asked_to_login_to_google+", true);
 				}
 			}
 		} else {
-			runnable.attachActivity(activity);
+			action.attachActivity(activity);
 		}
 	}
 

@@ -75,9 +75,9 @@ public final class ModelListener implements BoardListener {
 
 	@Override
 	public final void onBoardChanged(final Board board) {
-		final UIPiece[] instance =
+		final UIPiece[] pieces =
 				BoardController.createUiPieces(board, this.owner.board, this.owner.preferences.getPiecesTheme());
-		this.owner.board.setPieces(instance);
+		this.owner.board.setPieces(pieces);
 		// Highlights the move just before currentIndex, or clears the highlight at the start of
 		// the game.
 		if (this.owner.game.isAtFirstMove()) {
@@ -109,8 +109,7 @@ public final class ModelListener implements BoardListener {
 		if (this.owner.board.ready) {
 			this.owner.board.showMove(point);
 		} else {
-			final DelayedRedraw runnable = new DelayedRedraw(this, point);
-			this.owner.handler.postDelayed(runnable, 50);
+			this.owner.handler.postDelayed(new DelayedRedraw(this, point), 50);
 		}
 	}
 }

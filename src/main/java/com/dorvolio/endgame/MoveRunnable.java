@@ -9,20 +9,21 @@ import com.obbebex.endgame.ui.utils.chessboard.BoardPoint;
 final class MoveRunnable implements Runnable {
 
 	/**
-	 * Deferred commitMove call. The animate value is passed unchanged as its second argument.
+	 * Deferred commitMove call. The scheduleForNextTime value is passed unchanged as its second
+	 * argument.
 	 */
 	final BoardEventHandler handler;
 	final BoardPoint node;
-    final boolean animate;
+    final boolean scheduleForNextTime;
 
-	MoveRunnable(BoardEventHandler handler, BoardPoint node, boolean animate) {
+	MoveRunnable(BoardEventHandler handler, BoardPoint node, boolean scheduleForNextTime) {
 		this.handler = handler;
 		this.node = node;
-        this.animate = animate;
+        this.scheduleForNextTime = scheduleForNextTime;
 	}
 
 	@Override
 	public final void run() {
-		this.handler.commitMove(this.node, this.animate);
+		this.handler.commitMove(this.node, this.scheduleForNextTime);
 	}
 }

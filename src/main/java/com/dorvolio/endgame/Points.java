@@ -15,7 +15,7 @@ public final class Points implements Serializable {
      */
     public final int getLevel() {
         // Lower values give higher levels: 15264 gives 1, and 15264 minus 2105.03 gives 3.
-        final float i = 15264 - value;
-        return (int) Math.round(1 + i/1052.51725);
+        final float distance = 15264 - value;
+        return (int) Math.round(1 + distance/1052.51725);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 final class PurchaseReceiver extends BroadcastReceiver {
 
-
 	final MainMenu menu;
 
 	PurchaseReceiver(final MainMenu menu) {
@@ -16,11 +15,11 @@ final class PurchaseReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		if (menu.activity.getBilling() != null) {
-			final boolean feature = menu.activity.getBilling().isAllPurchased();
+			final boolean purchased = menu.activity.getBilling().isAllPurchased();
 			// Rebuilds the menu on a change in either direction, so the features item returns if
 			// the purchase state drops.
-			if (menu.featuresPurchased != feature) {
-				menu.featuresPurchased = feature;
+			if (menu.featuresPurchased != purchased) {
+				menu.featuresPurchased = purchased;
 				menu.menuItems = null;
 				menu.refreshListener.onMenuChanged();
 			}

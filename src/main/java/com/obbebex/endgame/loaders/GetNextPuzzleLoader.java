@@ -3,6 +3,7 @@ package com.obbebex.endgame.loaders;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvolio.endgame.EndGameApplication;
+import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.ServiceUrlProvider;
 import com.obbebex.endgame.preferences.EndgameFilter;
 
@@ -47,68 +48,68 @@ public class GetNextPuzzleLoader extends BasePuzzleLoader<Object[]> {
             // filter string is empty.
             StringBuilder categoryClause = new StringBuilder();
             if (filter.isPawnEndings()) {
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.pawnEndingsSql);
+                categoryClause.append(EndgameCategories.pawnEndingsSql);
             }
             if (filter.isKnightAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.knightAndPawnSql);
+                categoryClause.append(EndgameCategories.knightAndPawnSql);
             }
             if (filter.isKnightVsKnight()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.knightVsKnightSql);
+                categoryClause.append(EndgameCategories.knightVsKnightSql);
             }
 
             if (filter.isBishopAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.bishopAndPawnSql);
+                categoryClause.append(EndgameCategories.bishopAndPawnSql);
             }
             if (filter.isBishopVsKnightEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.bishopVsKnightSql);
+                categoryClause.append(EndgameCategories.bishopVsKnightSql);
             }
 
             if (filter.isRookAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookAndPawnSql);
+                categoryClause.append(EndgameCategories.rookAndPawnSql);
             }
             if (filter.isRookVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookVsRookSql);
+                categoryClause.append(EndgameCategories.rookVsRookSql);
             }
             if (filter.isRookVsMinorPiece()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.rookVsMinorPieceSql);
+                categoryClause.append(EndgameCategories.rookVsMinorPieceSql);
             }
             if (filter.isTwoMinorPiecesVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.twoMinorPiecesVsRookSql);
+                categoryClause.append(EndgameCategories.twoMinorPiecesVsRookSql);
             }
 
             if (filter.isQueenAndPawnEndings()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenAndPawnSql);
+                categoryClause.append(EndgameCategories.queenAndPawnSql);
             }
             if (filter.isQueenVsRook()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsRookSql);
+                categoryClause.append(EndgameCategories.queenVsRookSql);
             }
             if (filter.isQueenVsTwoRooks()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsTwoRooksSql);
+                categoryClause.append(EndgameCategories.queenVsTwoRooksSql);
             }
             if (filter.isQueenVsRooksAndMinorPiece()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.queenVsRookAndMinorPieceSql);
+                categoryClause.append(EndgameCategories.queenVsRookAndMinorPieceSql);
             }
 
             if (filter.isPieceVsPawns()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.pieceVsPawnsSql);
+                categoryClause.append(EndgameCategories.pieceVsPawnsSql);
             }
 
             if (filter.isNoPawns()) {
                 EndgameFilter.appendOrSeparator(categoryClause);
-                categoryClause.append(com.dorvolio.endgame.EndgameFilter.noPawnsSql);
+                categoryClause.append(EndgameCategories.noPawnsSql);
             }
 
             String categoryFilter = categoryClause.toString();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dorvolio.endgame.EndGameApplication;
-import com.dorvolio.endgame.EndgameFilter;
+import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.GooglePlayApplication;
 import com.dorvolio.endgame.R;
 import com.google.android.gms.ads.AdRequest;
@@ -495,8 +495,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
         AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Rating Statistics", "ResultsForPuzzleType", this.puzzle.type, userWon ? 1L : 0L).build());
 
         // One event is sent for each filter whose criteria match this puzzle's type.
-        for (Map.Entry<String, String> entry : EndgameFilter.criteriaByName.entrySet()) {
-            if (EndgameFilter.matchesGameType(this.puzzle.type, entry.getValue())) {
+        for (Map.Entry<String, String> entry : EndgameCategories.criteriaByName.entrySet()) {
+            if (EndgameCategories.matchesGameType(this.puzzle.type, entry.getValue())) {
                 AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Rating Statistics", "ResultsForFilter", entry.getKey(), userWon ? 1L : 0L).build());
             }
         }

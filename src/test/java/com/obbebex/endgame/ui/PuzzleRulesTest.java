@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.database.PuzzleDatabase2;
 import com.obbebex.endgame.model.ChessNotation;
@@ -83,9 +84,9 @@ public class PuzzleRulesTest extends AppHost {
         EndgameFilter filter = EndgameFilter.getInstance(game.getBilling());
         assertTrue(filter.isPawnEndings());
         assertFalse("paid types read as off", filter.isRookVsRook());
-        assertTrue(com.dorvolio.endgame.EndgameFilter.matchesGameType("KR vs KP", com.dorvolio.endgame.EndgameFilter.pieceVsPawnsSql));
-        assertTrue(com.dorvolio.endgame.EndgameFilter.matchesGameType("KPPP vs KPPP", com.dorvolio.endgame.EndgameFilter.pawnEndingsSql));
-        assertFalse(com.dorvolio.endgame.EndgameFilter.matchesGameType("KRP vs KR", com.dorvolio.endgame.EndgameFilter.noPawnsSql));
+        assertTrue(EndgameCategories.matchesGameType("KR vs KP", EndgameCategories.pieceVsPawnsSql));
+        assertTrue(EndgameCategories.matchesGameType("KPPP vs KPPP", EndgameCategories.pawnEndingsSql));
+        assertFalse(EndgameCategories.matchesGameType("KRP vs KR", EndgameCategories.noPawnsSql));
 
         // unchecking every free type is refused
         shadowOf(game).clickMenuItem(R.id.mi_game_types);
@@ -142,13 +143,13 @@ public class PuzzleRulesTest extends AppHost {
             assertFalse(puzzle.fen, game.board.isPawnAttacked()); // black, not to move, is not in check
             assertFalse(puzzle.fen, game.isGameOver());
             assertResolved(ChessNotation.parsePgn(game, puzzle.pgn));
-            for (Map.Entry<String, String> type : com.dorvolio.endgame.EndgameFilter.criteriaByName.entrySet()) {
-                if (com.dorvolio.endgame.EndgameFilter.matchesGameType(puzzle.type, type.getValue())) {
+            for (Map.Entry<String, String> type : EndgameCategories.criteriaByName.entrySet()) {
+                if (EndgameCategories.matchesGameType(puzzle.type, type.getValue())) {
                     perType.put(type.getKey(), perType.containsKey(type.getKey()) ? perType.get(type.getKey()) + 1 : 1);
                 }
             }
         }
-        assertEquals(com.dorvolio.endgame.EndgameFilter.criteriaByName.keySet(), perType.keySet());
+        assertEquals(EndgameCategories.criteriaByName.keySet(), perType.keySet());
         for (int count : perType.values()) {
             assertTrue(count >= 2);
         }

@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The Endgame Filter class.  Holds the SQL clause for each endgame choice and checks whether a game type
+ * The endgame categories. Holds the SQL clause for each endgame choice and checks whether a game type
  * matches one of them.
  */
 
-public final class EndgameFilter {
+public final class EndgameCategories {
 
     /**
      * Every clause string must keep this exact shape: game_type LIKE 'pattern' joined by " OR ",
