@@ -41,7 +41,7 @@ public final class MainMenu {
 	MenuChangeListener refreshListener;
 
 	/**
-	 * Set from whether the activity has a tracker, not from the tracker's own sign-in state.
+	 * Set from whether the activity has a game delegate, not from the delegate's own sign-in state.
 	 */
 	boolean signedIn = false;
 	boolean featuresPurchased = false;
@@ -56,9 +56,9 @@ public final class MainMenu {
 
 		this.activity = activity;
 		this.refreshListener = listener;
-		if (activity.getTracker() != null) {
+		if (activity.getGameDelegate() != null) {
 			this.signedIn = true;
-			// Purchases are checked only when a tracker exists. Otherwise featuresPurchased stays
+			// Purchases are checked only when a game delegate exists. Otherwise featuresPurchased stays
 			// false until PurchaseReceiver updates it.
 			if (activity.getBilling() != null) {
 				featuresPurchased = activity.getBilling().isAllPurchased();
@@ -141,7 +141,7 @@ public final class MainMenu {
 			EndGameActivity.start(this.activity);
 			trackMenuEvent("Training Pressed");
 		} else if (id == 4) {
-			final BaseGameDelegate delegate = this.activity.getTracker();
+			final BaseGameDelegate delegate = this.activity.getGameDelegate();
 			if (delegate != null) {
 				final Double score = EndGameApplication.getInstance().score;
 				// The score is submitted only when a cached score, a network and a signed-in
@@ -153,7 +153,7 @@ public final class MainMenu {
 			}
 			trackMenuEvent("Leader Board Pressed");
 		} else if (id == 5) {
-			final BaseGameDelegate delegate = this.activity.getTracker();
+			final BaseGameDelegate delegate = this.activity.getGameDelegate();
 			if (delegate != null) {
 				delegate.showAchievements(activity);
 			}

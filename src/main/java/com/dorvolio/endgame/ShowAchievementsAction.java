@@ -9,9 +9,9 @@ final class ShowAchievementsAction implements ActivityAttachable {
 
 	@Override
 	public final void attachActivity(BaseActionBarActivity activity) {
-		// Assumes the tracker is a GooglePlayDelegate. openGamesFallback runs first and does not
+		// Assumes the game delegate is a GooglePlayDelegate. openGamesFallback runs first and does not
 		// force a sign-in prompt.
-		BaseGameDelegate delegate = activity.getTracker();
+		BaseGameDelegate delegate = activity.getGameDelegate();
 		if (delegate != null) {
 			delegate.openGamesFallback(activity);
 			GameHelper helper = ((GooglePlayDelegate) delegate).gamesHelper;

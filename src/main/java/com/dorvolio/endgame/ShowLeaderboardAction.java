@@ -9,9 +9,9 @@ final class ShowLeaderboardAction implements ActivityAttachable {
 
 	@Override
 	public final void attachActivity(BaseActionBarActivity activity) {
-		BaseGameDelegate delegate = activity.getTracker();
+		BaseGameDelegate delegate = activity.getGameDelegate();
 		if (delegate != null) {
-			// Assumes the tracker is a GooglePlayDelegate. Request code 27207 must match
+			// Assumes the game delegate is a GooglePlayDelegate. Request code 27207 must match
 			// GooglePlayDelegate.onActivityResult.
 			GameHelper helper = ((GooglePlayDelegate)delegate).gamesHelper;
 			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(),

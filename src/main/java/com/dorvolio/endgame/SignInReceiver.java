@@ -15,7 +15,7 @@ final class SignInReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		// Reacts only to the first change to signed in, then refreshes the menu.
-		if (menu.activity.getTracker() != null && !menu.signedIn) {
+		if (menu.activity.getGameDelegate() != null && !menu.signedIn) {
 			menu.signedIn = true;
 			menu.menuItems = null;
 			menu.refreshListener.onMenuChanged();

@@ -15,9 +15,9 @@ final class SubmitScoreAction implements ActivityAttachable {
 
 	@Override
 	public final void attachActivity(BaseActionBarActivity activity) {
-		BaseGameDelegate delegate = activity.getTracker();
+		BaseGameDelegate delegate = activity.getGameDelegate();
 		if (delegate != null) {
-			// Assumes the tracker is a GooglePlayDelegate. The score is scaled by ten and
+			// Assumes the game delegate is a GooglePlayDelegate. The score is scaled by ten and
 			// truncated, so 12.34 becomes 123.
 			GameHelper helper = ((GooglePlayDelegate) delegate).gamesHelper;
 			Games.Leaderboards.submitScore(helper.getApiClient(),

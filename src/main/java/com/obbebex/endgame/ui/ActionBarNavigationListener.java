@@ -4,22 +4,22 @@ import android.support.v7.app.ActionBar;
 
 final class ActionBarNavigationListener implements ActionBar.OnNavigationListener {
     private final BaseActionBarActivity activity;
-    private final int navigationMode;
+    private final int currentPosition;
     private final ActionBar actionBar;
 
-    ActionBarNavigationListener(BaseActionBarActivity activity, int navigationMode, ActionBar actionBar) {
+    ActionBarNavigationListener(BaseActionBarActivity activity, int currentPosition, ActionBar actionBar) {
         this.activity = activity;
-        this.navigationMode = navigationMode;
+        this.currentPosition = currentPosition;
         this.actionBar = actionBar;
     }
 
     @Override
     public boolean onNavigationItemSelected(int position, long itemId) {
-        // Any position other than navigationMode navigates by itemId and reports the selection
-        // handled; navigationMode itself returns false.
-        if (position != navigationMode) {
-            activity.receiverHub.onItemSelected(itemId);
-            actionBar.setSelectedNavigationItem(navigationMode);
+        // Any position other than the current one navigates by itemId and reports the selection
+        // handled; the current position itself returns false.
+        if (position != currentPosition) {
+            activity.mainMenu.onItemSelected(itemId);
+            actionBar.setSelectedNavigationItem(currentPosition);
             return true;
         }
         return false;

@@ -63,8 +63,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	private static int instanceCount;
 
 	protected PurchaseManagerBase billing;
-	protected MainMenu receiverHub;
-	protected BaseGameDelegate tracker;
+	protected MainMenu mainMenu;
+	protected BaseGameDelegate gameDelegate;
 	protected Menu optionsMenu;
 
 	private MainMenuSpinnerAdapter menuAdapter;
@@ -78,20 +78,19 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
 		EndGameApplication application = (EndGameApplication) getApplication();
 		billing = application.createPurchaseManager(this);
-		tracker = EndGameApplication.getInstance().getGameServicesHelper();
-		if (tracker != null) {
-			tracker.onAttach(this);
+		gameDelegate = EndGameApplication.getInstance().getGameServicesHelper();
+		if (gameDelegate != null) {
+			gameDelegate.onAttach(this);
 		}
 
-		receiverHub = new MainMenu(this, this);
+		mainMenu = new MainMenu(this, this);
 
 		ActionBar actionBar = getSupportActionBar();
 		// Only tablets get list navigation. The entry matching the current menu id is preselected,
 		// and the first entry is used when no id matches.
 		if (EndGameApplication.getDeviceType() == DeviceType.TABLET && actionBar != null) {
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-			menuAdapter = new MainMenuSpinnerAdapter(actionBar.getThemedContext(), receiverHub);
-			MainMenu mainMenu = receiverHub;
+			menuAdapter = new MainMenuSpinnerAdapter(actionBar.getThemedContext(), mainMenu);
 			int currentId = mainMenu.getCurrentMenuId();
 			List<MainMenuItem> items = mainMenu.buildMenuItems();
 			int position = 0;
@@ -112,7 +111,6 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance();
 		Tracker appTracker = EndGameApplication.getInstance().getTracker(TrackerType.APP_TRACKER);
 		// The screen name is set only for this hit and cleared afterwards, so later hits do not
 		// carry it.
@@ -123,7 +121,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
 		// one-time basic device information collection
 		if (!deviceInfoLogged) {
-			final AnalyticsTracker ATinstance = AnalyticsTracker.getInstance();
+			final AnalyticsTracker analytics = AnalyticsTracker.getInstance();
 			EndGameApplication endGameApp = EndGameApplication.getInstance();
 
 			final Display display = ((WindowManager)endGameApp.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -150,25 +148,24 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			final String purchases = "remove_ad_&_analysis: " + billing.isRemoveAdsPurchased() + ", ulock all puzzles: " + billing.isUnlockPuzzlesPurchased();
 			final String processorType = "CPU_ABI: " + Build.CPU_ABI + ", CPU_ABI2: " + Build.CPU_ABI2;
 			// The processor type is sent only as an event and is not set as a custom dimension.
-			ATinstance.setCustomDimension(1, screenSize);
-			ATinstance.setCustomDimension(2, appType);
-			ATinstance.setCustomDimension(3, appClass);
-			ATinstance.setCustomDimension(4, purchases);
+			analytics.setCustomDimension(1, screenSize);
+			analytics.setCustomDimension(2, appType);
+			analytics.setCustomDimension(3, appClass);
+			analytics.setCustomDimension(4, purchases);
 
-			ATinstance.sendParams(EventBuilder.createEvent("Device Info", "Screen Size", screenSize, 1L)
+			analytics.sendParams(EventBuilder.createEvent("Device Info", "Screen Size", screenSize, 1L)
 					.build());
-			ATinstance.sendParams(EventBuilder.createEvent("Device Info", "App Type", appType, 1L)
+			analytics.sendParams(EventBuilder.createEvent("Device Info", "App Type", appType, 1L)
 					.build());
-			ATinstance.sendParams(EventBuilder.createEvent("Device Info", "Application Class", appClass, 1L)
+			analytics.sendParams(EventBuilder.createEvent("Device Info", "Application Class", appClass, 1L)
 					.build());
-			ATinstance.sendParams(EventBuilder.createEvent("Device Info", "Purchases", purchases, 1L)
+			analytics.sendParams(EventBuilder.createEvent("Device Info", "Purchases", purchases, 1L)
 					.build());
-			ATinstance.sendParams(EventBuilder.createEvent("Device Info", "Processor Type", processorType, 1L)
+			analytics.sendParams(EventBuilder.createEvent("Device Info", "Processor Type", processorType, 1L)
 					.build());
 
-			getApplicationContext();
 			if (!SystemUtils.isNativeCompatible()) {
-				ATinstance.sendParams(EventBuilder.createEvent("Device Info", "SqlChipher is not supported", null, 1L).build());
+				analytics.sendParams(EventBuilder.createEvent("Device Info", "SqlChipher is not supported", null, 1L).build());
 			}
 
 			// Set only after every event has been sent. An exception above leaves it false, so the
@@ -176,30 +173,28 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			deviceInfoLogged = true;
 		}
 
-		if (tracker != null) {
-			tracker.onStart(this);
+		if (gameDelegate != null) {
+			gameDelegate.onStart(this);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance();
-		if (tracker != null) {
-			tracker.onStop(this);
+		if (gameDelegate != null) {
+			gameDelegate.onStop(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MainMenu mainMenu = receiverHub;
-		LocalBroadcastManager m = LocalBroadcastManager.getInstance(mainMenu.activity);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 		// Registered here and unregistered in onPause, so the receivers fire only while the
 		// activity is in the foreground. The direct onReceive(null, null) calls catch up on
 		// changes missed while paused, so both receivers must accept null arguments.
-		m.registerReceiver(mainMenu.signInReceiver, new IntentFilter("leaderboard_is_available"));
-		m.registerReceiver(mainMenu.purchaseReceiver, new IntentFilter("purchases_changed"));
+		broadcastManager.registerReceiver(mainMenu.signInReceiver, new IntentFilter("leaderboard_is_available"));
+		broadcastManager.registerReceiver(mainMenu.purchaseReceiver, new IntentFilter("purchases_changed"));
 		mainMenu.signInReceiver.onReceive(null, null);
 		mainMenu.purchaseReceiver.onReceive(null, null);
 
@@ -217,7 +212,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		super.onPause();
 		// Pending preference values are written out only when a game services helper exists.
 		// Values that are not Boolean, Integer, Long or String are skipped but still cleared.
-		if (tracker != null) {
+		if (gameDelegate != null) {
 			// flush cached preference values
 			PreferencesCache cache = PreferencesCache.getInstance();
 			SharedPreferences.Editor editor = cache.preferences.edit();
@@ -243,10 +238,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			editor.apply();
 			cache.pendingValues.clear();
 		}
-		MainMenu mainMenu = receiverHub;
-		LocalBroadcastManager m = LocalBroadcastManager.getInstance(mainMenu.activity);
-		m.unregisterReceiver(mainMenu.purchaseReceiver);
-		m.unregisterReceiver(mainMenu.signInReceiver);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+		broadcastManager.unregisterReceiver(mainMenu.purchaseReceiver);
+		broadcastManager.unregisterReceiver(mainMenu.signInReceiver);
 		if (muted) {
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
@@ -267,8 +261,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 
 		if (!handled) {
 			super.onActivityResult(requestCode, resultCode, data);
-			if (tracker != null) {
-				tracker.onActivityResult(requestCode, resultCode, data);
+			if (gameDelegate != null) {
+				gameDelegate.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -317,8 +311,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		return billing;
 	}
 
-	public final BaseGameDelegate getTracker() {
-		return tracker;
+	public final BaseGameDelegate getGameDelegate() {
+		return gameDelegate;
 	}
 
 	/**
@@ -354,9 +348,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		// is attached.
 		if (EndGameApplication.getDeviceType() == DeviceType.TABLET) {
 			if (menuAdapter != null) {
-				MainMenuSpinnerAdapter adapter = menuAdapter;
-				adapter.items = receiverHub.buildMenuItems();
-				adapter.notifyDataSetChanged();
+				menuAdapter.items = mainMenu.buildMenuItems();
+				menuAdapter.notifyDataSetChanged();
 			}
 		} else {
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.menu_bar);
@@ -366,7 +359,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 		}
 	}
 
-	public final MainMenu getReceivers() {
-		return receiverHub;
+	public final MainMenu getMainMenu() {
+		return mainMenu;
 	}
 }

@@ -98,7 +98,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	public static final byte[] magicBytes = {0, 0, 0, 0, 0, 0, 0};
 	
 	/** Whether engine analysis is available */
-	protected boolean needsRefresh;
+	protected boolean analysisAvailable;
 	private boolean firstEnabled, prevEnabled, nextEnabled, lastEnabled, playEnabled;
 	private short savedBoardIndex;
 	boolean analysisStopped;
@@ -111,7 +111,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	private BaseAsyncTask<Void, Void, Void> favoriteTask;
 	private int favoriteLockCount;
 	UndoBar undoBar;
-	DraggableConfirmDialog loadingDialog;
+	DraggableConfirmDialog confirmDialog;
 	
 	protected final void syncBoard()
 	{
@@ -324,8 +324,8 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		}
 		else
 		{
-			int move = new Random().nextInt(samples.size());
-			nextMove = samples.get(move);
+			int index = new Random().nextInt(samples.size());
+			nextMove = samples.get(index);
 		}
 		return nextMove;
 	}
@@ -442,11 +442,11 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		
 		// Nothing is restored unless a game was saved. The mode, buttons and history are then left
 		// as they were.
-		GameState _game = (GameState)in.getSerializable("game");
-		if(_game != null)
+		GameState savedGame = (GameState)in.getSerializable("game");
+		if(savedGame != null)
 		{
 			gameMode = (ActivityMode)in.getSerializable("game_mode");
-			game = _game;
+			game = savedGame;
 			puzzle = (Puzzle)in.get("pgn_puzzle");
 			currentMove = (PgnMove)in.getParcelable("pgn_move");
 			analysisRunning = in.getBoolean("is_analyze_running");
@@ -468,7 +468,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		if(billing != null && billing.isRemoveAdsPurchased()) { markPendingRefresh(); }
+		if(billing != null && billing.isRemoveAdsPurchased()) { applyPurchases(); }
 
 		/** Register to receive purchase messages */
 		LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver, new IntentFilter("purchases_changed"));
@@ -476,7 +476,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		boardController.attach(this);
 		
 		/** Reinit analysis engine */
-		if(needsRefresh)
+		if(analysisAvailable)
 		{
 			analysisEngine.setActivity(this);
 			analysisEngine.onActivityStopped(this);
@@ -519,7 +519,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	@Override
 	public void onDestroy()
 	{
-		if(loadingDialog != null && loadingDialog.isShowing()) { loadingDialog.dismiss(); }
+		if(confirmDialog != null && confirmDialog.isShowing()) { confirmDialog.dismiss(); }
 		// Analysis is stopped only when the activity is really finishing. On a configuration
 		// change the static engine keeps running.
 		if(isFinishing()) { stopAnalysis(); }
@@ -598,7 +598,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 						"Mark as Favorite Pressed", "add", 1L).build());
 			}
 		} else if (item.getItemId() == R.id.mi_discuss) {
-            PuzzleCommentsActivity.launch(BaseChessActivity.this,
+            PuzzleCommentsActivity.launch(this,
                     puzzle,
                     false);
             trackSettingsEvent("Discuss Puzzle");
@@ -616,9 +616,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	 * Clears the history, loads the FEN position, and parses the PGN against it. currentMove
 	 * becomes the first move of the solution tree.
 	 */
-	protected final void loadPuzzle(Puzzle _puzzle)
+	protected final void loadPuzzle(Puzzle puzzle)
 	{
-		puzzle = _puzzle;
+		this.puzzle = puzzle;
 		moveHistory = new StringBuilder("");
 		Logger.log("Moves = " + puzzle.pgn);
 		boardController.beginUpdate();
@@ -743,14 +743,14 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	 * Ignored while finishing or while analysis is locked. Otherwise it only sets the flag and
 	 * refreshes the analyze control in watching mode.
 	 */
-	public void markPendingRefresh()
+	public void applyPurchases()
 	{
 		if (!isFinishing() && billing.isAnalysisUnlocked())
 		{
-			needsRefresh = true;
+			analysisAvailable = true;
 			if (gameMode == ActivityMode.GAME_WATCHING)
 				updateAnalyzeControl();
-			if (tracker != null) tracker.onAnalysisEnabled(this);
+			if (gameDelegate != null) gameDelegate.onAnalysisEnabled(this);
 		}
 	}
 	
@@ -798,7 +798,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 				analysisWaiting = false;
 				AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Navigate Puzzle Moves",
 						"Start Analyze Pressed", null, 1L).build());
-                tracker.onAnalysisStarted(this);
+                gameDelegate.onAnalysisStarted(this);
 			}
 			else
 			{
@@ -907,9 +907,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	}
 	
 	/**
-	 * Marks the two squares as a wrong move and redraws the board. redrawBoard clears the mark.
+	 * Marks the two squares as a wrong move and redraws the board. clearWrongMove clears the mark.
 	 */
-	protected final void setBoardPosition(short fromSquare, short toSquare)
+	protected final void markWrongMove(short fromSquare, short toSquare)
 	{
 		ChessBoardWithFigures board = boardController.board;
 		board.wrongMoveFrom = fromSquare;
@@ -917,7 +917,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		board.invalidateBoard();
 	}
 	
-	public final void redrawBoard()
+	public final void clearWrongMove()
 	{
 		boardController.board.clearWrongMove();
 	}
@@ -952,20 +952,20 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			showUndoBar(action);
 			return;
 		}
-		if (loadingDialog == null)
+		if (confirmDialog == null)
 		{
-			loadingDialog = new DraggableConfirmDialog(this);
-			loadingDialog.setCancelable(false);
+			confirmDialog = new DraggableConfirmDialog(this);
+			confirmDialog.setCancelable(false);
 		}
-		loadingDialog.setMessage(getString(R.string.confirm_current_move));
-		loadingDialog.positiveListener = new PositiveClickListener(this, action);
-		loadingDialog.negativeListener = new OptionalClickListener(this, new Runnable() {
+		confirmDialog.setMessage(getString(R.string.confirm_current_move));
+		confirmDialog.positiveListener = new PositiveClickListener(this, action);
+		confirmDialog.negativeListener = new OptionalClickListener(this, new Runnable() {
 			@Override
 			public void run() {
 				new BoardRefreshListener(BaseChessActivity.this).onAction();
 			}
 		});
-		loadingDialog.show();
+		confirmDialog.show();
 	}
 
 	/** The play button steps through the line only while analysis is not running. */
@@ -981,9 +981,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		boardController.setPlayMode(PlayMode.FREE_MOVE);
 	}
 	
-	private PendingActionRunnable boardTickRunnable = new PendingActionRunnable(this);
+	private PendingActionRunnable autoPlayRunnable = new PendingActionRunnable(this);
 	
-	protected void onMoveMade(Move move, boolean moveDone)
+	protected void onMoveMade(Move move, boolean scheduleForNextTime)
 	{
 		if(game.isGameOver())
 		{
@@ -1000,8 +1000,8 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		if(game.isAtLastMove()) { autoPlaying = false; }
 		if (autoPlaying)
 		{
-			handler.removeCallbacks(boardTickRunnable);
-			handler.postDelayed(boardTickRunnable, 300L);
+			handler.removeCallbacks(autoPlayRunnable);
+			handler.postDelayed(autoPlayRunnable, 300L);
 		}
 	}
 	
@@ -1140,43 +1140,43 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		// The control shows only once analysis is available, outside PLAYING, with no progress
 		// showing, and, when a status exists, before game over or at a draw by insufficient
 		// material.
-		boolean showButton = needsRefresh && gameMode != ActivityMode.PLAYING && !isProgressShowing();
+		boolean showButton = analysisAvailable && gameMode != ActivityMode.PLAYING && !isProgressShowing();
 		if(showButton && game.status != null)
 		{
 			showButton = !game.isGameOver() || game.status == GameStatus.DRAW_INSUFFICIENT_MATERIAL;
 		}
 		if(EndGameApplication.getDeviceType() == DeviceType.TABLET)
 		{
-			MenuItem menu = optionsMenu.findItem(R.id.mi_analyze);
+			MenuItem analyzeItem = optionsMenu.findItem(R.id.mi_analyze);
 			if(showButton)
 			{
-				menu.setVisible(true);
+				analyzeItem.setVisible(true);
 				if(analysisRunning && analysisWaiting)
 				{
-					menu.setIcon(indicatorAnimation.getFrame(0));
+					analyzeItem.setIcon(indicatorAnimation.getFrame(0));
 					indicatorAnimation.stop();
-					MenuItemCompat.setShowAsAction(menu, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+					MenuItemCompat.setShowAsAction(analyzeItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
 				}
 				else if(analysisRunning)
 				{
-					menu.setTitle(R.string.stop_analyze);
-					menu.setIcon(indicatorAnimation);
+					analyzeItem.setTitle(R.string.stop_analyze);
+					analyzeItem.setIcon(indicatorAnimation);
 					handler.post(getBlinkRunnable());
-					MenuItemCompat.setShowAsAction(menu, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+					MenuItemCompat.setShowAsAction(analyzeItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
 				}
 				else
 				{
 					indicatorAnimation.stop();
-					menu.setTitle(R.string.analyze);
-					menu.setIcon(null);
-					MenuItemCompat.setShowAsAction(menu, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+					analyzeItem.setTitle(R.string.analyze);
+					analyzeItem.setIcon(null);
+					MenuItemCompat.setShowAsAction(analyzeItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 				}
 				// It is disabled only while analysis is running and waiting.
-				menu.setEnabled(!analysisRunning || !analysisWaiting);
+				analyzeItem.setEnabled(!analysisRunning || !analysisWaiting);
 			}
 			else
 			{
-				menu.setVisible(false);
+				analyzeItem.setVisible(false);
 			}
 		}
 		else
@@ -1240,10 +1240,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	/**************************************/
 	public final void loadPuzzleInfo()
 	{
-		final Puzzle game = puzzle;
 		// Does nothing without a puzzle id. The task result then drives the favorite state.
-		if(game == null || game.id == null) { return; }
-		puzzleInfoTask = new FavoriteStatusTask(this, game).execute(new Void[0]);
+		if(puzzle == null || puzzle.id == null) { return; }
+		puzzleInfoTask = new FavoriteStatusTask(this, puzzle).execute(new Void[0]);
 	}
 	
 	/**
@@ -1302,7 +1301,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 				AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Navigate Puzzle Moves",
 						"Mark as Favorite Completed", null, 1L).build());
 				loadPuzzleInfo();
-                if (tracker != null) tracker.onFavoriteAdded(this);
+                if (gameDelegate != null) gameDelegate.onFavoriteAdded(this);
 				break;
 		}
 	}

@@ -89,9 +89,9 @@ public class EndGameActivity extends GameChessActivity {
 		boolean result = super.onCreateOptionsMenu(menu);
 		menu.findItem(R.id.mi_game_types).setVisible(true);
 
-		// 6 is SHOW_AS_ACTION_ALWAYS | SHOW_AS_ACTION_WITH_TEXT.
 		if (EndGameApplication.getDeviceType() == DeviceType.TABLET)
-			MenuItemCompat.setShowAsAction(menu.findItem(R.id.mi_next_problem), 6);
+			MenuItemCompat.setShowAsAction(menu.findItem(R.id.mi_next_problem),
+					MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return result;
 	}
@@ -121,7 +121,7 @@ public class EndGameActivity extends GameChessActivity {
 		// the null checks in this class rely on.
 		if (EndGameApplication.getDeviceType() == DeviceType.SMARTPHONE) {
 			slidingMenu = (SlidingMenu)findViewById(R.id.sliding_menu_layout);
-			slidingMenu.setTouchModeAbove(2);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			slidingMenu.setOnOpenedListener(new MainMenuOpenListener(this));
 		}
 
@@ -147,32 +147,32 @@ public class EndGameActivity extends GameChessActivity {
 	protected final void onMoveMade(Move move) {
 		// Counts only captures made by the opponent's side during play.
 		if (!game.aiOpponentPlaysWhite != move.boardBefore.whiteTurn && gameMode == ActivityMode.PLAYING && move.isCaptureSet()) {
-			if (tracker != null)
-				tracker.trackCapture(this);
+			if (gameDelegate != null)
+				gameDelegate.trackCapture(this);
 		}
 	}
 
 	@Override
 	protected final void onGameStarted() {
 		super.onGameStarted();
-		if (tracker != null) {
-			tracker.trackStart(this);
+		if (gameDelegate != null) {
+			gameDelegate.trackStart(this);
 		}
 	}
 
 	@Override
 	public final void onPuzzleFailed(boolean userFailed, MoveEntry failedMove) {
 		super.onPuzzleFailed(userFailed, failedMove);
-		if (tracker != null) {
-			tracker.trackResult(this, false, getUserScore());
+		if (gameDelegate != null) {
+			gameDelegate.trackResult(this, false, getUserScore());
 		}
 	}
 
 	@Override
 	protected final void refreshNavigation() {
 		super.refreshNavigation();
-		if (tracker != null) {
-			tracker.trackResult(this, userWon, getUserScore());
+		if (gameDelegate != null) {
+			gameDelegate.trackResult(this, userWon, getUserScore());
 		}
 	}
 }

@@ -45,17 +45,17 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	private boolean[] navEnabled;
 
 	/**
-	 * True while a reload is in flight, so loadNextPuzzle does not start another reload from the
+	 * True while a reload is in flight, so showPuzzle does not start another reload from the
 	 * loader's own result.
 	 */
 	private boolean reloading;
 	/**
-	 * True after state restore: loader results are ignored and loadNextPuzzle syncs the board
+	 * True after state restore: loader results are ignored and showPuzzle syncs the board
 	 * instead of replaying, then clears it.
 	 */
 	private boolean restored;
 
-	public FavoriteItem puzzle2;
+	public FavoriteItem favoriteItem;
 
 	public static void start(Activity context, Long id) {
 		Intent intent;
@@ -81,7 +81,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 		// after recreation.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && EndGameApplication.getDeviceType() == DeviceType.TABLET) {
 			slidingMenu = (SlidingMenu)findViewById(R.id.sliding_menu_layout);
-			slidingMenu.setTouchModeAbove(2);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 			if (savedInstanceState == null)
 				slidingMenu.toggle();
@@ -100,16 +100,16 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 			// -1 means "open the first favorite"; with none saved, a toast is shown and the screen
 			// finishes.
 			if (id == -1L) {
-				puzzle2 = db.getFirstFavorite();
-				if (puzzle2 == null) {
+				favoriteItem = db.getFirstFavorite();
+				if (favoriteItem == null) {
 					Toast.makeText(this, R.string.you_do_not_have_any_favorite_puzzles, Toast.LENGTH_LONG).show();
 					finish();
 				}
 			} else {
-				puzzle2 = db.getFavorite(id);
+				favoriteItem = db.getFavorite(id);
 			}
 		} else {
-			puzzle2 = (FavoriteItem)savedInstanceState.getSerializable("cur_puzzle");
+			favoriteItem = (FavoriteItem)savedInstanceState.getSerializable("cur_puzzle");
 			restored = true;
 		}
 
@@ -120,7 +120,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("cur_puzzle", puzzle2);
+		outState.putSerializable("cur_puzzle", favoriteItem);
 	}
 
 	@Override
@@ -133,21 +133,21 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	@Override
 	protected final void onBoardReady() {
 		// A favorite without a parsed puzzle is fetched through the loader first.
-		if (puzzle2.puzzle == null) {
-			openPuzzle(puzzle2);
+		if (favoriteItem.puzzle == null) {
+			openPuzzle(favoriteItem);
 		} else
-			loadNextPuzzle();
+			showPuzzle();
 	}
 
-	private void loadNextPuzzle() {
+	private void showPuzzle() {
 		if (!restored) {
-			playPendingMove();
+			replayPuzzle();
 		} else {
 			syncBoard();
 			restored = false;
 		}
 
-		updateMoveQuality();
+		updateTitle();
 
 		if (gameMode != ActivityMode.PLAYING && !analysisRunning) {
 			if (gameMode == ActivityMode.ANALYSIS)
@@ -163,8 +163,8 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 			reloadPuzzle();
 	}
 
-	private void playPendingMove() {
-		puzzle = puzzle2.puzzle;
+	private void replayPuzzle() {
+		puzzle = favoriteItem.puzzle;
 		// Every replay resets the allowed attempts to 3.
 		attempts = 3;
 		onPuzzleLoaded(puzzle);
@@ -177,16 +177,16 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 	@Override
 	protected final void onFavoriteAdded() {
 		super.onFavoriteAdded();
-		Fragment f;
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.favorite_puzzles_list_fragment);
 
-		if ((f = getSupportFragmentManager().findFragmentById(R.id.favorite_puzzles_list_fragment)) != null)
+		if (f != null)
 			((FavoritePuzzlesListFragment)f).loadPuzzles();
 	}
 
-	private void updateMoveQuality() {
+	private void updateTitle() {
 		if (optionsMenu != null) {
-			if (puzzle2 != null) {
-				getSupportActionBar().setTitle(puzzle2.name);
+			if (favoriteItem != null) {
+				getSupportActionBar().setTitle(favoriteItem.name);
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 
 		if (id == R.id.mi_rename) {
 			// The request code is matched in onInputConfirmed.
-			DialogFragment df = InputDialogFragment.newInstance(puzzle2.name, getString(R.string.rename), getString(R.string.cancel)).setRequestCode(27211);
+			DialogFragment df = InputDialogFragment.newInstance(favoriteItem.name, getString(R.string.rename), getString(R.string.cancel)).setRequestCode(27211);
 			df.show(getSupportFragmentManager(), "input dialog for rename");
 
 			trackSettingsEvent("Rename Favorite Puzzle");
@@ -225,7 +225,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Favorite Puzzles", "Open Next Puzzle Pressed", null, 1L).build());
 		} else if (id == R.id.mi_replay) {
 			stopAnalysis();
-			playPendingMove();
+			replayPuzzle();
 
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Favorite Puzzles", "Replay Pressed", null, 1L).build());
 		} else if (id == R.id.mi_give_up) {
@@ -246,12 +246,9 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 		if (optionsMenu != null)
 			updateProgressItem();
 
-
-		Bundle bundle;
-
 		reloading = true;
-		bundle = new Bundle();
-		bundle.putLong("favorite_item_id", puzzle2.id);
+		Bundle bundle = new Bundle();
+		bundle.putLong("favorite_item_id", favoriteItem.id);
 		bundle.putBoolean("arg_with_pgn_puzzle", true);
 		startLoader(3, bundle);
 	}
@@ -260,18 +257,14 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 		navEnabled = new boolean[]{false, false};
 		updateProgressItem();
 
-		Bundle bundle;
-
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 		bundle.putLong("favorite_item_id", id);
 		bundle.putBoolean("arg_with_pgn_puzzle", false);
 		startLoader(3, bundle);
 	}
 
 	public final void openPuzzle(FavoriteItem puzzle) {
-		Bundle bundle;
-
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 		bundle.putSerializable("favorite_item", puzzle);
 		bundle.putBoolean("arg_with_pgn_puzzle", false);
 		startLoader(3, bundle);
@@ -286,12 +279,12 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 		if (requestCode == 27211) {
 			try {
 				database = EndGameApplication.getDatabase();
-				database.renameFavorite(puzzle2.id, name);
+				database.renameFavorite(favoriteItem.id, name);
 				// The in-memory name changes only after the database rename succeeds; a constraint
 				// violation keeps the old name and shows a toast.
-				puzzle2.name = name;
+				favoriteItem.name = name;
 
-				updateMoveQuality();
+				updateTitle();
 
 				f = getSupportFragmentManager().findFragmentById(R.id.favorite_puzzles_list_fragment);
 				if (f != null) {
@@ -354,7 +347,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 			optionsMenu.findItem(R.id.mi_replay).setVisible(gameMode != ActivityMode.PLAYING);
 			optionsMenu.findItem(R.id.mi_discuss).setVisible(puzzle != null && puzzle.id != null);
 			optionsMenu.findItem(R.id.mi_rename).setVisible(true);
-			updateMoveQuality();
+			updateTitle();
 		}
 	}
 
@@ -404,7 +397,7 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 				case 3:
 					{
 						// data holds {FavoriteItem, Long[]{previousId, nextId}, Puzzle or null}.
-						puzzle2 = (FavoriteItem)data[0];
+						favoriteItem = (FavoriteItem)data[0];
 						Long[] prevnext = (Long[])data[1];
 
 						previousId = prevnext[0];
@@ -417,11 +410,11 @@ public class FavoritePuzzleActivity extends GameChessActivity implements View.On
 						// are refreshed.
 						if (data[2] != null) {
 							puzzle = (Puzzle)data[2];
-							puzzle2.puzzle = puzzle;
-							loadNextPuzzle();
+							favoriteItem.puzzle = puzzle;
+							showPuzzle();
 						} else {
 							if (puzzle != null)
-								puzzle2.puzzle = puzzle;
+								favoriteItem.puzzle = puzzle;
 
 							// Ends the reload cycle started by reloadPuzzle.
 							reloading = false;

@@ -11,17 +11,17 @@ import com.obbebex.endgame.model.Puzzle;
 final class FavoriteStatusTask extends BaseAsyncTask {
 
     private final BaseChessActivity activity;
-    private final Puzzle gameRef;
+    private final Puzzle puzzle;
 
     FavoriteStatusTask(BaseChessActivity activity, Puzzle puzzle) {
         this.activity = activity;
-        this.gameRef = puzzle;
+        this.puzzle = puzzle;
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
         // The boxed puzzle id is unboxed for the database lookup.
-        return EndGameApplication.getDatabase().isFavorite(gameRef.id.intValue());
+        return EndGameApplication.getDatabase().isFavorite(puzzle.id.intValue());
     }
 
     @Override

@@ -62,8 +62,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Ids 0 (next puzzle) and 1 (puzzle by saved id) must match the cases in a(int) and in the
-        // result callback.
+        // Ids 0 (next puzzle) and 1 (puzzle by saved id) must match the cases in onCreateLoader and
+        // in the result callback.
         getSupportLoaderManager().initLoader(0, null, this);
         getSupportLoaderManager().initLoader(1, null, this);
 
@@ -117,7 +117,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
     protected void onResume() {
         super.onResume();
 
-        // This assumes the id 0 loader is a GetNextPuzzleLoader, which a(int) guarantees. The
+        // This assumes the id 0 loader is a GetNextPuzzleLoader, which onCreateLoader guarantees. The
         // progress indicator is matched to its loading flag, which may have changed while paused.
         final Loader<Object[]> loaderNextItem = getSupportLoaderManager().getLoader(0);
         if (loaderNextItem != null) {
@@ -186,7 +186,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
             case 0:
                 try {
                     String decryptedVersionCode = SystemUtils.xorCrypt(new String(magicBytes), "ItemCount");
-                    loader = new GetNextPuzzleLoader(GameChessActivity.this, decryptedVersionCode);
+                    loader = new GetNextPuzzleLoader(this, decryptedVersionCode);
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.unable_to_load_data, Toast.LENGTH_SHORT).show();
                     loader = null;
@@ -195,7 +195,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
             case 1:
                 try {
                     String decryptedVersionCode = SystemUtils.xorCrypt(new String(magicBytes), "ItemCount");
-                    loader = new GetPuzzleByIdLoader(GameChessActivity.this, decryptedVersionCode);
+                    loader = new GetPuzzleByIdLoader(this, decryptedVersionCode);
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.unable_to_load_data, Toast.LENGTH_SHORT).show();
                     loader = null;
@@ -288,9 +288,9 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
      * Squares are compared by the caller. Only the promotion piece is compared here, and only when
      * both moves are promotions. Any other pair counts as a match.
      */
-    private static boolean movesMatch(Move userMove, Move starterAlternative) {
-        if (userMove instanceof PromotionMove && starterAlternative instanceof PromotionMove) {
-            return ((PromotionMove) userMove).promotionClass.equals(((PromotionMove) starterAlternative).promotionClass);
+    private static boolean movesMatch(Move userMove, Move alternative) {
+        if (userMove instanceof PromotionMove && alternative instanceof PromotionMove) {
+            return ((PromotionMove) userMove).promotionClass.equals(((PromotionMove) alternative).promotionClass);
         }
         return true;
     }
@@ -299,9 +299,9 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
     }
 
     @Override
-    protected final void onMoveMade(Move mailMove, boolean gestureMove) {
-        super.onMoveMade(mailMove, gestureMove);
-        onMoveMade(mailMove);
+    protected final void onMoveMade(Move move, boolean scheduleForNextTime) {
+        super.onMoveMade(move, scheduleForNextTime);
+        onMoveMade(move);
 
         switch (this.gameMode) {
             case PLAYING:
@@ -311,18 +311,18 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
                     // The main line is checked first. A matching alternative becomes currentMove,
                     // so the rest of the game follows that branch.
                     Move alternative = currentMove.squares;
-                    if (alternative.fromSquare == mailMove.fromSquare
-                            && alternative.toSquare == mailMove.toSquare
-                            && movesMatch(mailMove, alternative)) {
+                    if (alternative.fromSquare == move.fromSquare
+                            && alternative.toSquare == move.toSquare
+                            && movesMatch(move, alternative)) {
                         this.updateMoveQuality();
-                        this.onUserMoveAccepted(mailMove);
+                        this.onUserMoveAccepted(move);
                     } else {
                         boolean matchFound = false;
                         for (PgnMove alternativeMove : currentMove.alternativeMoves) {
                             alternative = alternativeMove.squares;
-                            if (alternative.fromSquare == mailMove.fromSquare
-                                    && alternative.toSquare == mailMove.toSquare
-                                    && movesMatch(mailMove, alternative)) {
+                            if (alternative.fromSquare == move.fromSquare
+                                    && alternative.toSquare == move.toSquare
+                                    && movesMatch(move, alternative)) {
                                 currentMove = alternativeMove;
                                 this.updateMoveQuality();
                                 matchFound = true;
@@ -345,7 +345,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
                                 // The ply of the failing move is stored as the history item's
                                 // difficulty. HistoryActivity uses it to mark that move's squares.
                                 short candidateMoveIndex = game.currentBoardIndex;
-                                this.onPuzzleFailed(false, new MoveEntry(mailMove, candidateMoveIndex));
+                                this.onPuzzleFailed(false, new MoveEntry(move, candidateMoveIndex));
                             }
                             return;
                         }
@@ -467,9 +467,9 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
         editor.apply();
         ((EndGameApplication) getApplication()).score = (double) this.getUserScore();
 
-        // The score is submitted only when a network is available and a tracker exists.
-        if (SystemUtils.isNetworkAvailable(getApplicationContext()) && tracker != null) {
-            tracker.submitScore(this, this.getUserScore());
+        // The score is submitted only when a network is available and a game delegate exists.
+        if (SystemUtils.isNetworkAvailable(getApplicationContext()) && gameDelegate != null) {
+            gameDelegate.submitScore(this, this.getUserScore());
         }
 
         HistoryItem item = new HistoryItem();
@@ -533,8 +533,8 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
     }
 
     @Override
-    public final void markPendingRefresh() {
-        super.markPendingRefresh();
+    public final void applyPurchases() {
+        super.applyPurchases();
 
         // Removes the ad container from its parent when it is present.
         View view = findViewById(R.id.ad_view_container);
@@ -553,9 +553,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
             // fetch cannot be started.
             optionsMenu.findItem(R.id.mi_give_up).setVisible(gameMode == ActivityMode.PLAYING);
 
-            MenuItem mi_next_problem = optionsMenu.findItem(R.id.mi_next_problem);
-            boolean progressShowing = isProgressShowing();
-            UiHelper.setMenuItemEnabled(mi_next_problem, !progressShowing);
+            UiHelper.setMenuItemEnabled(optionsMenu.findItem(R.id.mi_next_problem), !isProgressShowing());
         }
     }
 
@@ -584,19 +582,18 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
                 // The dialog is created once, can't be cancelled, and is reused. Only the positive
                 // button runs the reload runnable.
                 if (turnConfirmDialog) {
-                    final ReloadGameRunnable runnable;
-                    runnable = new ReloadGameRunnable(GameChessActivity.this);
+                    final ReloadGameRunnable runnable = new ReloadGameRunnable(this);
 
-                    if (loadingDialog == null) {
-                        loadingDialog = new DraggableConfirmDialog(GameChessActivity.this);
-                        loadingDialog.setCancelable(false);
+                    if (confirmDialog == null) {
+                        confirmDialog = new DraggableConfirmDialog(this);
+                        confirmDialog.setCancelable(false);
                     }
 
-                    loadingDialog.setMessage(getString(R.string.confirm_give_up));
-                    loadingDialog.positiveListener = new PositiveClickListener(GameChessActivity.this, runnable);
-                    loadingDialog.negativeListener = new OptionalClickListener(GameChessActivity.this, null);
+                    confirmDialog.setMessage(getString(R.string.confirm_give_up));
+                    confirmDialog.positiveListener = new PositiveClickListener(this, runnable);
+                    confirmDialog.negativeListener = new OptionalClickListener(this, null);
 
-                    loadingDialog.show();
+                    confirmDialog.show();
                 } else {
                     // No confirmation is asked here. There is no wrong move, so the entry is null.
                     this.onPuzzleFailed(true, null);

@@ -14,8 +14,8 @@ final class GameMoveListener implements GameCallback {
     }
 
     @Override
-    public void onPieceMoved(Move move, boolean aiMove) {
-        activity.onMoveMade(move, aiMove);
+    public void onPieceMoved(Move move, boolean scheduleForNextTime) {
+        activity.onMoveMade(move, scheduleForNextTime);
     }
 
     @Override

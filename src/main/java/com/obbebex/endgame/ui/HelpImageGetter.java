@@ -43,7 +43,7 @@ final class HelpImageGetter implements Html.ImageGetter {
             Display display = activity.getWindowManager().getDefaultDisplay();
             int displayWidth;
             // Display.getSize exists from API 13; older devices fall back to getWidth.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 displayWidth = size.x;

@@ -42,7 +42,7 @@ public class HelpPurchasedFeaturesActivity extends BaseActionBarActivity {
         // images from HelpImageGetter and no tag handler.
         String text = getString(R.string.help_paid_features_remove_ads) + "<br/><br/><br/>" + getString(R.string.help_paid_features_unlock_all_puzzles);
 
-        Html.ImageGetter imageGetter = new HelpImageGetter(HelpPurchasedFeaturesActivity.this);
+        Html.ImageGetter imageGetter = new HelpImageGetter(this);
 
         Spanned textSpanned = Html.fromHtml(text, imageGetter, null);
         helpTextView.setText(textSpanned);

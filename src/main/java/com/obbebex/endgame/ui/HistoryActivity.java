@@ -37,7 +37,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
     private long itemId;
     private boolean dataLoaded = false;
     private boolean skipNextLoad;
-    private boolean paused;
+    private boolean loading;
 
     /**
      * A null itemId leaves out the extra, so onCreate opens the latest history item.
@@ -94,7 +94,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
             boolean isTabletDevice = EndGameApplication.getDeviceType() == DeviceType.TABLET;
             if (isTabletDevice) {
                 slidingMenu = (SlidingMenu) this.findViewById(R.id.sliding_menu_layout);
-                slidingMenu.setTouchModeAbove(2);
+                slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 if (savedInstanceState == null) {
                     slidingMenu.toggle();
                 }
@@ -135,7 +135,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
         // This marks the failing move's squares while the board is at its ply in watching mode.
         // difficulty is null for won or given-up items.
         if (historyItem.difficulty != null && game.currentBoardIndex == historyItem.difficulty && gameMode == ActivityMode.GAME_WATCHING) {
-            setBoardPosition(historyItem.startSquare, historyItem.endSquare);
+            markWrongMove(historyItem.startSquare, historyItem.endSquare);
         }
 
         dataLoaded = true;
@@ -183,14 +183,14 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
         super.beginLoading();
 
         // This flag disables previous and next while a load is running.
-        paused = true;
+        loading = true;
     }
 
     @Override
     public final void endLoading() {
         super.endLoading();
 
-        paused = false;
+        loading = false;
     }
 
     @Override
@@ -221,15 +221,15 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
         if (historyItem.difficulty != null
                 && game.currentBoardIndex == historyItem.difficulty
                 && gameMode == ActivityMode.GAME_WATCHING) {
-            setBoardPosition(historyItem.startSquare, historyItem.endSquare);
+            markWrongMove(historyItem.startSquare, historyItem.endSquare);
         } else {
-            redrawBoard();
+            clearWrongMove();
         }
     }
 
     @Override
-    protected final void onMoveMade(Move move, boolean gestureMove) {
-        super.onMoveMade(move, gestureMove);
+    protected final void onMoveMade(Move move, boolean scheduleForNextTime) {
+        super.onMoveMade(move, scheduleForNextTime);
 
         if (gameMode == ActivityMode.ANALYSIS) {
             syncEngine();
@@ -240,7 +240,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
     public final void startAnalysis() {
         super.startAnalysis();
 
-        this.redrawBoard();
+        this.clearWrongMove();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
                 }
             } else {
                 if (navigationEnabled != null) {
-                    UiHelper.setMenuItemEnabled(optionsMenu.findItem(R.id.mi_item_prev), !paused && navigationEnabled[0]);
-                    UiHelper.setMenuItemEnabled(optionsMenu.findItem(R.id.mi_item_next), !paused && navigationEnabled[1]);
+                    UiHelper.setMenuItemEnabled(optionsMenu.findItem(R.id.mi_item_prev), !loading && navigationEnabled[0]);
+                    UiHelper.setMenuItemEnabled(optionsMenu.findItem(R.id.mi_item_next), !loading && navigationEnabled[1]);
                 }
             }
 
@@ -316,7 +316,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
             case 0:
                 try {
                     String decryptedVersionCode = SystemUtils.xorCrypt(new String(magicBytes), "ItemCount");
-                    loader = new GetHistoryDataLoader(HistoryActivity.this, decryptedVersionCode);
+                    loader = new GetHistoryDataLoader(this, decryptedVersionCode);
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.unable_to_load_data, Toast.LENGTH_SHORT).show();
                     loader = null;

@@ -13,6 +13,4 @@ final class MoveEntry {
         this.move = move;
         this.index = index;
     }
-
-
 }

@@ -37,9 +37,9 @@ public class ProgressChartActivity extends BaseActionBarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.a_progress_chart);
 
         // A line needs at least two points, so fewer items show a toast and close the screen.
@@ -78,8 +78,6 @@ public class ProgressChartActivity extends BaseActionBarActivity {
         int lowerLimit;
         ArrayList<String> xVals;
         ArrayList<Entry> yVals1;
-        int i;
-        int j;
         // Only the last 500 items are kept. For example, 620 items give lowerLimit 120, so x
         // indexes 0..499 map to items 120..619.
         if (historyItems.size() > 500) {
@@ -87,18 +85,14 @@ public class ProgressChartActivity extends BaseActionBarActivity {
             lowerLimit = historyItems.size() - xArraySize;
             xVals = new ArrayList<String>(xArraySize);
             yVals1 = new ArrayList<Entry>(xArraySize);
-            i = xArraySize;
-            j = 0;
         } else {
             xArraySize = historyItems.size();
             lowerLimit = 0;
             xVals = new ArrayList<String>(historyItems.size());
             yVals1 = new ArrayList<Entry>(historyItems.size());
-            i = xArraySize;
-            j = 0;
         }
 
-        for (int index = j; index < i; ++index) {
+        for (int index = 0; index < xArraySize; ++index) {
             // The x label is the puzzle row id plus a space. The y value is the success rate, and
             // its x index is the position inside the window, not in the full history.
             xVals.add(historyItems.get(index + lowerLimit).puzzleRowId + " ");

@@ -99,7 +99,7 @@ public class PuzzleCommentNewActivity extends BaseActionBarActivity implements V
         textInput = (EditText) findViewById(R.id.et_text);
         sendButton = (Button) findViewById(R.id.btn_send);
         progressIndicator = (ProgressBar) findViewById(R.id.pb_add_comment_indicator);
-        titleView = (TextView) findViewById(com.dorvolio.endgame.R.id.tvTitle);
+        titleView = (TextView) findViewById(R.id.tvTitle);
 
         sendButton.setOnClickListener(this);
 
@@ -118,7 +118,7 @@ public class PuzzleCommentNewActivity extends BaseActionBarActivity implements V
             commentKey = extras.getString("comment_key");
             // A comment key means an existing comment is being edited, so the title changes.
             if (!TextUtils.isEmpty(commentKey)) {
-                titleView.setText(com.dorvolio.endgame.R.string.comment);
+                titleView.setText(R.string.comment);
             }
 
             // A non-empty author saved under "puzzle_comments_author" overrides the author extra,

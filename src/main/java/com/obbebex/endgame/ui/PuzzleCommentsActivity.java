@@ -294,8 +294,8 @@ public class PuzzleCommentsActivity extends BaseChessActivity {
     }
 
     @Override
-    protected final void onMoveMade(Move move, boolean playSound) {
-        super.onMoveMade(move, playSound);
+    protected final void onMoveMade(Move move, boolean scheduleForNextTime) {
+        super.onMoveMade(move, scheduleForNextTime);
 
         // In analysis mode the engine is synced after every move.
         if (gameMode == ActivityMode.ANALYSIS) {

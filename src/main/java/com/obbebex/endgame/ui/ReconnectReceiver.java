@@ -14,10 +14,10 @@ final class ReconnectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A refresh is marked pending only when billing exists and ads are removed; otherwise
+        // Purchases are applied only when billing exists and ads are removed; otherwise
         // the broadcast is ignored.
         if (activity.billing != null && activity.billing.isRemoveAdsPurchased()) {
-            activity.markPendingRefresh();
+            activity.applyPurchases();
         }
     }
 }

@@ -16,8 +16,8 @@ final class SaveGameTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // Expects the HistoryItem as the first execute argument; the task returns nothing and
         // reports no result.
-        HistoryItem h = (HistoryItem) params[0];
-        EndGameApplication.getDatabase().saveGame(h);
+        HistoryItem item = (HistoryItem) params[0];
+        EndGameApplication.getDatabase().saveGame(item);
         return null;
     }
 

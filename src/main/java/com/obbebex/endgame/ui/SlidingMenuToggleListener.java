@@ -12,7 +12,7 @@ final class SlidingMenuToggleListener implements SlidingMenu.OnClosedListener {
     }
 
     /**
-     * Sets the slide button's checked state from slidingMenu.b().
+     * Sets the slide button's checked state from slidingMenu.isMenuShowing().
      */
     @Override
     public void onClosed() {

@@ -18,7 +18,7 @@ final class UnableLoadPuzzleRunnable implements Runnable {
     public void run() {
         // The error is shown at most once: skipped if a dialog tagged "unableLoadPuzzle" exists or
         // an error dialog was already shown.
-        if (activity.getSupportFragmentManager().findFragmentByTag("unableLoadPuzzle") == null && !((GameChessActivity) activity).showedErrorDialog) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("unableLoadPuzzle") == null && !activity.showedErrorDialog) {
             activity.disableBoard(true);
             AlertDialogFragment.newInstanceFromResource(R.string.unable_load_puzzle).show(activity.getSupportFragmentManager(), "unableLoadPuzzle");
 

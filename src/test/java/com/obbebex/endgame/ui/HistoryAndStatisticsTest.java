@@ -208,7 +208,7 @@ public class HistoryAndStatisticsTest extends AppHost {
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
     public void theTabletHistoryOpensTheLatestAttemptBesideItsList() throws Exception {
         // the tablet's main menu is the action bar's list
-        playTwoPuzzles().getReceivers().onItemSelected(HISTORY);
+        playTwoPuzzles().getMainMenu().onItemSelected(HISTORY);
         HistoryActivity history = boardReady((HistoryActivity) startNext().get());
         assertEquals(2, history.puzzle.id.intValue());
         assertNotNull(history.findViewById(android.R.id.list));

@@ -163,7 +163,7 @@ public class PuzzlePlayTest extends AppHost {
     public void givingUpEndsThePuzzleAsLost() throws Exception {
         GameChessActivity game = launchWithPuzzle(2);
         shadowOf(game).clickMenuItem(R.id.mi_give_up);
-        game.loadingDialog.findViewById(R.id.button_positive).performClick();
+        game.confirmDialog.findViewById(R.id.button_positive).performClick();
         settle();
         assertEquals(ActivityMode.GAME_WATCHING, game.gameMode);
         assertFalse(game.userWon);

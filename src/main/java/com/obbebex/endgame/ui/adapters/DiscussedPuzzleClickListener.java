@@ -20,17 +20,10 @@ final class DiscussedPuzzleClickListener implements View.OnClickListener {
     AnalyticsTracker.getInstance().sendParams(EventBuilder
         .createEvent("Puzzle Comments", "Open Recently Discussed Puzzle Pressed", null, 1L)
         .build());
-    return;
   }
 
-  private DiscussedPuzzleClickListener(final DiscussedPuzzlesAdapter adp) {
-    this.adapter = adp;
-    return;
-  }
-
-  DiscussedPuzzleClickListener(final DiscussedPuzzlesAdapter adp, final byte ignored) {
-    this(adp);
-    return;
+  DiscussedPuzzleClickListener(final DiscussedPuzzlesAdapter adapter) {
+    this.adapter = adapter;
   }
 
   final DiscussedPuzzlesAdapter adapter;

@@ -26,17 +26,15 @@ import java.util.List;
  */
 public final class DiscussedPuzzlesAdapter extends BaseAdapter {
 
-  public DiscussedPuzzlesAdapter(final BaseActionBarActivity ctx,
-      final List<DiscussedPuzzle> plist, 
-      final List<Puzzle> blist) {
-    super();
+  public DiscussedPuzzlesAdapter(final BaseActionBarActivity activity,
+      final List<DiscussedPuzzle> puzzles,
+      final List<Puzzle> boards) {
     // All rows share both listeners, and each listener finds its row through view tags.
-    this.boardClickListener = new DiscussedPuzzleClickListener2(this, (byte)0);
-    this.itemClickListener = new DiscussedPuzzleClickListener(this, (byte)0);
-    this.activity = ctx;
-    this.puzzles = plist;
-    this.boards = blist;
-    return;
+    this.boardClickListener = new DiscussedPuzzleBoardClickListener(this);
+    this.itemClickListener = new DiscussedPuzzleClickListener(this);
+    this.activity = activity;
+    this.puzzles = puzzles;
+    this.boards = boards;
   }
 
   public final Object getItem(final int position) {
@@ -61,7 +59,7 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
           (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       result = inflater
           .inflate(R.layout.i_list_item_puzzle_discussed, viewGroup, false);
-      viewHolder = new ViewHolder((byte) 0);
+      viewHolder = new ViewHolder();
       viewHolder.titleView = (TextView) result
           .findViewById(R.id.tv_first_comment);
       viewHolder.chessboardView = (MiniChessboardView) result

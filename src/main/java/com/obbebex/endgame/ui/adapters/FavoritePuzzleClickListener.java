@@ -21,17 +21,14 @@ final class FavoritePuzzleClickListener implements View.OnClickListener {
     this.adapter = adapter;
     this.parent = parent;
     this.position = position;
-    return;
   }
 
   public final void onClick(final View view) {
     final FavoritePuzzlesListFragment fragment = 
         this.adapter.fragment;
-    final View parent = this.parent;
-    final int position = this.position;
 
     // Nothing happens, analytics included, unless isContentDisplayed() on the row returns true.
-    if (((ContextualUndoView)parent).isContentDisplayed()) {
+    if (((ContextualUndoView) this.parent).isContentDisplayed()) {
       final FavoriteItem item = 
           fragment.adapter.getItem(position);
       if (fragment.activity instanceof FavoritePuzzleActivity) {

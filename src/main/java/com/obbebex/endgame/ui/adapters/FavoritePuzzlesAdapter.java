@@ -49,14 +49,13 @@ public final class FavoritePuzzlesAdapter extends ArrayAdapter<FavoriteItem> {
     // new Handler() binds to the constructing thread's Looper, so this adapter must be built on
     // the UI thread.
     this.handler = new Handler();
-    return;
   }
 
   /**
    * Row ids are FavoriteItem ids, and hasStableIds below relies on them.
    */
   public final long getItemId(final int position) {
-    return ((FavoriteItem) this.getItem(position)).id;
+    return this.getItem(position).id;
   }
 
   public final View getView(final int position, final View convertView, final ViewGroup parent) {

@@ -7,9 +7,8 @@ import com.obbebex.endgame.ui.utils.UiHelper;
  */
 final class FavoritePuzzlesLoader implements Runnable {
 
-  FavoritePuzzlesLoader(final FavoritePuzzlesAdapter adp) {
-    this.adapter = adp;
-    return;
+  FavoritePuzzlesLoader(final FavoritePuzzlesAdapter adapter) {
+    this.adapter = adapter;
   }
 
   public final void run() {

@@ -17,6 +17,7 @@ import com.obbebex.endgame.ui.HistoryActivity;
 import com.obbebex.endgame.ui.fragments.HistoryListFragment;
 import com.obbebex.endgame.ui.utils.chessboard.MiniChessboardView;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashSet;
 import java.util.Set;
@@ -26,7 +27,7 @@ import java.util.Set;
  * list.
  */
 public final class HistoryAdapter extends ArrayAdapter<HistoryItem> {
-  SparseArray<Puzzle> puzzles = new SparseArray();
+  SparseArray<Puzzle> puzzles = new SparseArray<Puzzle>();
   Set<Integer> pendingPuzzleIds = new HashSet<Integer>();
   final BaseActionBarActivity activity;
   HistoryListFragment fragment;
@@ -42,7 +43,6 @@ public final class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     if (this.games.length > 0) {
       this.selectedGameId = games[this.games.length - 1].puzzleRowId;
     }
-    return;
   }
 
   public final View getView(final int position, final View view, final ViewGroup viewGroup) {
@@ -64,8 +64,7 @@ public final class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     holder = (HistoryViewHolder) result.getTag();
     // Reads the constructor's array directly, so position must be below its length.
     historyItem = games[position];
-    // 3 is DateFormat.SHORT, used for both the date and the time.
-    final String format = SimpleDateFormat.getDateTimeInstance(3, 3).format(historyItem.playedDate);
+    final String format = SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(historyItem.playedDate);
     holder.timeView.setText(format);
     // One decimal in the default locale, e.g. 72.345 becomes "72.3", or "72,3" where the locale
     // uses commas.

@@ -25,13 +25,11 @@ final class HistoryItemClickListener implements View.OnClickListener {
         EventBuilder.createEvent("History of Puzzles", 
             "History Puzzle List Item Pressed", null, 1L)
         .build());
-    return;
   }
 
-  HistoryItemClickListener(final HistoryAdapter adp, final HistoryItem item) {
-    adapter = adp;
+  HistoryItemClickListener(final HistoryAdapter adapter, final HistoryItem item) {
+    this.adapter = adapter;
     this.item = item;
-    return;
   }
 
   final HistoryAdapter adapter;

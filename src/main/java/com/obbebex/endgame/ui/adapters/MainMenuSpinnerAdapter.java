@@ -38,7 +38,7 @@ public final class MainMenuSpinnerAdapter extends BaseAdapter {
     return items.get(position).id;
   }
 
-  public final android.view.View getView(final int position, final View view, final ViewGroup viewGroup) {
+  public final View getView(final int position, final View view, final ViewGroup viewGroup) {
     LayoutInflater inflater;
     MainMenuItem item;
     MainMenuViewHolder holder;
@@ -65,12 +65,10 @@ public final class MainMenuSpinnerAdapter extends BaseAdapter {
     return result;
   }
 
-  public MainMenuSpinnerAdapter(final Context ctx,
+  public MainMenuSpinnerAdapter(final Context context,
       final MainMenu menu) {
-    super();
-    this.context = ctx;
+    this.context = context;
     this.items = menu.buildMenuItems();
-    return;
   }
 
   public final View getDropDownView(final int position, 

@@ -23,20 +23,11 @@ final class PuzzleCommentMenuClickListener implements View.OnClickListener {
     // The item listener keeps the comment that was resolved when the menu opened.
     popupMenu.setOnMenuItemClickListener(new PuzzleCommentMenuItemListener(this, comment));
     popupMenu.show();
-
-    return;
-  }
-
-  private PuzzleCommentMenuClickListener(
-      final PuzzleCommentsAdapter adapter) {
-    this.adapter = adapter;
-    return;
   }
 
   PuzzleCommentMenuClickListener(
-      final PuzzleCommentsAdapter adapter, final byte ignored) {
-    this(adapter);
-    return;
+      final PuzzleCommentsAdapter adapter) {
+    this.adapter = adapter;
   }
 
   final PuzzleCommentsAdapter adapter;

@@ -21,7 +21,6 @@ final class PuzzleCommentMenuItemListener implements PopupMenu.OnMenuItemClickLi
       final Comment comment) {
     this.menuClickListener = listener;
     this.comment = comment;
-    return;
   }
 
   public final boolean onMenuItemClick(final MenuItem menuItem) {

@@ -29,8 +29,7 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
   public PuzzleCommentsAdapter(final BaseActionBarActivity ctx, 
       final Fragment fragment, final List<Comment> commentsList, 
       final int puzzleId, final long lastVisitMs) {
-    super();
-    this.menuListener = new PuzzleCommentMenuClickListener(this, (byte)0);
+    this.menuListener = new PuzzleCommentMenuClickListener(this);
     // Both arrays are sized to the whole tree, e.g. two top-level comments with three replies in
     // total give 5 slots.
     final int totalComments = countComments(commentsList);
@@ -42,7 +41,6 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
     this.puzzleId = puzzleId;
     this.lastVisitMs = lastVisitMs;
     this.fragment = fragment;
-    return;
   }
 
   public final Object getItem(final int position) {
@@ -110,29 +108,19 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
     else {
       viewHolder.separator.setVisibility(View.VISIBLE);
     }
-    final ImageButton button = viewHolder.overflowButton;
-    final PuzzleCommentMenuClickListener listener = 
-        this.menuListener;
     // The overflow menu is hidden only for others' comments that are nested too deep to reply to
-    int n;
+    int visibility;
     // Matches the popup rules: other users' comments offer only reply, and reply is hidden from
     // depth 2 onward.
-    if (listener.adapter.comments[position].isSameUser == 0 && 
-        listener.adapter.depths[position] >= 2) {
-      n = 0;
-    }
-    else {
-      n = 1;
-    }
-    int visibility;
-    if (n != 0) {
-      visibility = View.VISIBLE;
-    }
-    else {
+    if (this.comments[position].isSameUser == 0 && 
+        this.depths[position] >= 2) {
       // INVISIBLE keeps the button's space, so the rows stay aligned.
       visibility = View.INVISIBLE;
     }
-    button.setVisibility(visibility);
+    else {
+      visibility = View.VISIBLE;
+    }
+    viewHolder.overflowButton.setVisibility(visibility);
     return result;
   }
 
@@ -161,7 +149,7 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
       number = comments.size();
       Iterator<Comment> iterator = comments.iterator();
       while (iterator.hasNext()) {
-        number += countComments(((Comment) iterator.next()).childs);
+        number += countComments(iterator.next().childs);
       }
     }
     return number;
@@ -170,16 +158,15 @@ public final class PuzzleCommentsAdapter extends BaseAdapter {
   // Flattens the comment tree depth-first, storing each comment's nesting depth; returns the next free index
   private int flattenComments(int startIndex, int depth, List<Comment> commentList) {
     int i = startIndex;
-    int j = depth;
     if (commentList != null) {
       Iterator<Comment> iter = commentList.iterator();
       while (iter.hasNext()) {
-        Comment comment = (Comment) iter.next();
+        Comment comment = iter.next();
         comments[i] = comment;
-        depths[i] = j;
+        depths[i] = depth;
         // Children follow their parent directly, e.g. [A[B[C]], D] gives A, B, C, D with depths 0,
         // 1, 2, 0.
-        i = flattenComments(i + 1, j + 1, comment.childs);
+        i = flattenComments(i + 1, depth + 1, comment.childs);
       }
     }
     return i;

@@ -13,11 +13,4 @@ final class ViewHolder {
 	TextView titleView;
 	TextView subtitleView;
 	MiniChessboardView chessboardView;
-
-	private ViewHolder() {
-	}
-
-	ViewHolder(byte unused) {
-		this();
-	}
 }

@@ -52,7 +52,7 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
         fragment.getListView().setAdapter(undoAdapter);
         // Only the favorite puzzle screen preselects its current puzzle.
         if ((fragment.activity instanceof FavoritePuzzleActivity)) {
-            FavoriteItem favorite = ((FavoritePuzzleActivity) fragment.activity).puzzle2;
+            FavoriteItem favorite = ((FavoritePuzzleActivity) fragment.activity).favoriteItem;
             fragment.selectPuzzle(favorite);
         }
 

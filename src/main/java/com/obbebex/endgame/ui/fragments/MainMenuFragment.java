@@ -40,7 +40,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 		Object tag = view.getTag();
 		if (tag instanceof MainMenuItem) {
 			// Only views tagged with a MainMenuItem react. Other views are ignored.
-			host.getReceivers().onItemSelected(((MainMenuItem) tag).id);
+			host.getMainMenu().onItemSelected(((MainMenuItem) tag).id);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 			// Cleared first, so repeated calls do not duplicate buttons.
 			menu.removeAllViews();
 
-			MainMenu receivers = host.getReceivers();
+			MainMenu receivers = host.getMainMenu();
 			for (MainMenuItem item : receivers.buildMenuItems()) {
 				// The entry of the currently shown screen is left out
 				if (receivers.getCurrentMenuId() != item.id) {

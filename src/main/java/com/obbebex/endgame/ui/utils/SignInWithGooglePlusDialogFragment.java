@@ -133,7 +133,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 
 	
 	private GooglePlayDelegate getGameHelper() {
-		// The activity's tracker must be a GooglePlayDelegate, or this cast throws.
-		return (GooglePlayDelegate) activity.getTracker();
+		// The activity's game delegate must be a GooglePlayDelegate, or this cast throws.
+		return (GooglePlayDelegate) activity.getGameDelegate();
 	}
 }

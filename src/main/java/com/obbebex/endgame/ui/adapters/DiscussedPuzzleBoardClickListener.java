@@ -11,15 +11,11 @@ import com.obbebex.endgame.utils.EventBuilder;
  * Opens the comments screen for the puzzle stored as the clicked view's tag. It then logs one
  * analytics event with the value 1.
  */
-final class DiscussedPuzzleClickListener2 implements View.OnClickListener {
+final class DiscussedPuzzleBoardClickListener implements View.OnClickListener {
 	final DiscussedPuzzlesAdapter owner;
 
-	private DiscussedPuzzleClickListener2(DiscussedPuzzlesAdapter owner) {
+	DiscussedPuzzleBoardClickListener(DiscussedPuzzlesAdapter owner) {
 		this.owner = owner;
-	}
-
-	DiscussedPuzzleClickListener2(DiscussedPuzzlesAdapter owner, byte unused) {
-		this(owner);
 	}
 
 	@Override
@@ -27,7 +23,7 @@ final class DiscussedPuzzleClickListener2 implements View.OnClickListener {
 		// The tag must be a Puzzle. Any other tag type throws ClassCastException.
 		Puzzle puzzle = (Puzzle) v.getTag();
 		PuzzleCommentsActivity.launch(this.owner.activity, puzzle, true);
-		EventBuilder eventBuilder = EventBuilder.createEvent("Puzzle Comments", "Open Recently Discussed Puzzle Board Pressed", null, Long.valueOf(1));
+		EventBuilder eventBuilder = EventBuilder.createEvent("Puzzle Comments", "Open Recently Discussed Puzzle Board Pressed", null, 1L);
 		AnalyticsTracker.getInstance().sendParams(eventBuilder.build());
 	}
 }
