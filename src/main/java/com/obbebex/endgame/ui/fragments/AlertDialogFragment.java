@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.os.ResultReceiver;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public class AlertDialogFragment extends DialogFragment {
 		fragment.setCancelable(false);
 
 		Bundle args = new Bundle();
-		// These keys must match the ones read back in c.
+		// These keys must match the ones read back in onCreateDialog.
 		args.putString("message", message);
 		args.putParcelable("result_receiver", resultReceiver);
 
@@ -75,10 +77,9 @@ public class AlertDialogFragment extends DialogFragment {
 		ResultReceiver resultReceiver = (ResultReceiver) getArguments().getParcelable("result_receiver");
 
 		dialog = new Dialog(getActivity());
-		// Feature 1 is Window.FEATURE_NO_TITLE. Color 0 is fully transparent, so the layout draws
-		// its own frame.
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// No title, and a transparent background, so the layout draws its own frame.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(getLayoutId());
 
 		Button yes = (Button) dialog.findViewById(R.id.bt_positive);

@@ -44,7 +44,7 @@ final class BoardListListener implements ThemeSelectionListener {
                 }
 
                 fragment.boardThemeListView.scrollMode = ListMode.MODE_SCROLL;
-                AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Board Changed", String.valueOf(fragment.selectedBoardThemeIndex), Long.valueOf(1L)).build());
+                AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Board Changed", String.valueOf(fragment.selectedBoardThemeIndex), 1L).build());
                 return;
             }
             case PIECE_THEMES_LIST_VIEW: {
@@ -62,14 +62,11 @@ final class BoardListListener implements ThemeSelectionListener {
                 }
 
                 fragment.pieceThemeListView.scrollMode = ListMode.MODE_SCROLL;
-                AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Chess Set Changed", String.valueOf(fragment.selectedPieceThemeIndex), Long.valueOf(1L)).build());
+                AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Settings", "Chessboard Chess Set Changed", String.valueOf(fragment.selectedPieceThemeIndex), 1L).build());
                 return;
             }
             // Any other list type leaves the settings and previews untouched.
             default: {
-                String typeName = type != null ? type.toString() : "null";
-                new StringBuilder().append(SettingsChessboardFragment.TAG).append(" ").append(typeName);
-                new StringBuilder("Illegal type of list view = ").append(typeName);
                 return;
             }
         }

@@ -22,8 +22,8 @@ final class BoardPreviewAdapter extends ListAdapterBase {
 
     @Override
     public final void hideSelection() {
-        // 4 is View.INVISIBLE, so the pieces keep their layout space.
-        this.setPiecesVisibility(4);
+        // INVISIBLE, so the pieces keep their layout space.
+        this.setPiecesVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -50,8 +50,7 @@ final class BoardPreviewAdapter extends ListAdapterBase {
             fragment.loadPieceThemeImages();
         }
 
-        // 0 is View.VISIBLE.
-        this.setPiecesVisibility(0);
+        this.setPiecesVisibility(View.VISIBLE);
     }
 
     private void setPiecesVisibility(int visibility) {

@@ -20,7 +20,7 @@ public class BuyPuzzlesSuggestionDialogFragment extends AlertDialogFragment {
 	 * Uses the same keys as the base factory but returns this subclass. No yes or no texts are
 	 * set, so an existing bt_negative is hidden.
 	 */
-	public static BuyPuzzlesSuggestionDialogFragment newInstance2(String message, ResultReceiver resultReceiver) {
+	public static BuyPuzzlesSuggestionDialogFragment newInstance(String message, ResultReceiver resultReceiver) {
 		BuyPuzzlesSuggestionDialogFragment fragment = new BuyPuzzlesSuggestionDialogFragment();
 		fragment.setCancelable(false);
 

@@ -10,11 +10,7 @@ import android.content.Intent;
 final class CommentsChangeReceiver extends BroadcastReceiver {
     final PuzzleCommentsFragment fragment;
 
-    CommentsChangeReceiver(PuzzleCommentsFragment fragment, byte b) {
-        this(fragment);
-    }
-
-    private CommentsChangeReceiver(PuzzleCommentsFragment fragment) {
+    CommentsChangeReceiver(PuzzleCommentsFragment fragment) {
         this.fragment = fragment;
     }
 

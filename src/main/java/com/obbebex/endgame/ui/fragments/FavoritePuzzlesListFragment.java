@@ -29,7 +29,7 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 
 	FavoriteItem[] puzzles;
 	Integer selectedPosition;
-	ContextualUndoView pendingPosition;
+	ContextualUndoView swipedView;
 
 	ViewGroup container;
 
@@ -54,11 +54,11 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// A pending removal is committed only when pendingPosition.isContentDisplayed() is false and a row is
+		// A pending removal is committed only when swipedView.isContentDisplayed() is false and a row is
 		// selected. Both fields are then cleared so it runs once.
-		if ((pendingPosition != null) && (!pendingPosition.isContentDisplayed()) && (selectedPosition != null)) {
+		if ((swipedView != null) && (!swipedView.isContentDisplayed()) && (selectedPosition != null)) {
 			removePuzzle(selectedPosition.intValue());
-			pendingPosition = null;
+			swipedView = null;
 			selectedPosition = null;
 		}
 	}
@@ -69,7 +69,7 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 		container.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 		getListView().setVisibility(View.INVISIBLE);
 
-		new FavoritePuzzlesLoadTask(this).execute((Void[]) new Void[0]);
+		new FavoritePuzzlesLoadTask(this).execute(new Void[0]);
 	}
 
 	public final void selectPuzzle(FavoriteItem puzzle) {
@@ -102,7 +102,7 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 	}
 
 	private void removePuzzle(int position) {
-		FavoriteItem item = (FavoriteItem) adapter.getItem(position);
+		FavoriteItem item = adapter.getItem(position);
 		// Favorites are removed by item.index, while selection uses puzzle.id.
 		int puzzleId = item.index;
 

@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
@@ -21,7 +22,6 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
     final FavoritePuzzlesListFragment fragment;
 
     FavoritePuzzlesLoadTask(FavoritePuzzlesListFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
@@ -41,7 +41,7 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
         fragment.puzzles = favorites;
         // An empty result still gets an adapter. The toast only explains why the list is blank.
         if (fragment.puzzles.length <= 0) {
-            Toast.makeText(fragment.activity, R.string.you_do_not_have_any_favorite_puzzles, 1).show();
+            Toast.makeText(fragment.activity, R.string.you_do_not_have_any_favorite_puzzles, Toast.LENGTH_LONG).show();
         }
 
         // Arrays.asList is fixed-size. The LinkedList copy allows rows to be added and removed.
@@ -56,8 +56,8 @@ final class FavoritePuzzlesLoadTask extends BaseAsyncTask<Void, Void, FavoriteIt
             fragment.selectPuzzle(favorite);
         }
 
-        // Hides the progress bar (4 is INVISIBLE) and shows the list (0 is VISIBLE).
-        fragment.container.findViewById(R.id.progress_bar).setVisibility(4);
-        fragment.getListView().setVisibility(0);
+        // Hides the progress bar and shows the list.
+        fragment.container.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
+        fragment.getListView().setVisibility(View.VISIBLE);
     }
 }

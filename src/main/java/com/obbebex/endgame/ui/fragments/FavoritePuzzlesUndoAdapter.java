@@ -22,7 +22,7 @@ final class FavoritePuzzlesUndoAdapter extends ContextualUndoAdapter {
     public final void onViewSwiped(long itemId, int position) {
         super.onViewSwiped(itemId, position);
         View view = parentTask.fragment.getListView().getChildAt(position - parentTask.fragment.getListView().getFirstVisiblePosition());
-        this.parentTask.fragment.pendingPosition = ((ContextualUndoView) view);
+        this.parentTask.fragment.swipedView = (ContextualUndoView) view;
         this.parentTask.fragment.selectedPosition = position;
     }
 }

@@ -101,7 +101,7 @@ final class GameFilterApplyListener implements View.OnClickListener {
             EndgameFilter filter = fragment.filter;
             // apply() exists from API 9 and writes to disk in the background. commit() is the
             // blocking fallback on older systems.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 filter.editor.apply();
             }
             else {
@@ -116,6 +116,6 @@ final class GameFilterApplyListener implements View.OnClickListener {
         // With nothing checked, the dialog stays open and the user is told to select at least one
         // category.
         fragment.filter.editor.clear();
-        Toast.makeText(fragment.getActivity(), R.string.at_least_one_item_must_be_selected, 1).show();
+        Toast.makeText(fragment.getActivity(), R.string.at_least_one_item_must_be_selected, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -51,7 +53,7 @@ public class GameFilterDialogFragment extends DialogFragment {
 		FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
 		// The receiver opens the purchases dialog through the same fragment manager. new Handler()
 		// binds to the calling thread, which must have a Looper.
-		BuyPuzzlesSuggestionDialogFragment.newInstance2(fragment.getString(R.string.buy_puzzle_suggestion),
+		BuyPuzzlesSuggestionDialogFragment.newInstance(fragment.getString(R.string.buy_puzzle_suggestion),
 				new PurchasesResultReceiver(fragment, new Handler(), fragmentManager)).show(fragmentManager, "buy_puzzle_suggestion_dialog");
 	}
 
@@ -70,28 +72,24 @@ public class GameFilterDialogFragment extends DialogFragment {
 	public final void onStart() {
 		super.onStart();
 		// When the unlock is owned, all labels are set white again. This overrides any grey
-		// applied when the dialog was built. this.dialog must already be set by c.
+		// applied when the dialog was built. this.dialog must already be set by onCreateDialog.
 		if (this.purchaseManager.isUnlockPuzzlesPurchased()) {
-			int[] ids = this.checkboxIds;
-			int i = ids.length;
-			for (int j = 0; j < i; j++) {
-				int checkboxId = ids[j];
+			for (int checkboxId : this.checkboxIds) {
 				CheckBox checkBox = (CheckBox) this.dialog.findViewById(checkboxId);
-				// -1 is 0xFFFFFFFF, opaque white.
-				checkBox.setTextColor(-1);
+				checkBox.setTextColor(Color.WHITE);
 			}
 		}
 	}
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		// purchaseManager must be assigned before applyTextColors and j read it.
+		// purchaseManager must be assigned before applyTextColors and onStart read it.
 		purchaseManager = EndGameApplication.getInstance().getPurchaseManager(getActivity());
 		filter = EndgameFilter.getInstance(purchaseManager);
 
 		this.dialog = new Dialog(getActivity());
-		this.dialog.requestWindowFeature(1);
-		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		this.dialog.setContentView(R.layout.d_game_filter);
 		CheckBox checkBox = (CheckBox) this.dialog.findViewById(R.id.pawn_endings);
@@ -158,41 +156,34 @@ public class GameFilterDialogFragment extends DialogFragment {
 
 		applyTextColors(this.dialog);
 
-		Dialog localDialog = this.dialog;
-		View button = localDialog.findViewById(R.id.bt_positive);
+		View button = this.dialog.findViewById(R.id.bt_positive);
 		// The apply listener receives this same dialog instance.
-		button.setOnClickListener(new GameFilterApplyListener(this, localDialog));
+		button.setOnClickListener(new GameFilterApplyListener(this, this.dialog));
 
 		return this.dialog;
 	}
 
 	private void applyTextColors(Dialog dialog) {
-		int[] ids = this.checkboxIds;
-		int i = ids.length;
-		for (int j = 0; j < i; j++) {
-			int checkboxId = ids[j];
+		for (int checkboxId : this.checkboxIds) {
 			CheckBox checkBox = (CheckBox) dialog.findViewById(checkboxId);
 
 			// Without the unlock purchase only the free categories keep the normal text color
 			if (!this.purchaseManager.isUnlockPuzzlesPurchased()) {
-				int[] freeIds = this.defaultCheckedIds;
-				int k = freeIds.length;
 				boolean containsInDefaultCheckedIds = false;
 
-				for (int m = 0; m < k; m++) {
-					if (freeIds[m] == checkboxId) {
+				for (int freeId : this.defaultCheckedIds) {
+					if (freeId == checkboxId) {
 						containsInDefaultCheckedIds = true;
 						break;
 					}
 				}
 
 				if (!containsInDefaultCheckedIds) {
-					// -7829368 is 0xFF888888, opaque grey.
-					checkBox.setTextColor(-7829368);
+					checkBox.setTextColor(Color.GRAY);
 					continue;
 				}
 			}
-			checkBox.setTextColor(-1);
+			checkBox.setTextColor(Color.WHITE);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class HistoryListFragment extends ListFragment {
 		this.container.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 		getListView().setVisibility(View.INVISIBLE);
 
-		new LoadHistoryTask(this).execute((Void[]) new Void[0]);
+		new LoadHistoryTask(this).execute(new Void[0]);
 	}
 
 	@Override

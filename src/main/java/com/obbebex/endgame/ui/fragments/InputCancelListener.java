@@ -18,15 +18,9 @@ final class InputCancelListener implements DialogInterface.OnClickListener {
         // Each receiver is called only if it implements InputCallback. Otherwise the dialog just
         // closes.
         if (dialog.getTargetFragment() != null && (dialog.getTargetFragment() instanceof InputCallback)) {
-            InputCallback callback = (InputCallback) dialog.getTargetFragment();
-            int requestCode = dialog.getTargetRequestCode();
-            String inputText = dialog.inputText;
-            callback.onCancelled();
+            ((InputCallback) dialog.getTargetFragment()).onCancelled();
         } else if (dialog.requestCode > 0 && (dialog.host instanceof InputCallback)) {
-            InputCallback callback = (InputCallback) dialog.host;
-            int requestCode = dialog.requestCode;
-            String inputText = dialog.inputText;
-            callback.onCancelled();
+            ((InputCallback) dialog.host).onCancelled();
         }
         dialog.dismiss();
     }

@@ -2,6 +2,7 @@ package com.obbebex.endgame.ui.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -36,7 +37,7 @@ public class InputDialogFragment extends DialogFragment {
 	}
 
 	public final InputDialogFragment setRequestCode(int requestCode) {
-		// Call before the dialog is built. c reads the code under this same key.
+		// Call before the dialog is built. onCreateDialog reads the code under this same key.
 		getArguments().putInt("activity_request_code", requestCode);
 		return this;
 	}
@@ -50,8 +51,8 @@ public class InputDialogFragment extends DialogFragment {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		// The host must be a BaseActionBarActivity, or this cast throws. c builds the dialog on
-		// it.
+		// The host must be a BaseActionBarActivity, or this cast throws. onCreateDialog builds the
+		// dialog on it.
 		host = (BaseActionBarActivity) activity;
 	}
 
@@ -84,7 +85,7 @@ public class InputDialogFragment extends DialogFragment {
 	public final void onResume() {
 		super.onResume();
 		// Transparent window background, so the dialog layout draws its own frame.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
@@ -96,8 +97,8 @@ public class InputDialogFragment extends DialogFragment {
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The cast relies on c returning a FavoritePuzzleNameDialog. The typed name is saved and
-		// restored in c.
+		// The cast relies on onCreateDialog returning a FavoritePuzzleNameDialog. The typed name is
+		// saved and restored in onCreateDialog.
 		outState.putString("inputText", ((FavoritePuzzleNameDialog) getDialog()).getFavoritePuzzleName());
 	}
 

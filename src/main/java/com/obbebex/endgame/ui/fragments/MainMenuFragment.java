@@ -51,10 +51,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 			// Cleared first, so repeated calls do not duplicate buttons.
 			menu.removeAllViews();
 
-			MainMenu receivers = host.getMainMenu();
-			for (MainMenuItem item : receivers.buildMenuItems()) {
+			MainMenu mainMenu = host.getMainMenu();
+			for (MainMenuItem item : mainMenu.buildMenuItems()) {
 				// The entry of the currently shown screen is left out
-				if (receivers.getCurrentMenuId() != item.id) {
+				if (mainMenu.getCurrentMenuId() != item.id) {
 					// Inflated without attaching, so it picks up menu's layout params. It is then
 					// added explicitly below.
 					Button button = (Button) host.getLayoutInflater().inflate(R.layout.i_main_menu_item_smartphone, menu, false);

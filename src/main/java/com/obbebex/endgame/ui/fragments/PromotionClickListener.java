@@ -8,19 +8,19 @@ import android.view.View;
  */
 final class PromotionClickListener implements View.OnClickListener {
     final PromotionMoveDialogFragment dialog;
-    final Class trueClass;
-    final Class falseClass;
+    final Class classForWhite;
+    final Class classForBlack;
 
-    PromotionClickListener(PromotionMoveDialogFragment dialog, Class trueClass, Class falseClass) {
+    PromotionClickListener(PromotionMoveDialogFragment dialog, Class classForWhite, Class classForBlack) {
         this.dialog = dialog;
-        this.trueClass = trueClass;
-        this.falseClass = falseClass;
+        this.classForWhite = classForWhite;
+        this.classForBlack = classForBlack;
     }
 
     @Override
     public final void onClick(View view) {
         // Closes the dialog before calling back. The activity must implement PromotionCallback.
         dialog.dismiss();
-        ((PromotionCallback) dialog.getActivity()).onPromotionChosen(dialog.white ? trueClass : falseClass);
+        ((PromotionCallback) dialog.getActivity()).onPromotionChosen(dialog.white ? classForWhite : classForBlack);
     }
 }

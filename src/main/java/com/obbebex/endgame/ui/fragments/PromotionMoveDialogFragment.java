@@ -48,9 +48,7 @@ public class PromotionMoveDialogFragment extends DialogFragment {
         Bundle args = getArguments();
         white = args.getBoolean("isWhite");
 
-        int style = 2; // no-frame style
-        int theme = 0;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         setCancelable(false);
     }
 

@@ -2,11 +2,12 @@ package com.obbebex.endgame.ui.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.WindowManager;
 
 import com.dorvolio.endgame.R;
 
 /**
- * Translucent, title-less purchase dialog sized to its content (-2 is WRAP_CONTENT). A touch
+ * Translucent, title-less purchase dialog sized to its content. A touch
  * outside cancels it.
  */
 final class PurchaseDialog extends Dialog {
@@ -16,7 +17,7 @@ final class PurchaseDialog extends Dialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.dialog = dialog;
         setContentView(R.layout.d_purchase);
-        getWindow().setLayout(-2, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
     }
 }

@@ -26,7 +26,7 @@ public class PurchasesDialogFragment extends DialogFragment {
 
 	BaseActionBarActivity activity;
 
-	@ Override
+	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Throws ClassCastException unless the host is a BaseActionBarActivity, which supplies the
@@ -36,18 +36,17 @@ public class PurchasesDialogFragment extends DialogFragment {
 
 	private BroadcastReceiver purchasesReceiver = new PurchaseReceiver(this);
 
-	@ Override
+	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		final int theme = android.R.style.Theme_Translucent_NoTitleBar;
-		PurchaseDialog mDialog = new PurchaseDialog(this, activity, theme);
+		PurchaseDialog dialog = new PurchaseDialog(this, activity, theme);
 
-		View adBilling = mDialog.findViewById(R.id.remove_ad_billing);
+		View adBilling = dialog.findViewById(R.id.remove_ad_billing);
 		activity.getBilling().bindRemoveAdsButton(adBilling);
 
-		View unlockPuzzlesBilling = mDialog.findViewById(R.id.unlock_all_puzzles_billing);
+		View unlockPuzzlesBilling = dialog.findViewById(R.id.unlock_all_puzzles_billing);
 
-		activity.getApplicationContext();
 		// The unlock-puzzles offer is set up only when SystemUtils reports native compatibility.
 		// Otherwise its button is removed from the layout.
 		if (SystemUtils.isNativeCompatible()) {
@@ -56,23 +55,23 @@ public class PurchasesDialogFragment extends DialogFragment {
 			unlockPuzzlesBilling.setVisibility(View.GONE);
 		}
 
-		View ibHelp = mDialog.findViewById(R.id.ibPurchasesHelp);
-		ibHelp. setOnClickListener(new HelpPurchasesClickListener(this));
+		View ibHelp = dialog.findViewById(R.id.ibPurchasesHelp);
+		ibHelp.setOnClickListener(new HelpPurchasesClickListener(this));
 
 
-		return mDialog;
+		return dialog;
 	}
 
-	@ Override
+	@Override
 	public final void onStart() {
 		super.onStart();
 		if (activity.getBilling().isAllPurchased()) dismiss();
-		// Kept paired with the unregister call in k(), so the receiver is only active between
+		// Kept paired with the unregister call in onStop(), so the receiver is only active between
 		// these two calls.
 		LocalBroadcastManager.getInstance(activity).registerReceiver(purchasesReceiver, new IntentFilter("purchases_changed"));
 	}
 
-	@ Override
+	@Override
 	public final void onStop() {
 		super.onStop();
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(purchasesReceiver);

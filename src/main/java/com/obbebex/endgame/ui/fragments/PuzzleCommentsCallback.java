@@ -1,8 +1,8 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.view.View;
 import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
 import com.obbebex.endgame.communication.ResponseCallback;
-import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.UiHelper;
 
 /**
@@ -24,8 +24,7 @@ final class PuzzleCommentsCallback extends ResponseCallback {
 
     @Override
     public final void onError(boolean show) {
-        BaseActionBarActivity activity = this.fragment.activity;
         UiHelper.showErrorDialog(this.fragment.getFragmentManager(), show);
-        this.fragment.loadingIndicator.setVisibility(8);
+        this.fragment.loadingIndicator.setVisibility(View.GONE);
     }
 }

@@ -57,20 +57,20 @@ public class PuzzleCommentsFragment extends Fragment
     ProgressBar loadingIndicator;
     boolean started;
 
-    private BroadcastReceiver commentsReceiver = new CommentsChangeReceiver(this, (byte) 0);
+    private BroadcastReceiver commentsReceiver = new CommentsChangeReceiver(this);
     private ApiRequestManager apiClient = new ApiRequestManager();
 
     /**
-     * Weak references let finished tasks be collected. k() cancels whichever are still reachable.
+     * Weak references let finished tasks be collected. onStop cancels whichever are still reachable.
      */
     List<WeakReference<AsyncTask<Void, Void, Object>>> runningTasks = new ArrayList<>();
 
-    static void startCommentsTask(PuzzleCommentsFragment fragment, int position,
+    static void startCommentsTask(PuzzleCommentsFragment fragment, int puzzleId,
             PuzzleCommentsApiParameters.GetPuzzleCommentsResponse response) {
-        AsyncTask task = new PostCommentViewTask(fragment, position, response);
+        AsyncTask task = new PostCommentViewTask(fragment, puzzleId, response);
         fragment.runningTasks.add(new WeakReference(task));
         // run on the thread pool where the executor API is available
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // On API 11 and later, plain execute() runs tasks one at a time on a shared serial
             // executor. The pool lets these tasks run alongside other AsyncTasks.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -93,7 +93,7 @@ public class PuzzleCommentsFragment extends Fragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept paired with the unregister call in l().
+        // Kept paired with the unregister call in onDestroy().
         LocalBroadcastManager.getInstance(activity).registerReceiver(commentsReceiver, new IntentFilter("puzzle_comments_changed"));
     }
 
@@ -199,14 +199,14 @@ public class PuzzleCommentsFragment extends Fragment
             // String. Any other type throws ClassCastException.
             case 27200: {
                 // remove the chosen comment
-                PuzzleCommentsApiParameters.RemovePuzzleCommentRequest data1 =
+                PuzzleCommentsApiParameters.RemovePuzzleCommentRequest request =
                         new PuzzleCommentsApiParameters.RemovePuzzleCommentRequest();
                 // The device id serves as the user id, matching the one sent when loading.
-                data1.userId = SystemUtils.getDeviceId();
-                data1.commentKey = (String) data;
+                request.userId = SystemUtils.getDeviceId();
+                request.commentKey = (String) data;
                 loadingIndicator.setVisibility(View.VISIBLE);
                 apiClient.execute(activity,
-                        data1,
+                        request,
                         "comments.removePuzzleComment",
                         Void.class,
                         new RemoveCommentCallback(this));

@@ -36,11 +36,11 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     DiscussedPuzzlesAdapter discussedAdapter;
 
     List<PuzzleCommentsApiParameters.DiscussedPuzzle> puzzles;
-    Integer selectedPuzzleId;
+    Integer swipedPosition;
 
     ListView listView;
     ProgressBar loadingIndicator;
-    ContextualUndoView undoHelper;
+    ContextualUndoView swipedView;
 
     private ApiRequestManager apiClient = new ApiRequestManager();
 
@@ -120,10 +120,10 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
         }
         runningTasks.clear();
         // A pending removal is sent after the cancelling, so that it is not cancelled too.
-        if (undoHelper != null && !undoHelper.isContentDisplayed() && selectedPuzzleId != null) {
-            removePuzzle(selectedPuzzleId);
-            undoHelper = null;
-            selectedPuzzleId = null;
+        if (swipedView != null && !swipedView.isContentDisplayed() && swipedPosition != null) {
+            removePuzzle(swipedPosition);
+            swipedView = null;
+            swipedPosition = null;
         }
 
     }
@@ -146,8 +146,8 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     @Override
     public final void deleteItem(int index) {
         removePuzzle(index);
-        if (selectedPuzzleId != null && selectedPuzzleId == index) {
-            selectedPuzzleId = null;
+        if (swipedPosition != null && swipedPosition == index) {
+            swipedPosition = null;
         }
     }
 

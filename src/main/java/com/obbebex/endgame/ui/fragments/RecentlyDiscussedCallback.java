@@ -1,8 +1,8 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.view.View;
 import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.GetDiscussedPuzzleResponse;
 import com.obbebex.endgame.communication.ResponseCallback;
-import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.UiHelper;
 
 /**
@@ -24,8 +24,7 @@ final class RecentlyDiscussedCallback extends ResponseCallback {
 
     @Override
     public final void onError(boolean errorOnServer) {
-        BaseActionBarActivity activity = this.fragment.activity;
         UiHelper.showErrorDialog(this.fragment.getFragmentManager(), errorOnServer);
-        this.fragment.loadingIndicator.setVisibility(8);
+        this.fragment.loadingIndicator.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.view.View;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.communication.ResponseCallback;
 
@@ -26,7 +27,7 @@ final class RemoveCommentCallback extends ResponseCallback {
 
     @Override
     public final void onCancelled() {
-        // 4 is INVISIBLE, so the indicator keeps its layout space.
-        this.fragment.loadingIndicator.setVisibility(4);
+        // INVISIBLE, so the indicator keeps its layout space.
+        this.fragment.loadingIndicator.setVisibility(View.INVISIBLE);
     }
 }

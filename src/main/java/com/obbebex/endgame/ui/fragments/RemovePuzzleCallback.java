@@ -2,7 +2,6 @@ package com.obbebex.endgame.ui.fragments;
 
 import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.DiscussedPuzzle;
 import com.obbebex.endgame.communication.ResponseCallback;
-import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.utils.UiHelper;
 
 /**
@@ -27,7 +26,6 @@ final class RemovePuzzleCallback extends ResponseCallback {
 
     @Override
     public final void onError(boolean errorOnServer) {
-        BaseActionBarActivity activity = this.fragment.activity;
         UiHelper.showErrorDialog(this.fragment.getFragmentManager(), errorOnServer);
     }
 }

@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import android.app.Activity;
@@ -117,7 +118,6 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		short pieceThemeCount = ((EndGameApplication) activity.getApplication()).getPieceThemeCount();
 
 		// BOARD THEME
-		final View root = rootView;
 		final Context context = activity;
 		final LayoutInflater itemInflater = LayoutInflater.from(context);
 		// Example: with 6 built-in themes the array holds 9 views. Index 0 is a spacer, 1–6 are
@@ -152,7 +152,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		// last element
 		boardThemeViews[boardThemeViews.length - 1] = itemInflater.inflate(R.layout.i_scroll_item_empty, null);
 
-		boardThemeListView = (EndGameTrainerListView) root.findViewById(R.id.board_theme_list_view);
+		boardThemeListView = (EndGameTrainerListView) rootView.findViewById(R.id.board_theme_list_view);
 		boardThemeListView.setListViewType(ThemeListType.BOARD_THEMES_LIST_VIEW);
 		boardThemeAdapter = new BoardPreviewAdapter(this, context, boardThemeViews);
 		boardThemeListView.setAdapter(boardThemeAdapter);
@@ -168,7 +168,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		loadPieceThemeImages();
 		pieceThemeViews[pieceThemeViews.length - 1] = itemInflater.inflate(R.layout.i_scroll_item_empty, null);
 
-		pieceThemeListView = (EndGameTrainerListView) root.findViewById(R.id.piece_theme_list_view);
+		pieceThemeListView = (EndGameTrainerListView) rootView.findViewById(R.id.piece_theme_list_view);
 		pieceThemeListView.setListViewType(ThemeListType.PIECE_THEMES_LIST_VIEW);
 		pieceThemeAdapter = new ThemePreviewAdapter(this, context, pieceThemeViews, customBoardIndex, lightCellIds, darkCellIds);
 		pieceThemeListView.setAdapter(pieceThemeAdapter);
@@ -229,10 +229,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 
 		// arrows color
 		if (billing != null && billing.isRemoveAdsPurchased()) {
-			if (billing.isRemoveAdsPurchased()) {
-				rootView.findViewById(R.id.light_analyze_arrow_si).setVisibility(View.VISIBLE);
-				rootView.findViewById(R.id.dark_analyze_arrow_si).setVisibility(View.VISIBLE);
-			}
+			rootView.findViewById(R.id.light_analyze_arrow_si).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.dark_analyze_arrow_si).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -249,8 +247,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		// The mask drops alpha and %06X pads to six hex digits: 0x80FF0000 is sent as "#FF0000"
 		// and 0xFF0000FF as "#0000FF".
 		EventBuilder data = EventBuilder.createEvent("Settings", event, String.format("#%06X", 0xffffff & color), 1L);
-		AnalyticsTracker tr = AnalyticsTracker.getInstance();
-		tr.sendParams(data.build());
+		AnalyticsTracker.getInstance().sendParams(data.build());
 	}
 
 	/**
@@ -358,8 +355,8 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		setDarkCellColor(settings.getDarkSquaresColor());
 		setLightCellColor(settings.getLightSquaresColor());
 
-		(((ListAdapterBase) boardThemeListView.getAdapter())).refresh();
-		(((ListAdapterBase) pieceThemeListView.getAdapter())).refresh();
+		((ListAdapterBase) boardThemeListView.getAdapter()).refresh();
+		((ListAdapterBase) pieceThemeListView.getAdapter()).refresh();
 
 		selectedBoardThemeIndex = settings.getBoardTheme();
 		selectedPieceThemeIndex = settings.getPiecesTheme();
@@ -369,14 +366,14 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 		// Figure colors in the shared cache are reset to defaults, with dark as opaque black,
 		// before the piece previews are reloaded.
 		boardColorSettings.lightFiguresColor = AppPreferences.DEFAULT_LIGHT_FIGURES_COLOR;
-		boardColorSettings.darkFiguresColor = 0xFF000000;
+		boardColorSettings.darkFiguresColor = Color.BLACK;
 
 		loadPieceThemeImages();
 	}
 
 	@Override
 	public final void onDestroy() {
-		// All twelve pickers are closed before super.l(). dismissDialog skips pickers that were
+		// All twelve pickers are closed before super.onDestroy(). dismissDialog skips pickers that were
 		// never created.
 		dismissDialog(wrongMovePicker);
 		dismissDialog(lastMovePicker);
@@ -447,8 +444,7 @@ public class SettingsChessboardFragment extends BaseSettingsFragment implements 
 	 */
 	private static void trackColorPressed(String event) {
 		EventBuilder data = EventBuilder.createEvent("Settings", event, null, 1L);
-		AnalyticsTracker tr = AnalyticsTracker.getInstance();
-		tr.sendParams(data.build());
+		AnalyticsTracker.getInstance().sendParams(data.build());
 	}
 
 	/**

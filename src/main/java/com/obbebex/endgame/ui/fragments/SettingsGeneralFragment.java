@@ -88,7 +88,7 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 
 	@Override
 	public final void onDestroy() {
-		// Closes an open confirmation dialog before super.l().
+		// Closes an open confirmation dialog before super.onDestroy().
 		if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 		}
@@ -99,7 +99,7 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 	public final void onStart() {
 		super.onStart();
 		
-		// Re-reads every control from settings each time j() runs, so values changed elsewhere are
+		// Re-reads every control from settings on every start, so values changed elsewhere are
 		// shown.
 		initViews();
 	}
@@ -179,8 +179,7 @@ public class SettingsGeneralFragment extends BaseSettingsFragment implements Vie
 
 		// data stays null for views not matched above, so no event is sent.
 		if (data != null) {
-			AnalyticsTracker tr = AnalyticsTracker.getInstance();
-			tr.sendParams(data.build());
+			AnalyticsTracker.getInstance().sendParams(data.build());
 		}
 	}
 

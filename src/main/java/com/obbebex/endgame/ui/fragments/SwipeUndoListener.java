@@ -27,9 +27,9 @@ final class SwipeUndoListener extends ContextualUndoAdapter {
         View view = fragment.listView.getChildAt(position - fragment.listView.getFirstVisiblePosition());
         // Keeps the swiped view and its position on the fragment, then logs a swipe event with
         // value 1.
-        this.fragment.undoHelper = (ContextualUndoView) view;
-        this.fragment.selectedPuzzleId = position;
-        EventBuilder builder = EventBuilder.createEvent("Puzzle Comments", "Remove Recently Discussed Puzzle Swiped", null, Long.valueOf(1));
+        this.fragment.swipedView = (ContextualUndoView) view;
+        this.fragment.swipedPosition = position;
+        EventBuilder builder = EventBuilder.createEvent("Puzzle Comments", "Remove Recently Discussed Puzzle Swiped", null, 1L);
         AnalyticsTracker.getInstance().sendParams(builder.build());
     }
 }

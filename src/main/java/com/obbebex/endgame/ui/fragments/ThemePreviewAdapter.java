@@ -11,47 +11,41 @@ import com.obbebex.endgame.ui.adapters.ListAdapterBase;
  */
 final class ThemePreviewAdapter extends ListAdapterBase {
     private View currentCell;
-    private int selectedIndex;
+    private int boardThemeIndex;
     final SettingsChessboardFragment fragment;
-    private int themeIndex;
+    private int customThemeIndex;
     private int[] lightSquareIds;
     private int[] darkSquareIds;
 
-    public ThemePreviewAdapter(SettingsChessboardFragment fragment, Context context, View[] views, int themeIndex, int[] lightSquareIds, int[] darkSquareIds) {
+    public ThemePreviewAdapter(SettingsChessboardFragment fragment, Context context, View[] views, int customThemeIndex, int[] lightSquareIds, int[] darkSquareIds) {
         super(context, views);
         this.fragment = fragment;
-        this.themeIndex = themeIndex;
+        this.customThemeIndex = customThemeIndex;
         this.lightSquareIds = lightSquareIds;
         this.darkSquareIds = darkSquareIds;
     }
 
     @Override
     public final void hideSelection() {
-        this.updateThemePreview(Integer.valueOf(4));
+        this.updateThemePreview(View.INVISIBLE);
     }
 
     @Override
     public final void showSelection(int boardTheme, int pieceTheme) {
         // The cell follows the piece set, while the square paint follows the board theme.
         this.currentCell = this.cells[pieceTheme];
-        this.selectedIndex = boardTheme;
-        this.updateThemePreview(Integer.valueOf(0));
+        this.boardThemeIndex = boardTheme;
+        this.updateThemePreview(View.VISIBLE);
     }
 
-    private void updateThemePreview(Integer visibility) {
+    private void updateThemePreview(int visibility) {
         int lightSquares = 0;
         if (this.currentCell != null) {
-            boolean isCustomTheme;
-            // themeIndex marks the custom board entry, which is painted from stored colors.
-            if (this.selectedIndex == this.themeIndex) {
-                isCustomTheme = true;
-            }
-            else {
-                isCustomTheme = false;
-            }
+            // customThemeIndex marks the custom board entry, which is painted from stored colors.
+            boolean isCustomTheme = this.boardThemeIndex == this.customThemeIndex;
 
             int darkSquares;
-            if (visibility.intValue() == 0) {
+            if (visibility == View.VISIBLE) {
                 // The custom theme uses stored colors, the others drawable resources
                 if (isCustomTheme) {
                     darkSquares = this.fragment.settings.getDarkSquaresColor();
@@ -59,8 +53,8 @@ final class ThemePreviewAdapter extends ListAdapterBase {
                 }
                 else {
                     // getIdentifier returns 0 when no drawable has that name.
-                    darkSquares = this.context.getResources().getIdentifier("black_theme_" + this.selectedIndex, "drawable", this.context.getPackageName());
-                    lightSquares = this.context.getResources().getIdentifier("white_theme_" + this.selectedIndex, "drawable", this.context.getPackageName());
+                    darkSquares = this.context.getResources().getIdentifier("black_theme_" + this.boardThemeIndex, "drawable", this.context.getPackageName());
+                    lightSquares = this.context.getResources().getIdentifier("white_theme_" + this.boardThemeIndex, "drawable", this.context.getPackageName());
                 }
             }
             else {
