@@ -68,7 +68,7 @@ public final class BoardController {
 		board.showLastMove = preferences.isShowLastMoveHighlight();
 		board.showPossibleMoves = preferences.isShowPossibleMoves();
 		board.setLastMoveColor(preferences.getLastMoveColor());
-		board.setPosibleMovesColor(preferences.getPossibleMovesColor());
+		board.setPossibleMovesColor(preferences.getPossibleMovesColor());
 		board.setWrongMoveColor(preferences.getWrongMoveColor());
 		board.setFileAndRankHighlightColor(preferences.isHighlightFileAndRank()
 				? preferences.getFileAndRankHighlightColor() : Color.TRANSPARENT);
@@ -79,8 +79,8 @@ public final class BoardController {
 		for (int i = 0; i < preferences.getAnalyzeHintsNumber(); i++) {
 			// later lines are drawn fainter
 			int alpha = Math.max(64, 255 - 48 * i);
-			board.hintPaintsPrimary.add(ChessBoardWithFigures.isDarkSquare(preferences.getLightAnalyzeArrowColor(), alpha));
-			board.hintPaintsSecondary.add(ChessBoardWithFigures.isDarkSquare(preferences.getDarkAnalyzeArrowColor(), alpha));
+			board.hintPaintsPrimary.add(ChessBoardWithFigures.createFillPaint(preferences.getLightAnalyzeArrowColor(), alpha));
+			board.hintPaintsSecondary.add(ChessBoardWithFigures.createFillPaint(preferences.getDarkAnalyzeArrowColor(), alpha));
 		}
 		if (game != null) {
 			game.listener = notifier;

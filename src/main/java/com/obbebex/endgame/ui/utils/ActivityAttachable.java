@@ -10,5 +10,5 @@ import java.io.Serializable;
 public abstract interface ActivityAttachable
   extends Serializable
 {
-  public abstract void attachActivity(BaseActionBarActivity paramBaseActionBarActivity);
+  public abstract void attachActivity(BaseActionBarActivity activity);
 }

@@ -24,16 +24,16 @@ public final class DraggableConfirmDialog
   private int touchOffsetX;
   private int touchOffsetY;
 
-  public DraggableConfirmDialog(Context paramContext)
+  public DraggableConfirmDialog(Context context)
   {
-    super(paramContext);
+    super(context);
     setMessage(getContext().getString(R.string.confirm_current_move));
     this.dialogView = findViewById(R.id.dialog);
   }
 
-  public final void setMessage(CharSequence paramCharSequence)
+  public final void setMessage(CharSequence message)
   {
-    ((TextView)findViewById(R.id.message)).setText(paramCharSequence);
+    ((TextView)findViewById(R.id.message)).setText(message);
   }
 
   protected final int getLayoutResId()
@@ -42,72 +42,71 @@ public final class DraggableConfirmDialog
   }
 
   /**
-   * Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action, such as up, cancel or
-   * pointer events, ends a drag.
+   * Every action other than down and move, such as up, cancel or pointer events, ends a drag.
    */
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
-    int i = 0;
-    int j = (int)paramMotionEvent.getX();
-    int k = (int)paramMotionEvent.getY();
-    switch (0xFF & paramMotionEvent.getAction())
+    int top = 0;
+    int x = (int)event.getX();
+    int y = (int)event.getY();
+    switch (MotionEvent.ACTION_MASK & event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
     {
       // The inequalities are strict, so a touch exactly on the dialog's edge pixels does not start
       // a drag.
-      int[] arrayOfInt = new int[2];
+      int[] windowLocation = new int[2];
       // In window coordinates, like the touch
-      this.dialogView.getLocationInWindow(arrayOfInt);
-      int i6 = arrayOfInt[0];
-      int i7 = arrayOfInt[1];
-      int i8 = this.dialogView.getWidth();
-      int i9 = this.dialogView.getHeight();
+      this.dialogView.getLocationInWindow(windowLocation);
+      int dialogLeft = windowLocation[0];
+      int dialogTop = windowLocation[1];
+      int dialogWidth = this.dialogView.getWidth();
+      int dialogHeight = this.dialogView.getHeight();
       // Start dragging only when the touch lands inside the dialog
-      if ((i6 < j) && (j < i6 + i8) && (i7 < k) && (k < i7 + i9))
+      if ((dialogLeft < x) && (x < dialogLeft + dialogWidth) && (dialogTop < y) && (y < dialogTop + dialogHeight))
       {
         this.dragging = true;
-        int[] arrayOfInt2 = new int[2];
-        this.dialogView.getLocationOnScreen(arrayOfInt2);
+        int[] screenLocation = new int[2];
+        this.dialogView.getLocationOnScreen(screenLocation);
         // Keeping the grab offset lets the dialog move without jumping its corner to the finger.
-        this.touchOffsetX = (j - arrayOfInt2[0]);
-        this.touchOffsetY = (k - arrayOfInt2[1]);
+        this.touchOffsetX = (x - screenLocation[0]);
+        this.touchOffsetY = (y - screenLocation[1]);
       }
       break;
     }
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.dragging)
       {
-        View localView = findViewById(R.id.root_layout);
-        int i1 = localView.getWidth();
-        int i2 = localView.getHeight();
+        View root = findViewById(R.id.root_layout);
+        int rootWidth = root.getWidth();
+        int rootHeight = root.getHeight();
         // Clamped to [0, rootWidth - dialogWidth].
-        int i3 = j - this.touchOffsetX;
-        if (i3 < 0)
-          i3 = 0;
-        else if (i3 + this.dialogView.getWidth() > i1)
-          i3 = i1 - this.dialogView.getWidth();
-        int i4 = k - this.touchOffsetY;
+        int left = x - this.touchOffsetX;
+        if (left < 0)
+          left = 0;
+        else if (left + this.dialogView.getWidth() > rootWidth)
+          left = rootWidth - this.dialogView.getWidth();
+        int touchTop = y - this.touchOffsetY;
         // Display height minus the root layout's measured height. For example, 1920 - 1845 gives
         // 75.
         if (this.statusBarHeight == null)
         {
-          DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-          getWindow().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-          this.statusBarHeight = Integer.valueOf(localDisplayMetrics.heightPixels - 
+          DisplayMetrics metrics = new DisplayMetrics();
+          getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+          this.statusBarHeight = Integer.valueOf(metrics.heightPixels - 
             findViewById(R.id.root_layout).getMeasuredHeight());
         }
         // Touch y 300 with offset 40 gives 260, and 260 - 75 = 185. With a root height of 500 and
-        // a dialog height of 400, this clamps to 100. A negative value leaves i at 0.
-        int i5 = i4 - this.statusBarHeight.intValue();
-        if (i5 >= 0)
+        // a dialog height of 400, this clamps to 100. A negative value leaves top at 0.
+        int topBelowStatusBar = touchTop - this.statusBarHeight.intValue();
+        if (topBelowStatusBar >= 0)
         {
-          if (i5 + this.dialogView.getHeight() > i2)
-            i = i2 - this.dialogView.getHeight();
+          if (topBelowStatusBar + this.dialogView.getHeight() > rootHeight)
+            top = rootHeight - this.dialogView.getHeight();
           else
-            i = i5;
+            top = topBelowStatusBar;
         }
-        this.dialogView.layout(i3, i, i3 + this.dialogView.getWidth(), i + this.dialogView.getHeight());
+        this.dialogView.layout(left, top, left + this.dialogView.getWidth(), top + this.dialogView.getHeight());
       }
       break;
     default:
@@ -115,6 +114,6 @@ public final class DraggableConfirmDialog
       break;
     }
     // The default handling always runs, whether or not a drag happened.
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }

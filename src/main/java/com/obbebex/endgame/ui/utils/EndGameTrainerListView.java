@@ -170,8 +170,6 @@ public class EndGameTrainerListView extends ListView {
 			// Restarts the settle timer, so the listener fires once scrolling and touching have
 			// been quiet for 300 ms.
 			markTouched();
-		} else {
-			new StringBuilder("!!! Bad position = ").append(position);
 		}
 
 

@@ -58,19 +58,19 @@ final class ItemFetchTask extends AsyncTask
 	 */
 	private SparseArray<Puzzle> fetchItems()
 	{
-		int[] arrayOfInt = new int[this.ids.size()];
+		int[] puzzleIds = new int[this.ids.size()];
 		for (int i = 0;; i++)
 		{
 			if (i >= this.ids.size())
 				try
 				{
-					EndGameApplication localEndGameApplication = EndGameApplication.getInstance();
+					EndGameApplication application = EndGameApplication.getInstance();
 					String databaseKey = SystemUtils.xorCrypt(new String(BaseChessActivity.magicBytes), "ItemCount");
 					String databaseKeySuffix = EndGameApplication.getDatabaseKeySuffix();
 					String databaseName = databaseKey + databaseKeySuffix;
-					PuzzleDatabase2 database2 = PuzzleDatabase2.getInstance(databaseName,
-							localEndGameApplication);
-					SparseArray puzzles = database2.findPuzzlesByIds(arrayOfInt);
+					PuzzleDatabase2 database = PuzzleDatabase2.getInstance(databaseName,
+							application);
+					SparseArray puzzles = database.findPuzzlesByIds(puzzleIds);
 					return puzzles;
 				}
 				catch (Exception e)
@@ -78,7 +78,7 @@ final class ItemFetchTask extends AsyncTask
 					Logger.logException(e);
 					return null;
 				}
-			arrayOfInt[i] = Integer.valueOf(((Integer) this.ids.get(i)).intValue()).intValue();
+			puzzleIds[i] = (Integer) this.ids.get(i);
 		}
 	}
 }

@@ -5,16 +5,7 @@ package com.obbebex.endgame.ui.utils;
  */
 public final class ListMode
 {
-  public static final int MODE_SCROLL;
+  public static final int MODE_SCROLL = 2;
   public static final int MODE_TOUCH = 1;
-  private static final int[] MODES;
-
-  static
-  {
-    MODE_SCROLL = 2;
-    int[] arrayOfInt = new int[2];
-    arrayOfInt[0] = MODE_TOUCH;
-    arrayOfInt[1] = MODE_SCROLL;
-    MODES = arrayOfInt;
-  }
+  private static final int[] MODES = { MODE_TOUCH, MODE_SCROLL };
 }

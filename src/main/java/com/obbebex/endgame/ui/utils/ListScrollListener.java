@@ -7,20 +7,20 @@ class ListScrollListener
 {
   final EndGameTrainerListView listView;
 
-  ListScrollListener(EndGameTrainerListView paramEndGameTrainerListView)
+  ListScrollListener(EndGameTrainerListView listView)
   {
-    this.listView = paramEndGameTrainerListView;
+    this.listView = listView;
   }
 
   /**
    * Stamps every scroll callback so the list can tell whether scrolling has recently stopped.
    */
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     this.listView.lastScrollTime = System.currentTimeMillis();
   }
 
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }

@@ -5,9 +5,9 @@ class ListScrollRunnable
 {
   final EndGameTrainerListView listView;
 
-  ListScrollRunnable(EndGameTrainerListView paramEndGameTrainerListView)
+  ListScrollRunnable(EndGameTrainerListView listView)
   {
-    this.listView = paramEndGameTrainerListView;
+    this.listView = listView;
   }
 
   /**

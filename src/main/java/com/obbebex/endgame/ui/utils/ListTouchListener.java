@@ -10,26 +10,26 @@ class ListTouchListener
 {
   final EndGameTrainerListView listView;
 
-  ListTouchListener(EndGameTrainerListView paramEndGameTrainerListView)
+  ListTouchListener(EndGameTrainerListView listView)
   {
-    this.listView = paramEndGameTrainerListView;
+    this.listView = listView;
   }
 
   /**
-   * Action 0 is DOWN, 1 is UP and 3 is CANCEL. Returning false lets the list keep its normal touch
-   * handling. The adapter must be a ListAdapterBase, or the cast throws.
+   * Returning false lets the list keep its normal touch handling. The adapter must be a
+   * ListAdapterBase, or the cast throws.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    int i = paramMotionEvent.getAction();
-    if (i == 0)
+    int action = event.getAction();
+    if (action == MotionEvent.ACTION_DOWN)
     {
       this.listView.cancelPendingScroll();
       this.listView.scrollMode = ListMode.MODE_TOUCH;
       ((ListAdapterBase)this.listView.getAdapter()).clearSelection();
       this.listView.lastSelectTime = System.currentTimeMillis();
     }
-    if ((i == 1) || (i == 3))
+    if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
       this.listView.markTouched();
     return false;
   }

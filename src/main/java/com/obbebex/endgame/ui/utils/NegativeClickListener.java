@@ -1,10 +1,10 @@
 package com.obbebex.endgame.ui.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards a click only while the dialog is showing and a listener is set. The value -2 equals
- * DialogInterface.BUTTON_NEGATIVE.
+ * Forwards a click only while the dialog is showing and a listener is set.
  */
 final class NegativeClickListener implements View.OnClickListener {
 
@@ -25,8 +25,7 @@ final class NegativeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (dialog.showing && dialog.negativeListener != null) {
-            // -2 means negative click
-            dialog.negativeListener.onClick(dialog, -2);
+            dialog.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

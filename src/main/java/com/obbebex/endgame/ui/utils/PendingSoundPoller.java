@@ -7,9 +7,9 @@ final class PendingSoundPoller
 {
   final PendingSoundQueue queue;
 
-  PendingSoundPoller(PendingSoundQueue paramPendingSoundQueue)
+  PendingSoundPoller(PendingSoundQueue queue)
   {
-    this.queue = paramPendingSoundQueue;
+    this.queue = queue;
   }
 
   /**

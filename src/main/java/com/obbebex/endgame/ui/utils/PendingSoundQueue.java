@@ -14,29 +14,24 @@ abstract class PendingSoundQueue
   private SoundPool soundPool;
   private Timer pollTimer;
 
-  PendingSoundQueue(SoundManager paramSoundManager, SoundPool paramSoundPool, byte paramByte)
+  PendingSoundQueue(SoundManager manager, SoundPool soundPool)
   {
-    this(paramSoundManager, paramSoundPool);
-  }
-
-  private PendingSoundQueue(SoundManager paramSoundManager, SoundPool paramSoundPool)
-  {
-    this.manager = paramSoundManager;
+    this.manager = manager;
     this.maxQueueSize = 100;
     this.pendingSounds = new ArrayList();
-    this.soundPool = paramSoundPool;
+    this.soundPool = soundPool;
   }
 
   /**
    * Only the add that makes the list size 1 starts a timer. It polls every 100 ms beginning
    * immediately.
    */
-  void enqueue(int paramInt)
+  void enqueue(int sampleId)
   {
     int i = 1;
     synchronized (this)
     {
-      this.pendingSounds.add(Integer.valueOf(paramInt));
+      this.pendingSounds.add(Integer.valueOf(sampleId));
       if (this.pendingSounds.size() != 1)
         i = 0;
     }
@@ -45,10 +40,10 @@ abstract class PendingSoundQueue
     {
       // A new Timer is needed each time, because a cancelled Timer cannot be scheduled again.
       createPollTimer();
-      PendingSoundPoller localPendingSoundPoller = new PendingSoundPoller(this);
+      PendingSoundPoller poller = new PendingSoundPoller(this);
       long timerDelay = 0L;
       long msPeriod = 100L;
-      this.pollTimer.scheduleAtFixedRate(localPendingSoundPoller, timerDelay, msPeriod);
+      this.pollTimer.scheduleAtFixedRate(poller, timerDelay, msPeriod);
     }
   }
 
@@ -57,15 +52,15 @@ abstract class PendingSoundQueue
    */
   synchronized void checkPending()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.pendingSounds.iterator();
+    ArrayList readySounds = new ArrayList();
+    Iterator iterator = this.pendingSounds.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         // Removals are collected and applied after iteration, which avoids a
         // ConcurrentModificationException.
-        this.pendingSounds.removeAll(localArrayList);
+        this.pendingSounds.removeAll(readySounds);
         if (this.pendingSounds.size() != 0)
           break;
         // An empty queue stops polling, and the next enqueue restarts it.
@@ -73,27 +68,25 @@ abstract class PendingSoundQueue
         this.pollTimer.purge();
         return;
       }
-      Integer localInteger = (Integer)localIterator.next();
-      SoundPool localSoundPool = this.soundPool;
+      Integer sampleId = (Integer)iterator.next();
       float leftVolume = 0.0F;
       float rightVolume = 0.0F;
       int priority = 0;
       int loop = 0;
       float rate = 1.0F;
       // A silent play only succeeds once the sound has finished loading
-      int i = localSoundPool.play(localInteger.intValue(), leftVolume, rightVolume, priority, loop, rate);
-      if (i <= 0)
+      int streamId = soundPool.play(sampleId.intValue(), leftVolume, rightVolume, priority, loop, rate);
+      if (streamId <= 0)
         continue;
       // A positive result is a stream id. Stopping it at once keeps the silent probe from
       // occupying the single stream.
-      soundPool.stop(i);
-      int soundId = localInteger.intValue();
-      onSoundFinished(soundId, 0);
-      localArrayList.add(localInteger);
+      soundPool.stop(streamId);
+      onSoundFinished(sampleId.intValue(), 0);
+      readySounds.add(sampleId);
     }
   }
 
-  public abstract void onSoundFinished(int paramInt1, int paramInt2);
+  public abstract void onSoundFinished(int sampleId, int status);
 
   private void createPollTimer()
   {

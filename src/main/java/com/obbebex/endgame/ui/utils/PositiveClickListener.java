@@ -1,10 +1,10 @@
 package com.obbebex.endgame.ui.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards a click only while the dialog is showing and a listener is set. The value -1 equals
- * DialogInterface.BUTTON_POSITIVE.
+ * Forwards a click only while the dialog is showing and a listener is set.
  */
 final class PositiveClickListener implements View.OnClickListener {
 
@@ -25,8 +25,7 @@ final class PositiveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (dialog.showing && dialog.positiveListener != null) {
-            // -1 means positive click
-            dialog.positiveListener.onClick(dialog, -1);
+            dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

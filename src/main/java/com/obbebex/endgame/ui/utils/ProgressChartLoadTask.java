@@ -26,7 +26,7 @@ final class ProgressChartLoadTask extends BaseAsyncTask
 	 * Runs off the UI thread. 500 is only the initial capacity, not a cap on the number of history
 	 * items.
 	 */
-	protected final Object doInBackground(Object[] params0)
+	protected final Object doInBackground(Object[] params)
 	{
 		int historyItemCount = 500;
 		List list = new ArrayList(historyItemCount);
@@ -44,12 +44,12 @@ final class ProgressChartLoadTask extends BaseAsyncTask
 	 * Values are stored even when too few to draw. With zero or one entry it shows a toast instead
 	 * of redrawing, because a chart needs two points.
 	 */
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		List localList = (List)paramObject;
+		List values = (List)result;
 		if (!this.cancelled)
 		{
-			this.chartView.values = localList;
+			this.chartView.values = values;
 			if (this.chartView.values.size() <= 1)
 			{
 				Toast.makeText(this.context, R.string.you_do_not_have_any_progress, Toast.LENGTH_LONG).show();

@@ -9,15 +9,15 @@ class SignInReceiver
 {
   final SignInWithGooglePlusDialogFragment fragment;
 
-  SignInReceiver(SignInWithGooglePlusDialogFragment paramSignInWithGooglePlusDialogFragment)
+  SignInReceiver(SignInWithGooglePlusDialogFragment fragment)
   {
-    this.fragment = paramSignInWithGooglePlusDialogFragment;
+    this.fragment = fragment;
   }
 
   /**
    * Any delivered broadcast completes the sign-in. The intent's contents are not inspected.
    */
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.fragment.completeSignIn();
   }

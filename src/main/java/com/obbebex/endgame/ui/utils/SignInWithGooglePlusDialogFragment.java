@@ -63,7 +63,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 
 		this.signedInAction = (ActivityAttachable) getArguments().getSerializable("signed_in_action");
 
-		// Registered with the same activity that l() later uses to unregister this receiver.
+		// Registered with the same activity that onDestroy() later uses to unregister this receiver.
 		LocalBroadcastManager.getInstance(activity).registerReceiver(signInReceiver, new IntentFilter("signed_in_to_google_plus"));
 		
 		// Apply the popup dialog theme.
@@ -82,7 +82,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 
 		// If gamesHelper.isSignedIn() is already true here, the sign-in is completed without waiting for
 		// the broadcast.
-		if (getGameHelper().gamesHelper.isSignedIn()) {
+		if (getGooglePlayDelegate().gamesHelper.isSignedIn()) {
 			completeSignIn();
 		}
 
@@ -108,7 +108,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 	@Override
 	public void onClick(View v) {
 		if (v == signInButton) {
-			getGameHelper().gamesHelper.beginUserInitiatedSignIn();
+			getGooglePlayDelegate().gamesHelper.beginUserInitiatedSignIn();
 			signInRequested = true;
 			AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Social Gaming Network", "Google+ Sign In Pressed", null, 1L).build());
 		} else if (v == noThanksButton) {
@@ -132,7 +132,7 @@ public class SignInWithGooglePlusDialogFragment extends DialogFragment implement
 	}
 
 	
-	private GooglePlayDelegate getGameHelper() {
+	private GooglePlayDelegate getGooglePlayDelegate() {
 		// The activity's game delegate must be a GooglePlayDelegate, or this cast throws.
 		return (GooglePlayDelegate) activity.getGameDelegate();
 	}

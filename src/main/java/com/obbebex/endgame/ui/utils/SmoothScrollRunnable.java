@@ -8,12 +8,12 @@ class SmoothScrollRunnable
   final int startY;
   final int targetY;
 
-  SmoothScrollRunnable(EndGameTrainerListView paramEndGameTrainerListView, int paramInt1, int paramInt2, int paramInt3)
+  SmoothScrollRunnable(EndGameTrainerListView listView, int startY, int targetY, int position)
   {
-    this.listView = paramEndGameTrainerListView;
-    this.startY = paramInt1;
-    this.targetY = paramInt2;
-    this.position = paramInt3;
+    this.listView = listView;
+    this.startY = startY;
+    this.targetY = targetY;
+    this.position = position;
   }
 
   /**
@@ -22,27 +22,26 @@ class SmoothScrollRunnable
    */
   public final void run()
   {
-    int j = 5;
+    int step = 5;
     if (!this.listView.selectionPending)
     {
       // Slow down to single steps when close to the target
       if (Math.abs(this.startY - this.targetY) < 5)
-        j = 1;
-      int k = this.startY;
-      int i;
+        step = 1;
+      int y;
       if (this.startY > this.targetY)
       {
-        i = k - j;
+        y = this.startY - step;
       }
       else
       {
         // Equal offsets mean the target has been reached, so nothing more is scheduled.
         if (this.startY >= this.targetY)
           return;
-        i = j + k;
+        y = step + this.startY;
       }
-      this.listView.setSelectionFromTop(this.position, i);
-      this.listView.scheduleScrollTo(this.position, i, this.targetY);
+      this.listView.setSelectionFromTop(this.position, y);
+      this.listView.scheduleScrollTo(this.position, y, this.targetY);
     }
   }
 }

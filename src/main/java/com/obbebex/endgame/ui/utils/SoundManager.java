@@ -14,15 +14,15 @@ public final class SoundManager
   private Activity activity;
   private PendingSoundQueue queue;
   private SoundPool soundPool;
-  Map<Integer, Integer> soundIds = new HashMap();
+  Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
   
   
   public SoundManager(Activity activityToSet)
   {
     this.activity = activityToSet;
     int streamCount = 1;
-    // One stream means a new play stops the oldest one. Stream 3 is STREAM_MUSIC.
-    this.soundPool = new SoundPool(streamCount, 3, 0);
+    // One stream means a new play stops the oldest one.
+    this.soundPool = new SoundPool(streamCount, AudioManager.STREAM_MUSIC, 0);
     this.queue = new SoundQueueImpl(this, this.soundPool);
   }
 
@@ -44,15 +44,13 @@ public final class SoundManager
   {
     Integer soundIdObject = Integer.valueOf(soundId);
     Integer zero = ZERO;
-    Integer soundIdValue = (Integer) this.soundIds.get(soundIdObject);
+    Integer soundIdValue = this.soundIds.get(soundIdObject);
     // A sample is ready only after the queue has stored 0 for it.
     if (soundIdValue == zero)
     {
-      // "audio" is Context.AUDIO_SERVICE. Playback is priority 1, with no loop and normal rate.
-      String streamType = "audio";
-      AudioManager audioManager = (AudioManager)this.activity.getSystemService(streamType);
-      int AUDIO_STREAM_TYPE = 3;
-      float leftVolume = audioManager.getStreamVolume(AUDIO_STREAM_TYPE);
+      // Playback is priority 1, with no loop and normal rate.
+      AudioManager audioManager = (AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE);
+      float leftVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       int priority = 1;
       int loop = 0;
       float rate = 1.0F;

@@ -7,19 +7,17 @@ final class SoundQueueImpl
 {
   final SoundManager manager;
 
-  SoundQueueImpl(SoundManager paramSoundManager, SoundPool paramSoundPool)
+  SoundQueueImpl(SoundManager manager, SoundPool soundPool)
   {
-    // The byte argument only selects the package constructor.
-    super(paramSoundManager, paramSoundPool, (byte)0);
-    this.manager = paramSoundManager;
+    super(manager, soundPool);
+    this.manager = manager;
   }
 
   /**
    * Storing 0 marks the sample as ready for SoundManager.play.
    */
-  public final void onSoundFinished(int paramInt1, int paramInt2)
+  public final void onSoundFinished(int sampleId, int status)
   {
-    int i = 0;
-    this.manager.soundIds.put(Integer.valueOf(paramInt1), Integer.valueOf(i));
+    this.manager.soundIds.put(Integer.valueOf(sampleId), Integer.valueOf(0));
   }
 }

@@ -5,5 +5,5 @@ public abstract interface ThemeSelectionListener
   /**
    * Receives the originating list type together with an int argument.
    */
-  public abstract void onThemeSelected(ThemeListType paramThemeListType, int paramInt);
+  public abstract void onThemeSelected(ThemeListType type, int index);
 }

@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.utils;
 
+import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 import android.annotation.SuppressLint;
@@ -25,34 +26,34 @@ import java.util.Set;
 public final class UiHelper
 {
   /**
-   * Unit 1 is dip, and the result is rounded. 16 dp at density 2.0 gives 32 px.
+   * The result is rounded. 16 dp at density 2.0 gives 32 px.
    */
-  public static int dpToPx(int paramInt)
+  public static int dpToPx(int dp)
   {
-    return Math.round(TypedValue.applyDimension(1, paramInt, EndGameApplication.getInstance().getResources().getDisplayMetrics()));
+    return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, EndGameApplication.getInstance().getResources().getDisplayMetrics()));
   }
 
   /**
    * Requests only ids missing from the cache. The requested set is always cleared, and a task
    * starts only when something is missing.
    */
-  public static void fetchMissingItems(Set<Integer> paramSet, SparseArray<Puzzle> paramSparseArray, BaseAdapter paramBaseAdapter)
+  public static void fetchMissingItems(Set<Integer> ids, SparseArray<Puzzle> cache, BaseAdapter adapter)
   {
-    ArrayList localArrayList = new ArrayList(paramSet.size());
-    Iterator localIterator = paramSet.iterator();
+    ArrayList missingIds = new ArrayList(ids.size());
+    Iterator iterator = ids.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
-        paramSet.clear();
-        if (!localArrayList.isEmpty())
-          new ItemFetchTask(localArrayList, paramSparseArray, paramBaseAdapter).execute(new Void[0]);
+        ids.clear();
+        if (!missingIds.isEmpty())
+          new ItemFetchTask(missingIds, cache, adapter).execute(new Void[0]);
         return;
       }
-      int i = ((Integer)localIterator.next()).intValue();
-      if (paramSparseArray.indexOfKey(i) >= 0)
+      int id = ((Integer)iterator.next()).intValue();
+      if (cache.indexOfKey(id) >= 0)
         continue;
-      localArrayList.add(Integer.valueOf(i));
+      missingIds.add(Integer.valueOf(id));
     }
   }
 
@@ -63,47 +64,45 @@ public final class UiHelper
   @SuppressLint("NewApi")
   public static float getScreenWidthDp()
   {
-    String serviceType = "window";
-    WindowManager localWindowManager = (WindowManager)EndGameApplication.getInstance().getSystemService(serviceType);
-    Display localDisplay = localWindowManager.getDefaultDisplay();
-    Point localPoint = new Point();
-    if (Build.VERSION.SDK_INT >= 17)
+    WindowManager windowManager = (WindowManager)EndGameApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+    Display display = windowManager.getDefaultDisplay();
+    Point size = new Point();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
-      localDisplay.getRealSize(localPoint);
+      display.getRealSize(size);
     }
-    else if (Build.VERSION.SDK_INT >= 13)
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
     {
-      localDisplay.getSize(localPoint);
+      display.getSize(size);
     }
     else
     {
-      localPoint.x = localDisplay.getWidth();
-      localPoint.y = localDisplay.getHeight();
+      size.x = display.getWidth();
+      size.y = display.getHeight();
     }
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplay.getMetrics(localDisplayMetrics);
-    float f = localPoint.x / localDisplayMetrics.density;
-    return f;
+    DisplayMetrics metrics = new DisplayMetrics();
+    display.getMetrics(metrics);
+    return size.x / metrics.density;
   }
 
-  public static void setMenuItemEnabled(MenuItem paramMenuItem, boolean paramBoolean)
+  public static void setMenuItemEnabled(MenuItem item, boolean enabled)
   {
-    paramMenuItem.setEnabled(paramBoolean);
+    item.setEnabled(enabled);
     // An alpha of 130 out of 255 dims a disabled icon. The item must have an icon.
-    paramMenuItem.getIcon().setAlpha(paramBoolean ? 255 : 130);
+    item.getIcon().setAlpha(enabled ? 255 : 130);
   }
 
   /**
    * True selects the load-failure message, and false selects the server message. Showing allows
    * state loss.
    */
-  public static void showErrorDialog(FragmentManager paramManager, boolean paramBoolean)
+  public static void showErrorDialog(FragmentManager manager, boolean loadFailed)
   {
-    int i;
-    if (paramBoolean)
-      i = R.string.unable_to_load_data;
+    int messageId;
+    if (loadFailed)
+      messageId = R.string.unable_to_load_data;
     else
-      i = R.string.we_are_having_technical_difficulties_on_server_side;
-    AlertDialogFragment.newInstanceFromResource(i).showAllowingLoss(paramManager, "error_puzzle_comment");
+      messageId = R.string.we_are_having_technical_difficulties_on_server_side;
+    AlertDialogFragment.newInstanceFromResource(messageId).showAllowingLoss(manager, "error_puzzle_comment");
   }
 }

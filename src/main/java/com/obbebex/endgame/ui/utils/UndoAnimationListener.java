@@ -1,5 +1,6 @@
 package com.obbebex.endgame.ui.utils;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 final class UndoAnimationListener
@@ -7,21 +8,21 @@ final class UndoAnimationListener
 {
   final UndoBar undoBar;
 
-  UndoAnimationListener(UndoBar paramUndoBar)
+  UndoAnimationListener(UndoBar undoBar)
   {
-    this.undoBar = paramUndoBar;
+    this.undoBar = undoBar;
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 
   // Called when the hide animation ends
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
-    this.undoBar.view.setVisibility(8);
+    this.undoBar.view.setVisibility(View.GONE);
     this.undoBar.undoToken = null;
     // undoAction runs only if no button click has cleared it.
     if (this.undoBar.undoAction != null)
@@ -29,12 +30,12 @@ final class UndoAnimationListener
   }
 
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animator)
   {
   }
 
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 }

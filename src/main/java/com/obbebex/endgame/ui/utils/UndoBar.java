@@ -34,8 +34,7 @@ public final class UndoBar
   public UndoBar(View view, ActionCallback listener)
   {
     this.view = view;
-    int sdkWithBitmap14 = Build.VERSION.SDK_INT;
-    this.useFallbackAnimation = (sdkWithBitmap14 < 14);
+    this.useFallbackAnimation = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     this.animator = ViewPropertyAnimator.animate(view);
     this.listener = listener;
     this.settings = AppPreferences.getInstance();
@@ -49,10 +48,9 @@ public final class UndoBar
   public final void hide(boolean immediate)
   {
     this.handler.removeCallbacks(this.hideRunnable);
-    int gone = 8;
     if (immediate)
     {
-      this.view.setVisibility(gone);
+      this.view.setVisibility(View.GONE);
       long defaultDuration = 3000L;
       // Below API 14, a zero-to-zero AlphaAnimation stands in for setAlpha.
       if (this.useFallbackAnimation)

@@ -7,18 +7,18 @@ final class UndoCheckListener
 {
   final UndoBar bar;
 
-  UndoCheckListener(UndoBar paramUndoBar)
+  UndoCheckListener(UndoBar bar)
   {
-    this.bar = paramUndoBar;
+    this.bar = bar;
   }
 
   /**
    * Checking the box turns off the move confirmation setting and fades the bar out. Unchecking
    * does nothing.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       this.bar.settings.setBoolean("TurnOnMoveConfirmationDialog", false);
       this.bar.hide(false);

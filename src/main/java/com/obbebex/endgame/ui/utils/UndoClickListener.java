@@ -7,15 +7,15 @@ final class UndoClickListener
 {
   final UndoBar bar;
 
-  UndoClickListener(UndoBar paramUndoBar)
+  UndoClickListener(UndoBar bar)
   {
-    this.bar = paramUndoBar;
+    this.bar = bar;
   }
 
   /**
    * undoAction is cleared before hiding, so the fade's end will not run it.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.bar.undoAction = null;
     this.bar.hide(false);

@@ -8,9 +8,9 @@ final class UndoHideRunnable
 {
   final UndoBar undoBar;
 
-  UndoHideRunnable(UndoBar paramUndoBar)
+  UndoHideRunnable(UndoBar undoBar)
   {
-    this.undoBar = paramUndoBar;
+    this.undoBar = undoBar;
   }
 
   public final void run()

@@ -1,6 +1,7 @@
 package com.obbebex.endgame.ui.utils.chessboard;
 
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -20,7 +21,7 @@ public final class BoardSurfaceView extends SurfaceView
     getHolder().addCallback(this);
     // The surface sits above the window, so its format must allow transparency.
     setZOrderOnTop(true);
-    getHolder().setFormat(-3);
+    getHolder().setFormat(PixelFormat.TRANSLUCENT);
   }
 
   public final Canvas lockCanvas()

@@ -169,8 +169,8 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 	}
 
 	@Override
-	protected void onSizeChanged(int i, int j, int k, int l) {
-		super.onSizeChanged(i, j, k, l);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// Clamps touches to the centres of the edge squares. With squareSize 100 the range is
 		// 50..750, so a drag never maps outside the board.
 		maxX = 7.5F * (float)squareSize;
@@ -196,7 +196,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 			touch.offsetX = clampX(motionevent.getX());
 			touch.offsetY = clampX(motionevent.getY());
 			// The low byte is the masked action, so pointer-index bits do not hide DOWN/UP/MOVE.
-			switch (0xff & motionevent.getAction()) {
+			switch (MotionEvent.ACTION_MASK & motionevent.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					// Tapping a legal target while a piece is selected only reports the move. The
 					// piece is not moved locally here.
@@ -305,8 +305,8 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 		actionListener = boardeventlistener;
 	}
 
-	public void setStatus(int i) {
-		status = i;
+	public void setStatus(int playMode) {
+		status = playMode;
 	}
 
 	public void setPieces(UIPiece auipiece[]) {
@@ -318,20 +318,20 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 			pendingPieces = auipiece;
 	}
 
-	public void setFileAndRankHighlightColor(int i) {
-		fileAndRankHighlightColor = i;
+	public void setFileAndRankHighlightColor(int color) {
+		fileAndRankHighlightColor = color;
 	}
 
-	public void setPosibleMovesColor(int i) {
-		possibleMovesColor = i;
+	public void setPossibleMovesColor(int color) {
+		possibleMovesColor = color;
 	}
 
-	public void setLastMoveColor(int i) {
-		lastMoveColor = i;
+	public void setLastMoveColor(int color) {
+		lastMoveColor = color;
 	}
 
-	public void setWrongMoveColor(int i) {
-		wrongMoveColor = i;
+	public void setWrongMoveColor(int color) {
+		wrongMoveColor = color;
 	}
 
 	private void applyPieces(UIPiece auipiece[]) {
@@ -348,11 +348,8 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 			initBoardView();
 			clearMoveHints();
 			touchEnabled = true;
-			UIPiece auipiece1[] = auipiece;
-			int i = auipiece1.length;
 			// New bitmaps are loaded before the old array's bitmaps are recycled.
-			for(int j = 0; j < i; j++) {
-				UIPiece uipiece = auipiece1[j];
+			for(UIPiece uipiece : auipiece) {
 				if(uipiece != null)
 					loadPieceBitmap(uipiece, auipiece);
 			}
@@ -411,9 +408,9 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 		}
 	}
 
-	public final void setLastMove(short word0, short word1) {
-		lastMoveFrom = word0;
-		lastMoveTo = word1;
+	public final void setLastMove(short from, short to) {
+		lastMoveFrom = from;
+		lastMoveTo = to;
 		invalidateBoard();
 	}
 
@@ -468,7 +465,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
     /**
      * Returns a new anti-aliased fill paint with the given colour and alpha.
      */
-    public static Paint isDarkSquare(int color, int alpha) {
+    public static Paint createFillPaint(int color, int alpha) {
 		Paint paint = new Paint();
 		paint.setStyle(android.graphics.Paint.Style.FILL);
 		paint.setAntiAlias(true);
@@ -698,7 +695,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
 
 	private float interpolate(float f, float f1, float f2) {
 		if(fastAnimation)
-			f2 = (float)(0.5D + Math.cos((double)(1.0F + f2) * 3.1415926535897931D) / 2D);
+			f2 = (float)(0.5D + Math.cos((double)(1.0F + f2) * Math.PI) / 2D);
 		return (f + (f1 - f) * f2) - 0.0F;
 	}
 
@@ -1039,7 +1036,7 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
             primary = flag;
         }
 
-        private MoveHint(Parcel parcel)
+        MoveHint(Parcel parcel)
         {
             // Fields are read in the order writeToParcel writes them: two ints, then a byte.
             from = (short)parcel.readInt();
@@ -1050,11 +1047,6 @@ public class ChessBoardWithFigures extends ChessBoardPlain {
             else
                 flag = false;
             primary = flag;
-        }
-
-        MoveHint(Parcel parcel, byte byte0)
-        {
-            this(parcel);
         }
 
         @Override

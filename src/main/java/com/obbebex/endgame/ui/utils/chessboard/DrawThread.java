@@ -27,8 +27,8 @@ final class DrawThread extends Thread {
 
     @SuppressLint("WrongCall")
     public final void run() {
-	CanvasTarget tL = board.getBoardDrawingView();
-	Canvas c;
+	CanvasTarget target = board.getBoardDrawingView();
+	Canvas canvas;
 	long finish, start = 0;
 	// Interrupts are swallowed; stopping takes running = false, plus resumeDrawing if paused.
 	while (running) {
@@ -49,16 +49,16 @@ final class DrawThread extends Thread {
 		}
 	    }
 	    start = System.currentTimeMillis();
-	    c = null;
+	    canvas = null;
 	    try {
-		c = tL.lockCanvas();
-		if (c != null) {
-		    board.drawBoard(c);
+		canvas = target.lockCanvas();
+		if (canvas != null) {
+		    board.drawBoard(canvas);
 		}
 	    } finally {
 		// Posts only a canvas that was actually locked, even if drawBoard throws.
-		if (c != null) {
-		    tL.unlockCanvasAndPost(c);
+		if (canvas != null) {
+		    target.unlockCanvasAndPost(canvas);
 		}
 	    }
 	}

@@ -15,6 +15,6 @@ final class FiguresRedrawTask
 
   public final void run()
   {
-    FiguresRedrawTask.this.figures.completeAnimation(true);
+    this.figures.completeAnimation(true);
   }
 }

@@ -11,7 +11,7 @@ final class MoveHintCreator
 {
   public final Object createFromParcel(Parcel source)
   {
-    return new ChessBoardWithFigures.MoveHint(source, (byte)0);
+    return new ChessBoardWithFigures.MoveHint(source);
   }
 
   public final Object[] newArray(int size)
