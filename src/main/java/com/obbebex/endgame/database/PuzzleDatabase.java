@@ -149,13 +149,13 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
 
         gameValues.put(HistoryColumn.FEN_PUZZLE_ID.toString(), gameItem.puzzleId);
         gameValues.put(HistoryColumn.IS_SUCCESS.toString(), gameItem.solved ? 1 : 0);
-        gameValues.put(HistoryColumn.FEN_MOVE_HISTORY.toString(), gameItem.title);
-        gameValues.put(HistoryColumn.SCORE.toString(), gameItem.successRate);
-        gameValues.put(HistoryColumn.SCORE_PROGRESS.toString(), gameItem.averageTime);
+        gameValues.put(HistoryColumn.FEN_MOVE_HISTORY.toString(), gameItem.moveHistory);
+        gameValues.put(HistoryColumn.SCORE.toString(), gameItem.score);
+        gameValues.put(HistoryColumn.SCORE_PROGRESS.toString(), gameItem.scoreProgress);
         gameValues.put(HistoryColumn.TIMESTAMP.toString(), new Date().getTime());
-        gameValues.put(HistoryColumn.WRONG_USER_MOVE_FROM.toString(), gameItem.startSquare);
-        gameValues.put(HistoryColumn.WRONG_USER_MOVE_TO.toString(), gameItem.endSquare);
-        gameValues.put(HistoryColumn.WRONG_USER_MOVE_INDEX.toString(), gameItem.difficulty);
+        gameValues.put(HistoryColumn.WRONG_USER_MOVE_FROM.toString(), gameItem.wrongMoveFrom);
+        gameValues.put(HistoryColumn.WRONG_USER_MOVE_TO.toString(), gameItem.wrongMoveTo);
+        gameValues.put(HistoryColumn.WRONG_USER_MOVE_INDEX.toString(), gameItem.wrongMoveIndex);
 
         SQLiteDatabase db = getWritableDatabase();
         try {
@@ -169,7 +169,7 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
             trimHistory(db);
 
             // This game's score. It becomes the current SCORE and feeds the max and min columns.
-            float userResult = gameItem.successRate;
+            float userResult = gameItem.score;
 
             boolean solved = gameItem.solved;
             // Runs inside the open transaction, so it reads the same connection that was just
@@ -180,10 +180,10 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
             fullStatistics.failed = previousStats.failed + (solved ? 0 : 1);
             // Running extremes: e.g. previous max 1500, min 1200 and a result of 1550 give max
             // 1550 and min 1200.
-            fullStatistics.averageTime = Math.max(previousStats.averageTime, userResult);
-            fullStatistics.bestTime = Math.min(previousStats.bestTime, userResult);
+            fullStatistics.maxScore = Math.max(previousStats.maxScore, userResult);
+            fullStatistics.minScore = Math.min(previousStats.minScore, userResult);
             fullStatistics.solved = previousStats.solved + (solved ? 1 : 0);
-            fullStatistics.successRate = userResult;
+            fullStatistics.score = userResult;
             fullStatistics.lastPlayed = new Date();
 
             // A loss resets the streak to 0. A win extends it, and the best streak keeps the
@@ -216,50 +216,50 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
             // all daily values will be reset
             if (!isSameDay) {
                 // New day: this game is the first of today.
-                fullStatistics.attempts = 1;
-                fullStatistics.hints = solved ? 1 : 0;
+                fullStatistics.playedToday = 1;
+                fullStatistics.solvedToday = solved ? 1 : 0;
             } else {
                 // Same day: e.g. earlier 3 games with 2 solved, plus a solved game, gives 4 and 3.
-                fullStatistics.attempts = previousStats.attempts + 1;
-                fullStatistics.hints = solved ? previousStats.hints + 1 : previousStats.hints;
+                fullStatistics.playedToday = previousStats.playedToday + 1;
+                fullStatistics.solvedToday = solved ? previousStats.solvedToday + 1 : previousStats.solvedToday;
             }
             // Daily records keep the highest per-day counts ever seen; today's running counts can
             // only raise them.
-            fullStatistics.total = Math.max(fullStatistics.hints, previousStats.total);
-            fullStatistics.skipped = Math.max(fullStatistics.attempts, previousStats.skipped);
+            fullStatistics.dailyHighestSolved = Math.max(fullStatistics.solvedToday, previousStats.dailyHighestSolved);
+            fullStatistics.dailyHighestPlayed = Math.max(fullStatistics.playedToday, previousStats.dailyHighestPlayed);
 
             ContentValues statisticsValues = new ContentValues();
 
             // Fixed id plus CONFLICT_REPLACE keeps the table at exactly one row.
             statisticsValues.put(BaseColumns._ID, 1);
 
-            statisticsValues.put(StatisticsColumn.SCORE.toString(), fullStatistics.successRate);
+            statisticsValues.put(StatisticsColumn.SCORE.toString(), fullStatistics.score);
             statisticsValues.put(StatisticsColumn.LOST_PUZZLES.toString(), fullStatistics.failed);
-            statisticsValues.put(StatisticsColumn.MAX_SCORE.toString(), fullStatistics.averageTime);
-            statisticsValues.put(StatisticsColumn.MIN_SCORE.toString(), fullStatistics.bestTime);
+            statisticsValues.put(StatisticsColumn.MAX_SCORE.toString(), fullStatistics.maxScore);
+            statisticsValues.put(StatisticsColumn.MIN_SCORE.toString(), fullStatistics.minScore);
             statisticsValues.put(StatisticsColumn.WON_PUZZLES.toString(), fullStatistics.solved);
-            statisticsValues.put(StatisticsColumn.PUZZLES_COUNT_SOLVED_LAST_DAY.toString(), fullStatistics.attempts);
-            statisticsValues.put(StatisticsColumn.PUZZLES_COUNT_SUCCEED_SOLVED_LAST_DAY.toString(), fullStatistics.hints);
+            statisticsValues.put(StatisticsColumn.PUZZLES_COUNT_SOLVED_LAST_DAY.toString(), fullStatistics.playedToday);
+            statisticsValues.put(StatisticsColumn.PUZZLES_COUNT_SUCCEED_SOLVED_LAST_DAY.toString(), fullStatistics.solvedToday);
             statisticsValues.put(StatisticsColumn.CURRENT_PUZZLE_COUNT_IN_ROW.toString(), fullStatistics.streak);
-            statisticsValues.put(StatisticsColumn.DAILY_HIGHEST_PUZZLE_COUNT.toString(), fullStatistics.skipped);
+            statisticsValues.put(StatisticsColumn.DAILY_HIGHEST_PUZZLE_COUNT.toString(), fullStatistics.dailyHighestPlayed);
             statisticsValues.put(StatisticsColumn.HIGHEST_PUZZLE_COUNT_IN_ROW.toString(), fullStatistics.bestStreak);
-            statisticsValues.put(StatisticsColumn.DAILY_HIGHEST_SUCCEED_PUZZLE_COUNT.toString(), fullStatistics.total);
+            statisticsValues.put(StatisticsColumn.DAILY_HIGHEST_SUCCEED_PUZZLE_COUNT.toString(), fullStatistics.dailyHighestSolved);
             statisticsValues.put(StatisticsColumn.LAST_UPDATE_DATE.toString(), fullStatistics.lastPlayed.getTime());
             db.insertWithOnConflict(Table.STATISTICS.toString(), null, statisticsValues, SQLiteDatabase.CONFLICT_REPLACE);
 
             // The event value is the score times ten, rounded. For example, 12.34 is sent as 123.
             AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Rating Statistics", "Score Value (v1)",
                     "Total Games: lost: " + CountFormatter.format(fullStatistics.failed) + ", won: " + CountFormatter.format(fullStatistics.solved),
-                    Math.round(fullStatistics.successRate * 10.0)).build());
+                    Math.round(fullStatistics.score * 10.0)).build());
 
             if (solved) {
                 AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Rating Statistics", "Score Value Per Wins (v1)",
                         "Total Games: " + CountFormatter.format(fullStatistics.solved),
-                        Math.round(fullStatistics.successRate * 10.0)).build());
+                        Math.round(fullStatistics.score * 10.0)).build());
             } else {
                 AnalyticsTracker.getInstance().sendParams(EventBuilder.createEvent("Rating Statistics", "Score Value Per Lost (v1)",
                         "Total Games: " + CountFormatter.format(fullStatistics.failed),
-                        Math.round(fullStatistics.successRate * 10.0)).build());
+                        Math.round(fullStatistics.score * 10.0)).build());
             }
 
             // Without this line endTransaction rolls back the history insert, the trim and the
@@ -299,23 +299,23 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
         historyItem.puzzleRowId = gameCursor.getLong(gameCursor.getColumnIndex(BaseColumns._ID));
         historyItem.puzzleId = gameCursor.getLong(gameCursor.getColumnIndex(HistoryColumn.FEN_PUZZLE_ID.toString()));
 
-        historyItem.title = gameCursor.getString(gameCursor.getColumnIndex(HistoryColumn.FEN_MOVE_HISTORY.toString()));
-        historyItem.successRate = gameCursor.getFloat(gameCursor.getColumnIndex(HistoryColumn.SCORE.toString()));
-        historyItem.averageTime = gameCursor.getFloat(gameCursor.getColumnIndex(HistoryColumn.SCORE_PROGRESS.toString()));
+        historyItem.moveHistory = gameCursor.getString(gameCursor.getColumnIndex(HistoryColumn.FEN_MOVE_HISTORY.toString()));
+        historyItem.score = gameCursor.getFloat(gameCursor.getColumnIndex(HistoryColumn.SCORE.toString()));
+        historyItem.scoreProgress = gameCursor.getFloat(gameCursor.getColumnIndex(HistoryColumn.SCORE_PROGRESS.toString()));
         historyItem.solved = gameCursor.getInt(gameCursor.getColumnIndex(HistoryColumn.IS_SUCCESS.toString())) != 0;
         historyItem.playedDate = new Date(gameCursor.getLong(gameCursor.getColumnIndex(HistoryColumn.TIMESTAMP.toString())));
 
         int userWrongMoveIndex = gameCursor.getColumnIndex(HistoryColumn.WRONG_USER_MOVE_FROM.toString());
         if (!gameCursor.isNull(userWrongMoveIndex)) {
-            historyItem.startSquare = gameCursor.getShort(userWrongMoveIndex);
+            historyItem.wrongMoveFrom = gameCursor.getShort(userWrongMoveIndex);
         }
         userWrongMoveIndex = gameCursor.getColumnIndex(HistoryColumn.WRONG_USER_MOVE_TO.toString());
         if (!gameCursor.isNull(userWrongMoveIndex)) {
-            historyItem.endSquare = gameCursor.getShort(userWrongMoveIndex);
+            historyItem.wrongMoveTo = gameCursor.getShort(userWrongMoveIndex);
         }
         userWrongMoveIndex = gameCursor.getColumnIndex(HistoryColumn.WRONG_USER_MOVE_INDEX.toString());
         if (!gameCursor.isNull(userWrongMoveIndex)) {
-            historyItem.difficulty = gameCursor.getShort(userWrongMoveIndex);
+            historyItem.wrongMoveIndex = gameCursor.getShort(userWrongMoveIndex);
         }
         return historyItem;
     }
@@ -398,18 +398,18 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
 
         Cursor statisticsCursor = db.query(Table.STATISTICS.toString(), new String[]{"*"}, null, null, null, null, null);
         if (statisticsCursor.moveToNext()) {
-            userStats.successRate = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.SCORE.toString()));
+            userStats.score = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.SCORE.toString()));
             userStats.failed = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.LOST_PUZZLES.toString()));
-            userStats.averageTime = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.MAX_SCORE.toString()));
-            userStats.bestTime = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.MIN_SCORE.toString()));
+            userStats.maxScore = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.MAX_SCORE.toString()));
+            userStats.minScore = statisticsCursor.getFloat(statisticsCursor.getColumnIndex(StatisticsColumn.MIN_SCORE.toString()));
             userStats.solved = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.WON_PUZZLES.toString()));
 
-            userStats.attempts = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.PUZZLES_COUNT_SOLVED_LAST_DAY.toString()));
-            userStats.hints = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.PUZZLES_COUNT_SUCCEED_SOLVED_LAST_DAY.toString()));
+            userStats.playedToday = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.PUZZLES_COUNT_SOLVED_LAST_DAY.toString()));
+            userStats.solvedToday = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.PUZZLES_COUNT_SUCCEED_SOLVED_LAST_DAY.toString()));
             userStats.streak = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.CURRENT_PUZZLE_COUNT_IN_ROW.toString()));
-            userStats.skipped = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.DAILY_HIGHEST_PUZZLE_COUNT.toString()));
+            userStats.dailyHighestPlayed = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.DAILY_HIGHEST_PUZZLE_COUNT.toString()));
             userStats.bestStreak = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.HIGHEST_PUZZLE_COUNT_IN_ROW.toString()));
-            userStats.total = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.DAILY_HIGHEST_SUCCEED_PUZZLE_COUNT.toString()));
+            userStats.dailyHighestSolved = statisticsCursor.getInt(statisticsCursor.getColumnIndex(StatisticsColumn.DAILY_HIGHEST_SUCCEED_PUZZLE_COUNT.toString()));
             // Stored as epoch milliseconds; 0 from an upgraded row becomes the 1970 epoch.
             userStats.lastPlayed = new Date(statisticsCursor.getLong(statisticsCursor.getColumnIndex(StatisticsColumn.LAST_UPDATE_DATE.toString())));
 
@@ -487,7 +487,7 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(FavoriteColumn.NAME.toString(), favorite.name);
-        values.put(FavoriteColumn.PUZZLE_ID.toString(), favorite.index);
+        values.put(FavoriteColumn.PUZZLE_ID.toString(), favorite.puzzleId);
         // Throws on a duplicate name or puzzle id because of the unique indexes. On success, the
         // new row id is stored on the item.
         long seq = db.insertOrThrow(Table.FAVORITE_PUZZLES.toString(), null, values);
@@ -567,7 +567,7 @@ public final class PuzzleDatabase extends SQLiteOpenHelper {
     private static FavoriteItem readFavorite(Cursor cursor) {
         FavoriteItem favorite = new FavoriteItem();
         favorite.setId(cursor.getLong(cursor.getColumnIndex(BaseColumns._ID)));
-        favorite.setIndex(cursor.getInt(cursor.getColumnIndex(FavoriteColumn.PUZZLE_ID.toString())));
+        favorite.setPuzzleId(cursor.getInt(cursor.getColumnIndex(FavoriteColumn.PUZZLE_ID.toString())));
         favorite.name = cursor.getString(cursor.getColumnIndex(FavoriteColumn.NAME.toString()));
         return favorite;
     }

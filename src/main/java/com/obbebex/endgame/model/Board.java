@@ -78,7 +78,7 @@ public final class Board implements Serializable {
 	}
 
 	// Whether a black piece attacks the square
-	public final boolean isAttackedBySlidingPiece(short square) {
+	public final boolean isAttackedByBlackPiece(short square) {
 		boolean result = false;
 
 		for (int i = 0, length = 64; i < length; i++) {
@@ -98,7 +98,7 @@ public final class Board implements Serializable {
 	}
 
 	// Whether a white piece attacks the square
-	public final boolean isAttackedByKnight(short square) {
+	public final boolean isAttackedByWhitePiece(short square) {
 		boolean result = false;
 
 		for (int i = 0, length = 64; i < length; i++) {
@@ -118,12 +118,12 @@ public final class Board implements Serializable {
 	}
 
 	// IS BLACK KING ATTACKED
-	public final boolean isKingInCheck() {
+	public final boolean isBlackKingInCheck() {
 		// Only the first BlackKing found is checked, against attacks by any white piece. Returns
 		// false when there is no black king.
 		for (int i = 0, length = 64; i < length; i++) {
 			if (pieces[i] instanceof BlackKing) {
-				return isAttackedByKnight((short) i);
+				return isAttackedByWhitePiece((short) i);
 			}
 		}
 
@@ -131,12 +131,12 @@ public final class Board implements Serializable {
 	}
 
 	// IS WHITE KING ATTACKED
-	public final boolean isPawnAttacked() {
+	public final boolean isWhiteKingInCheck() {
 		// Checks whether any black piece attacks the first WhiteKing found. Returns false when
 		// there is no white king.
 		for (int i = 0, length = 64; i < length; i++) {
 			if (pieces[i] instanceof WhiteKing) {
-                return isAttackedBySlidingPiece((short) i);
+                return isAttackedByBlackPiece((short) i);
 			}
 		}
 

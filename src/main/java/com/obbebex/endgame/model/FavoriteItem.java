@@ -7,7 +7,7 @@ public final class FavoriteItem implements Serializable, Comparable {
     public Long id;
     public Puzzle puzzle;
     public String name;
-    public Integer index;
+    public Integer puzzleId;
 
     /**
      * Orders by id. Throws if either id is null or if another is not a FavoriteItem.
@@ -22,8 +22,8 @@ public final class FavoriteItem implements Serializable, Comparable {
 		this.id = id;
 	}
 
-	public final void setIndex(int index) {
-		this.index = index;
+	public final void setPuzzleId(int puzzleId) {
+		this.puzzleId = puzzleId;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public final class GameState implements Serializable {
 
     /** Sets the status from the legal moves, the check, the move clock and the material. */
     public final void refreshPosition() {
-        boolean check = board.state.whiteTurn ? board.isKingInCheck() : board.isPawnAttacked();
+        boolean check = board.state.whiteTurn ? board.isBlackKingInCheck() : board.isWhiteKingInCheck();
         if (legalMoves.isEmpty()) {
             status = check ? GameStatus.CHECKMATE : GameStatus.STALEMATE;
         } else if (board.state.ply >= 100) {

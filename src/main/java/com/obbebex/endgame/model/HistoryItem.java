@@ -5,11 +5,11 @@ import java.util.Date;
 
 public final class HistoryItem implements Serializable, Comparable {
 
-    public String title;
+    public String moveHistory;
     public boolean solved;
-    public float successRate, averageTime;
+    public float score, scoreProgress;
     public Date playedDate;
-    public Short startSquare, endSquare, difficulty;
+    public Short wrongMoveFrom, wrongMoveTo, wrongMoveIndex;
     public Long puzzleRowId;
     public long puzzleId;
 

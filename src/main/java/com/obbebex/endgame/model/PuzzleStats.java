@@ -4,8 +4,8 @@ import java.util.Date;
 
 public final class PuzzleStats {
 
-    public int solved, failed, streak, bestStreak, attempts, hints, skipped, total;
-    public float successRate = 0, averageTime = 0, bestTime = 0;
+    public int solved, failed, streak, bestStreak, playedToday, solvedToday, dailyHighestPlayed, dailyHighestSolved;
+    public float score = 0, maxScore = 0, minScore = 0;
     public Date lastPlayed;
 
     @Override
@@ -20,26 +20,26 @@ public final class PuzzleStats {
 
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f. lastPlayed
         // must not be null on this object.
-        return Float.compare(that.successRate, successRate) == 0 && Float.compare(that.averageTime, averageTime) == 0 && Float.compare(that.bestTime, bestTime) == 0
-                && solved == that.solved && failed == that.failed && streak == that.streak && bestStreak == that.bestStreak && attempts == that.attempts && hints == that.hints
-                && skipped == that.skipped && total == that.total && lastPlayed.equals(that.lastPlayed);
+        return Float.compare(that.score, score) == 0 && Float.compare(that.maxScore, maxScore) == 0 && Float.compare(that.minScore, minScore) == 0
+                && solved == that.solved && failed == that.failed && streak == that.streak && bestStreak == that.bestStreak && playedToday == that.playedToday && solvedToday == that.solvedToday
+                && dailyHighestPlayed == that.dailyHighestPlayed && dailyHighestSolved == that.dailyHighestSolved && lastPlayed.equals(that.lastPlayed);
     }
 
     @Override
     public final int hashCode() {
         // Because -0.0f != 0f is false, both zeros hash to 0. Equal objects still get equal
         // hashes. lastPlayed must not be null here either.
-        int result = (successRate != 0f ? Float.floatToIntBits(successRate) : 0);
-        result = 31 * result + (averageTime != 0f ? Float.floatToIntBits(averageTime) : 0);
-        result = 31 * result + (bestTime != 0f ? Float.floatToIntBits(bestTime) : 0);
+        int result = (score != 0f ? Float.floatToIntBits(score) : 0);
+        result = 31 * result + (maxScore != 0f ? Float.floatToIntBits(maxScore) : 0);
+        result = 31 * result + (minScore != 0f ? Float.floatToIntBits(minScore) : 0);
         result = 31 * result + solved;
         result = 31 * result + failed;
         result = 31 * result + streak;
         result = 31 * result + bestStreak;
-        result = 31 * result + attempts;
-        result = 31 * result + hints;
-        result = 31 * result + skipped;
-        result = 31 * result + total;
+        result = 31 * result + playedToday;
+        result = 31 * result + solvedToday;
+        result = 31 * result + dailyHighestPlayed;
+        result = 31 * result + dailyHighestSolved;
         result = 31 * result + lastPlayed.hashCode();
         return result;
     }

@@ -1279,7 +1279,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 			case 27210:
 				final FavoriteItem favorite = new FavoriteItem();
 				favorite.name = value;
-				favorite.setIndex(puzzle.id.intValue());
+				favorite.setPuzzleId(puzzle.id.intValue());
 				try
 				{
 					EndGameApplication.getDatabase().addFavorite(favorite);

@@ -343,7 +343,7 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
                                 boardController.revertMove();
                             } else {
                                 // The ply of the failing move is stored as the history item's
-                                // difficulty. HistoryActivity uses it to mark that move's squares.
+                                // wrongMoveIndex. HistoryActivity uses it to mark that move's squares.
                                 short candidateMoveIndex = game.currentBoardIndex;
                                 this.onPuzzleFailed(false, new MoveEntry(move, candidateMoveIndex));
                             }
@@ -474,16 +474,16 @@ public abstract class GameChessActivity extends BaseChessActivity implements Loa
 
         HistoryItem item = new HistoryItem();
         item.puzzleId = this.puzzle.id.intValue();
-        item.successRate = this.getUserScore();
-        item.averageTime = this.getUserScoreProgress();
+        item.score = this.getUserScore();
+        item.scoreProgress = this.getUserScoreProgress();
         item.solved = userWon;
         // HistoryActivity replays title as the move history, starting from index 0.
-        item.title = this.moveHistory.toString();
+        item.moveHistory = this.moveHistory.toString();
         item.playedDate = new Date();
         if (moveEntry != null) {
-            item.startSquare = moveEntry.move.fromSquare;
-            item.endSquare = moveEntry.move.toSquare;
-            item.difficulty = moveEntry.index;
+            item.wrongMoveFrom = moveEntry.move.fromSquare;
+            item.wrongMoveTo = moveEntry.move.toSquare;
+            item.wrongMoveIndex = moveEntry.index;
         }
 
         new SaveGameTask(this).execute(new HistoryItem[]{item});

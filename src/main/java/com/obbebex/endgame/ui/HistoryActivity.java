@@ -133,9 +133,9 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
         this.syncBoard();
 
         // This marks the failing move's squares while the board is at its ply in watching mode.
-        // difficulty is null for won or given-up items.
-        if (historyItem.difficulty != null && game.currentBoardIndex == historyItem.difficulty && gameMode == ActivityMode.GAME_WATCHING) {
-            markWrongMove(historyItem.startSquare, historyItem.endSquare);
+        // wrongMoveIndex is null for won or given-up items.
+        if (historyItem.wrongMoveIndex != null && game.currentBoardIndex == historyItem.wrongMoveIndex && gameMode == ActivityMode.GAME_WATCHING) {
+            markWrongMove(historyItem.wrongMoveFrom, historyItem.wrongMoveTo);
         }
 
         dataLoaded = true;
@@ -169,7 +169,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
                     this.navigationEnabled = navigationEnabled;
 
                     this.loadPuzzle(puzzle);
-                    this.restoreMoveHistory(item.title, 0);
+                    this.restoreMoveHistory(item.moveHistory, 0);
                     this.setGameMode(ActivityMode.GAME_WATCHING);
                     this.boardController.setGame(game, false);
                     updateButtonStates();
@@ -218,10 +218,10 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
      */
     @Override
     protected final void onBoardLoaded() {
-        if (historyItem.difficulty != null
-                && game.currentBoardIndex == historyItem.difficulty
+        if (historyItem.wrongMoveIndex != null
+                && game.currentBoardIndex == historyItem.wrongMoveIndex
                 && gameMode == ActivityMode.GAME_WATCHING) {
-            markWrongMove(historyItem.startSquare, historyItem.endSquare);
+            markWrongMove(historyItem.wrongMoveFrom, historyItem.wrongMoveTo);
         } else {
             clearWrongMove();
         }
@@ -273,7 +273,7 @@ public class HistoryActivity extends BaseChessActivity implements LoaderManager.
             }
 
             if (historyItem != null) {
-                showScore(historyItem.solved, historyItem.successRate, historyItem.averageTime);
+                showScore(historyItem.solved, historyItem.score, historyItem.scoreProgress);
             }
         }
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Charts the success rate of the most recent history items, at most 500, with one point per item
+ * Charts the score after each of the most recent history items, at most 500, with one point per item
  * in history order.
  */
 public class ProgressChartActivity extends BaseActionBarActivity {
@@ -93,11 +93,11 @@ public class ProgressChartActivity extends BaseActionBarActivity {
         }
 
         for (int index = 0; index < xArraySize; ++index) {
-            // The x label is the puzzle row id plus a space. The y value is the success rate, and
+            // The x label is the puzzle row id plus a space. The y value is the score, and
             // its x index is the position inside the window, not in the full history.
             xVals.add(historyItems.get(index + lowerLimit).puzzleRowId + " ");
-            float successRate = historyItems.get(index + lowerLimit).successRate;
-            yVals1.add(new Entry(successRate, index));
+            float score = historyItems.get(index + lowerLimit).score;
+            yVals1.add(new Entry(score, index));
         }
 
         // create a dataset

@@ -28,17 +28,17 @@ final class StatisticsLoadTask extends AsyncTask {
         PuzzleStats ps = (PuzzleStats) result;
 
         // One decimal in the default locale, e.g. 87.46 shows as "87.5".
-        activity.scoreView.setText(String.format("%.1f", ps.successRate));
-        activity.minScoreView.setText(String.format("%.1f", ps.bestTime));
-        activity.maxScoreView.setText(String.format("%.1f", ps.averageTime));
+        activity.scoreView.setText(String.format("%.1f", ps.score));
+        activity.minScoreView.setText(String.format("%.1f", ps.minScore));
+        activity.maxScoreView.setText(String.format("%.1f", ps.maxScore));
         // Played is derived as solved plus failed; skipped puzzles are not counted. Example: 12
         // solved and 3 failed show 15.
         activity.completedPuzzlesView.setText(Integer.toString(ps.failed + ps.solved));
         activity.wonPuzzlesView.setText(Integer.toString(ps.solved));
         activity.lostPuzzlesView.setText(Integer.toString(ps.failed));
         activity.highestEloInRowView.setText(Integer.toString(ps.bestStreak));
-        activity.dailyHighestPuzzleCount.setText(Integer.toString(ps.skipped));
-        activity.dailyHighestSucceedPuzzleCount.setText(Integer.toString(ps.total));
+        activity.dailyHighestPuzzleCount.setText(Integer.toString(ps.dailyHighestPlayed));
+        activity.dailyHighestSucceedPuzzleCount.setText(Integer.toString(ps.dailyHighestSolved));
 
         activity.statisticsTable.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);

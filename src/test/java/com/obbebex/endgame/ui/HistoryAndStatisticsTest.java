@@ -91,8 +91,8 @@ public class HistoryAndStatisticsTest extends AppHost {
         settle();
         replay.findViewById(R.id.prev).performClick();
         settle();
-        assertEquals(failed.startSquare.shortValue(), board(replay).wrongMoveFrom);
-        assertEquals(failed.endSquare.shortValue(), board(replay).wrongMoveTo);
+        assertEquals(failed.wrongMoveFrom.shortValue(), board(replay).wrongMoveFrom);
+        assertEquals(failed.wrongMoveTo.shortValue(), board(replay).wrongMoveTo);
         // the previous attempt is the solved mate
         shadowOf(replay).clickMenuItem(R.id.mi_item_prev);
         final HistoryActivity shown = replay;
@@ -171,8 +171,8 @@ public class HistoryAndStatisticsTest extends AppHost {
         HistoryItem item = new HistoryItem();
         item.puzzleId = 31;
         item.solved = solved;
-        item.successRate = score;
-        item.title = "Rh8#";
+        item.score = score;
+        item.moveHistory = "Rh8#";
         item.playedDate = new Date();
         return item;
     }
@@ -189,11 +189,11 @@ public class HistoryAndStatisticsTest extends AppHost {
         // a loss ends the streak; the best one stays
         assertEquals(1, statistics.streak);
         assertEquals(2, statistics.bestStreak);
-        assertEquals(25, statistics.successRate, 0);
-        assertEquals(30, statistics.averageTime, 0);
+        assertEquals(25, statistics.score, 0);
+        assertEquals(30, statistics.maxScore, 0);
         // played and solved today
-        assertEquals(4, statistics.skipped);
-        assertEquals(3, statistics.total);
+        assertEquals(4, statistics.dailyHighestPlayed);
+        assertEquals(3, statistics.dailyHighestSolved);
         // the first and the last game have one neighbour each
         assertTrue(Arrays.equals(new boolean[]{false, true}, database.hasAdjacentGames(1)));
         assertTrue(Arrays.equals(new boolean[]{true, false}, database.hasAdjacentGames(4)));

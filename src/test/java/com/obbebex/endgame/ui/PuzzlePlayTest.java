@@ -97,7 +97,7 @@ public class PuzzlePlayTest extends AppHost {
         HistoryItem item = database().getLatestGame();
         assertTrue(item.solved);
         assertEquals(2, item.puzzleId);
-        assertEquals("Kd6,Kf7,e6+,Kf6,e7", item.title);
+        assertEquals("Kd6,Kf7,e6+,Kf6,e7", item.moveHistory);
         PuzzleStats statistics = database().loadStatistics();
         assertEquals(1, statistics.solved);
         assertEquals(0, statistics.failed);

@@ -140,7 +140,7 @@ public class PuzzleRulesTest extends AppHost {
             GameState game = new GameState();
             ChessNotation.loadFen(game, puzzle.fen);
             assertTrue(puzzle.fen, game.board.state.whiteTurn);
-            assertFalse(puzzle.fen, game.board.isPawnAttacked()); // black, not to move, is not in check
+            assertFalse(puzzle.fen, game.board.isWhiteKingInCheck()); // black, not to move, is not in check
             assertFalse(puzzle.fen, game.isGameOver());
             assertResolved(ChessNotation.parsePgn(game, puzzle.pgn));
             for (Map.Entry<String, String> type : EndgameCategories.criteriaByName.entrySet()) {

@@ -35,17 +35,17 @@ public final class PromotionMove extends Move {
 				this.promoted = null;
 				return this.promoted;
 			}
-			Object newClass = this.promotionClass.newInstance();
+			Object piece = this.promotionClass.newInstance();
 			// accept only a promotable piece of the moving side, otherwise fall back to a queen
-			if (((newClass instanceof QueenMovable)
-					|| (newClass instanceof RookMovable)
-					|| (newClass instanceof KnightMovable)
-					|| (newClass instanceof BishopMovable))
+			if (((piece instanceof QueenMovable)
+					|| (piece instanceof RookMovable)
+					|| (piece instanceof KnightMovable)
+					|| (piece instanceof BishopMovable))
 					&& (((boardBefore.whiteTurn)
-					&& (newClass instanceof BlackPiece))
+					&& (piece instanceof BlackPiece))
 					|| ((!boardBefore.whiteTurn)
-					&& (newClass instanceof WhitePiece))))
-				this.promoted = (Piece) newClass;
+					&& (piece instanceof WhitePiece))))
+				this.promoted = (Piece) piece;
 			else
 				if (boardBefore.whiteTurn) {
 					this.promoted = new BlackQueen();

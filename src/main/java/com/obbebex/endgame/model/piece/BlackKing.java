@@ -93,9 +93,9 @@ public class BlackKing extends BlackPiece implements KingMovable
                board.state.whiteCanCastleLong &&
                board.isPathClear ((short)56, (short)60) &&
                // the king may not start on, cross or land on an attacked square
-               !board.isAttackedByKnight ((short)60) &&
-               !board.isAttackedByKnight ((short)59) &&
-               !board.isAttackedByKnight ((short)58);
+               !board.isAttackedByWhitePiece ((short)60) &&
+               !board.isAttackedByWhitePiece ((short)59) &&
+               !board.isAttackedByWhitePiece ((short)58);
     }
 
     /**
@@ -108,8 +108,8 @@ public class BlackKing extends BlackPiece implements KingMovable
                board.state.whiteCanCastleShort &&
                board.isPathClear ((short)60, (short)63) &&
                // the king may not start on, cross or land on an attacked square
-               !board.isAttackedByKnight ((short)60) &&
-               !board.isAttackedByKnight ((short)61) &&
-               !board.isAttackedByKnight ((short)62);
+               !board.isAttackedByWhitePiece ((short)60) &&
+               !board.isAttackedByWhitePiece ((short)61) &&
+               !board.isAttackedByWhitePiece ((short)62);
     }
 }

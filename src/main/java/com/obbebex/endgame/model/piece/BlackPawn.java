@@ -64,7 +64,7 @@ public class BlackPawn extends BlackPiece implements PawnMovable
             // The move is applied, tested and undone, so the board is unchanged whatever is
             // returned.
             move.apply (board);
-            final boolean legal = !board.isKingInCheck ();
+            final boolean legal = !board.isBlackKingInCheck ();
             move.undo (board);
 
             return legal ? move : null;

@@ -31,7 +31,7 @@ public abstract class BlackPiece extends Piece
 
         // Applying, testing and undoing leaves the board as it was; a failed test yields null.
         move.apply (board);
-        final boolean legal = !board.isKingInCheck ();
+        final boolean legal = !board.isBlackKingInCheck ();
         move.undo (board);
 
         return legal ? move : null;

@@ -95,9 +95,9 @@ public class WhiteKing extends WhitePiece implements KingMovable
                board.state.blackCanCastleLong &&
                board.isPathClear ((short)0, (short)4) &&
                // the king may not start on, cross or land on an attacked square
-               !board.isAttackedBySlidingPiece ((short)4) &&
-               !board.isAttackedBySlidingPiece ((short)3) &&
-               !board.isAttackedBySlidingPiece ((short)2);
+               !board.isAttackedByBlackPiece ((short)4) &&
+               !board.isAttackedByBlackPiece ((short)3) &&
+               !board.isAttackedByBlackPiece ((short)2);
     }
 
     private static boolean canCastleKingside (final Board board, final short from, final short to)
@@ -108,8 +108,8 @@ public class WhiteKing extends WhitePiece implements KingMovable
                board.state.blackCanCastleShort &&
                board.isPathClear ((short)4, (short)7) &&
                // the king may not start on, cross or land on an attacked square
-               !board.isAttackedBySlidingPiece ((short)4) &&
-               !board.isAttackedBySlidingPiece ((short)5) &&
-               !board.isAttackedBySlidingPiece ((short)6);
+               !board.isAttackedByBlackPiece ((short)4) &&
+               !board.isAttackedByBlackPiece ((short)5) &&
+               !board.isAttackedByBlackPiece ((short)6);
     }
 }

@@ -65,7 +65,7 @@ public class WhitePawn extends WhitePiece implements PawnMovable
             // The move is applied, tested and undone, so the board is unchanged whatever is
             // returned.
             move.apply (board);
-            final boolean legal = !board.isPawnAttacked ();
+            final boolean legal = !board.isWhiteKingInCheck ();
             move.undo (board);
 
             return legal ? move : null;

@@ -31,7 +31,7 @@ public abstract class WhitePiece extends Piece
 
         // Applying, testing and undoing leaves the board as it was; a failed test yields null.
         move.apply (board);
-        final boolean legal = !board.isPawnAttacked ();
+        final boolean legal = !board.isWhiteKingInCheck ();
         move.undo (board);
 
         return legal ? move : null;

@@ -95,12 +95,12 @@ public final class FavoritePuzzlesAdapter extends ArrayAdapter<FavoriteItem> {
     // bind.
     result.setOnClickListener(new FavoritePuzzleClickListener(this, parent, position));
 
-    // The cache is keyed by favoriteItem.index, not by the item id.
-    puzzle = this.puzzles.get(favoriteItem.index);
+    // The cache is keyed by favoriteItem.puzzleId, not by the item id.
+    puzzle = this.puzzles.get(favoriteItem.puzzleId);
 
     // Puzzles not loaded yet are queued and fetched later on the handler
     if (puzzle == null) {
-      this.pendingPuzzleIds.add(favoriteItem.index);
+      this.pendingPuzzleIds.add(favoriteItem.puzzleId);
       this.handler.post(new FavoritePuzzlesLoader(this));
     }
 

@@ -68,8 +68,8 @@ public final class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     holder.timeView.setText(format);
     // One decimal in the default locale, e.g. 72.345 becomes "72.3", or "72,3" where the locale
     // uses commas.
-    holder.eloView.setText(String.format("%.1f", historyItem.successRate));
-    holder.eloChangeView.setText(String.format("(%.1f)", historyItem.averageTime));
+    holder.eloView.setText(String.format("%.1f", historyItem.score));
+    holder.eloChangeView.setText(String.format("(%.1f)", historyItem.scoreProgress));
     holder.eloChangeView.setTextColor(historyItem.solved ? Color.GREEN : Color.RED);
     // SparseArray keys are int, so puzzle ids must fit in 32 bits.
     Puzzle puzzle = puzzles.get((int) historyItem.puzzleId);

@@ -103,8 +103,8 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 
 	private void removePuzzle(int position) {
 		FavoriteItem item = adapter.getItem(position);
-		// Favorites are removed by item.index, while selection uses puzzle.id.
-		int puzzleId = item.index;
+		// Favorites are removed by item.puzzleId, while selection uses the favorite's id.
+		int puzzleId = item.puzzleId;
 
 		EndGameApplication.getDatabase().removeFavorite(puzzleId);
 	}

@@ -33,8 +33,7 @@ final class ProgressChartLoadTask extends BaseAsyncTask
 
 		for (HistoryItem item : EndGameApplication.getDatabase().getAllGames())
 		{
-			Float successRate = Float.valueOf(item.successRate);
-			list.add(successRate);
+			list.add(Float.valueOf(item.score));
 		}
 
 		return list;
