@@ -24,8 +24,8 @@ public final class ApiRequestManager {
     public <T, TR> void execute(final Activity activity, final T body, final String url, final Class<TR> responseType, final ResponseCallback<TR> callback) {
         final AsyncTask<Void, Void, Object> task = new ApiRequestTask(this, url, body, activity, callback, responseType);
         this.activeTasks.add(new WeakReference<AsyncTask<Void, Void, Object>>(task));
-        if (Build.VERSION.SDK_INT >= 11) {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])new Void[0]);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         else {
             task.execute(new Void[0]);

@@ -44,7 +44,6 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
     private Object sendRequest() {
         Object response;
         try {
-            new HttpPoster();
             String requestUrl = ApiRequestManager.baseUrl + url;
             Gson gson = new Gson();
             Object requestBody = body;
@@ -61,7 +60,6 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
             response = HttpPoster.post(requestUrl, json);
         } catch (Exception e) {
             response = e;
-            e.toString();
         }
         return response;
     }
@@ -71,7 +69,6 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
         boolean retryable = true;
         if (result instanceof Exception) {
             Toast.makeText(activity, result.toString(), Toast.LENGTH_LONG).show();
-            final ResponseCallback callback = this.callback;
             if (result instanceof CryptoException) {
                 retryable = false;
             }
@@ -93,7 +90,6 @@ final class ApiRequestTask extends AsyncTask<Void, Void, Object> {
             event.screenBuilder = new HitBuilders.ExceptionBuilder().setDescription(message).setFatal(false);
             tracker.sendParams(event.build());
         } else {
-            final ResponseCallback callback = this.callback;
             final Gson gson = new Gson();
             final String json = (String) result;
             Object response;

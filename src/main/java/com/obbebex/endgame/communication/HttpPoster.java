@@ -25,7 +25,7 @@ public class HttpPoster {
             out.close();
             int responseCode = conn.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                if (responseCode == 503) {
+                if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     throw new CryptoException();
                 }
                 throw new IOException("Unexpected HTTP response: " + responseCode + " " + conn.getResponseMessage());

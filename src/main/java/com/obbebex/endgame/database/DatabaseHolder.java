@@ -22,11 +22,11 @@ public final class DatabaseHolder implements PuzzleRepository {
      * On IOException puzzles stays null; the error is only logged and shown, so later lookups
      * fail.
      */
-    private DatabaseHolder(Context context, String databaseName) {
+    private DatabaseHolder(Context context, String databaseKey) {
         try {
-            puzzles = com.obbebex.endgame.database.PuzzleDatabase2.getInstance(databaseName, context);
-        } catch (IOException e1) {
-            Crashlytics.logException(e1);
+            puzzles = PuzzleContentDatabase.getInstance(databaseKey, context);
+        } catch (IOException e) {
+            Crashlytics.logException(e);
             Toast.makeText(context, "Can not open realize database!", Toast.LENGTH_LONG).show();
         }
     }
@@ -37,12 +37,10 @@ public final class DatabaseHolder implements PuzzleRepository {
      */
     public static DatabaseHolder getInstance(Context context, String hashCode) {
         if (instance == null) {
-            String databaseFileName = hashCode.substring(0, 7) + context.getString(R.string.lets_have_fun).substring(13, 16) + "_" +
+            String databaseKey = hashCode.substring(0, 7) + context.getString(R.string.lets_have_fun).substring(13, 16) + "_" +
                     hashCode.substring(7, hashCode.length()) + "_" +
                     SystemUtils.xorCrypt("=\u001C\f>", "ItemCount").toLowerCase(Locale.US);
-            // Despite its variable name, the derived string becomes the database key, not the file
-            // name.
-            instance = new DatabaseHolder(context, databaseFileName);
+            instance = new DatabaseHolder(context, databaseKey);
         }
         return instance;
     }

@@ -1,7 +1,7 @@
 package com.obbebex.endgame.database;
 
 /**
- * Column set of the STATISTICS table listed in DatabaseTable.
+ * Column set of the STATISTICS table listed in Table.
  */
 enum StatisticsColumn {
     SCORE, MAX_SCORE, MIN_SCORE, WON_PUZZLES, LOST_PUZZLES, PUZZLES_COUNT_SOLVED_LAST_DAY,

@@ -71,7 +71,7 @@ final class AnalysisRunnable implements Runnable {
 				analyzer.waitForReady();
 			}
 			analyzer.engine.writeLine(cmd);
-			String cmdGo = String.format("go infinite");
+			String cmdGo = "go infinite";
 			// Searches without a limit. runAnalysis decides when to send "stop".
 			analyzer.engine.writeLine(cmdGo);
 			analyzer.runAnalysis();

@@ -203,7 +203,6 @@ public class EngineAnalyzer {
 	private synchronized void finishAnalysis() {
 		if (getActiveActivity() != null) {
 			BaseChessActivity activity = getActiveActivity();
-			boolean gigaMovePossible = mateFound;
 			activity.runOnUiThread(new DisableBoardRunnable(activity));
 		}
 		else
@@ -325,19 +324,19 @@ public class EngineAnalyzer {
 					break l2;
 				}
 				if (str.equals("score")) {
-					String str_singleparam = tok[i++];
-					if (str_singleparam.equals("mate")) {
+					String scoreType = tok[i++];
+					if (scoreType.equals("mate")) {
 						// score and mateIn are never cleared by each other. Once a mate is
 						// reported, mateIn keeps its value even when later lines give cp.
 						mateIn = Integer.parseInt(tok[i++]);
 						mateFound = true;
 					}
-					else if (str_singleparam.equals("cp")) {
+					else if (scoreType.equals("cp")) {
 						// Centipawns to pawns: cp 135 gives 1.35.
 						score = Integer.parseInt(tok[i++]) / 100f;
 					}
-					else if (str_singleparam.equals("upperbound") ||
-							str_singleparam.equals("lowerbound")) {
+					else if (scoreType.equals("upperbound") ||
+							scoreType.equals("lowerbound")) {
 						// bound markers carry no value
 					}
 					hasPrincipalVariation = true;

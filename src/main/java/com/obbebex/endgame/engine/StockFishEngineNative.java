@@ -44,7 +44,7 @@ public class StockFishEngineNative {
 	public final String readLine(int timeout) {
 		String txt = readFromProcess(timeout);
 		Logger.logWithTag(tag, "Engine.readFromProcess: " + txt);
-		return txt == null ? null : txt;
+		return txt;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class GetFavoriteDataLoader extends BasePuzzleLoader<Object[]> {
 
         result[1] = database.getFavoriteNeighbours(favorite.id);
 
-        // The puzzle id comes from the favorite's index, not from its id.
+        // The puzzle id comes from the favorite's puzzleId, not from its id.
         long puzzleId = favorite.puzzleId.intValue();
         // With "arg_with_pgn_puzzle" set, slot 2 stays null and no puzzle lookup is made.
         if (this.arguments.getBoolean("arg_with_pgn_puzzle")) {

@@ -34,7 +34,7 @@ public class GetHistoryDataLoader extends BasePuzzleLoader<Object[]> {
         result[1] = database.hasAdjacentGames(history.puzzleRowId);
 
         // The puzzle lookup uses puzzleId, while the adjacency check uses puzzleRowId.
-        long puzzleId = ((HistoryItem) result[0]).puzzleId;
+        long puzzleId = history.puzzleId;
 
         result[2] = puzzleProvider.findPuzzleById(puzzleId);
 

@@ -57,7 +57,7 @@ public abstract class AppHost {
             {"com.obbebex.endgame.utils.ChessPieceImages", "instance"},
             {"com.obbebex.endgame.utils.BitmapCache", "instance"},
             {"com.obbebex.endgame.database.DatabaseHolder", "instance"},
-            {"com.obbebex.endgame.database.PuzzleDatabase2", "instance"},
+            {"com.obbebex.endgame.database.PuzzleContentDatabase", "instance"},
             {"com.obbebex.endgame.ads.purchase.PurchaseManager", "billingClient"},
             {"com.obbebex.endgame.ads.purchase.PurchaseManager", "billingProcessor"},
             {"com.obbebex.endgame.ui.BaseChessActivity", "ratingShown"},

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.R;
-import com.obbebex.endgame.database.PuzzleDatabase2;
+import com.obbebex.endgame.database.PuzzleContentDatabase;
 import com.obbebex.endgame.model.ChessNotation;
 import com.obbebex.endgame.model.GameState;
 import com.obbebex.endgame.model.PgnMove;
@@ -127,7 +127,7 @@ public class PuzzleRulesTest extends AppHost {
 
     @Test
     public void everyShippedPuzzleIsLegalSolvableNotationAndEveryTypeHasTwo() throws Exception {
-        PuzzleDatabase2 puzzles = PuzzleDatabase2.getInstance("key", app);
+        PuzzleContentDatabase puzzles = PuzzleContentDatabase.getInstance("key", app);
         int[] ids = new int[100];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = i + 1;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.dorvolio.endgame.EndGameApplication;
 import com.obbebex.endgame.communication.PuzzleCommentsApiParameters.DiscussedPuzzle;
-import com.obbebex.endgame.database.PuzzleDatabase2;
+import com.obbebex.endgame.database.PuzzleContentDatabase;
 import com.obbebex.endgame.ui.BaseChessActivity;
 import com.obbebex.endgame.utils.Logger;
 import com.obbebex.endgame.utils.SystemUtils;
@@ -41,7 +41,7 @@ final class DiscussedPuzzlesLoader extends AsyncTask<Void, Void, Object> {
             }
             try {
                 // the puzzle content database is opened with a key derived from the activity's bytes
-                SparseArray puzzleArray = PuzzleDatabase2.getInstance(SystemUtils.xorCrypt(new String(BaseChessActivity.magicBytes), "ItemCount") + EndGameApplication.getDatabaseKeySuffix(), application).findPuzzlesByIds(puzzleIds);
+                SparseArray puzzleArray = PuzzleContentDatabase.getInstance(SystemUtils.xorCrypt(new String(BaseChessActivity.magicBytes), "ItemCount") + EndGameApplication.getDatabaseKeySuffix(), application).findPuzzlesByIds(puzzleIds);
                 // Results are added in id order. An id missing from the content database adds
                 // null, which keeps positions aligned with puzzleIds.
                 for (int num : puzzleIds) {

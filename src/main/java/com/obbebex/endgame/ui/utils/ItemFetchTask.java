@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.widget.BaseAdapter;
 
 import com.dorvolio.endgame.EndGameApplication;
-import com.obbebex.endgame.database.PuzzleDatabase2;
+import com.obbebex.endgame.database.PuzzleContentDatabase;
 import com.obbebex.endgame.model.Puzzle;
 import com.obbebex.endgame.ui.BaseChessActivity;
 import com.obbebex.endgame.utils.Logger;
@@ -68,7 +68,7 @@ final class ItemFetchTask extends AsyncTask
 					String databaseKey = SystemUtils.xorCrypt(new String(BaseChessActivity.magicBytes), "ItemCount");
 					String databaseKeySuffix = EndGameApplication.getDatabaseKeySuffix();
 					String databaseName = databaseKey + databaseKeySuffix;
-					PuzzleDatabase2 database = PuzzleDatabase2.getInstance(databaseName,
+					PuzzleContentDatabase database = PuzzleContentDatabase.getInstance(databaseName,
 							application);
 					SparseArray puzzles = database.findPuzzlesByIds(puzzleIds);
 					return puzzles;

@@ -25,10 +25,10 @@ import net.sqlcipher.database.SQLiteOpenHelper;
  * Singleton over the bundled database file math.mps. It is copied from assets when missing or when
  * the stored db_ver is below 2.
  */
-public class PuzzleDatabase2 extends SQLiteOpenHelper implements com.obbebex.endgame.database.PuzzleRepository {
-    private static final String TAG = PuzzleDatabase2.class.getName();
+public class PuzzleContentDatabase extends SQLiteOpenHelper implements PuzzleRepository {
+    private static final String TAG = PuzzleContentDatabase.class.getName();
 
-    private static com.obbebex.endgame.database.PuzzleDatabase2 instance;
+    private static PuzzleContentDatabase instance;
     private final Context context;
 
     /**
@@ -43,12 +43,12 @@ public class PuzzleDatabase2 extends SQLiteOpenHelper implements com.obbebex.end
      * The key from the first call is kept and later keys are ignored. Throws RuntimeException when
      * the native libraries could not be loaded.
      */
-    public static com.obbebex.endgame.database.PuzzleDatabase2 getInstance(String databaseKey, Context context) throws IOException {
+    public static PuzzleContentDatabase getInstance(String databaseKey, Context context) throws IOException {
         if (instance == null) {
             if (!loadLibraries(context)) {
                 throw new RuntimeException("Can't load SQLCipher libs!");
             }
-            instance = new com.obbebex.endgame.database.PuzzleDatabase2(databaseKey, context);
+            instance = new PuzzleContentDatabase(databaseKey, context);
         }
         return instance;
     }
@@ -68,7 +68,7 @@ public class PuzzleDatabase2 extends SQLiteOpenHelper implements com.obbebex.end
         return librariesLoaded;
     }
 
-    private PuzzleDatabase2(String databaseKey, Context context) throws IOException {
+    private PuzzleContentDatabase(String databaseKey, Context context) throws IOException {
         // open database and upgrade if necessary
         super(context, "math.mps", null, 2);
 
