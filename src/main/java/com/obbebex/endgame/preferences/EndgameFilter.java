@@ -1,5 +1,6 @@
 package com.obbebex.endgame.preferences;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorvolio.endgame.EndGameApplication;
@@ -14,10 +15,7 @@ public final class EndgameFilter {
 	 * Singleton
 	 */
 	private static EndgameFilter instance;
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
-	private SharedPreferences prefs = EndGameApplication.getAppContext().getSharedPreferences("game_filter_shared_pref", 0);
+	private SharedPreferences prefs = EndGameApplication.getAppContext().getSharedPreferences("game_filter_shared_pref", Context.MODE_PRIVATE);
 	/**
 	 * All setters share this one editor and only stage values. Nothing reaches prefs until the
 	 * caller commits or applies the editor, so getters still return the old values before that.
