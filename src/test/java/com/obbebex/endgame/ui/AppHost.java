@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.solovyev.android.checkout.Billing;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -67,11 +70,11 @@ public abstract class AppHost {
     public void newProcess() throws Exception {
         shownBoard = null;
         for (String[] singleton : SINGLETONS) {
-            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }
-        org.solovyev.android.checkout.Billing.clearPurchasesForTests();
+        Billing.clearPurchasesForTests();
         // analytics logs its hits only when it may use the network (it never sends in dry run)
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
     }
@@ -94,7 +97,7 @@ public abstract class AppHost {
 
     /** Turns the setting off that makes every move wait for a confirmation. */
     protected void noMoveConfirmation() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("TurnOnMoveConfirmationDialog", false).commit();
     }
 

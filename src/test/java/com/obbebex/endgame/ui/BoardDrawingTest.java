@@ -15,12 +15,14 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.preferences.AppPreferences;
 import com.obbebex.endgame.ui.utils.chessboard.ChessBoardWithFigures;
 
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +81,7 @@ public class BoardDrawingTest extends AppHost {
         assertTrue(count(frame, size, "a8", blackImage) > size);
         assertEquals(0, count(frame, size, "d4", whiteImage));
         move(game, "c7c8");
-        android.widget.ImageView queen = (android.widget.ImageView) game.getSupportFragmentManager().findFragmentByTag("promMvDlg")
+        ImageView queen = (ImageView) game.getSupportFragmentManager().findFragmentByTag("promMvDlg")
                 .getView().findViewById(R.id.promotionQueen);
         assertEquals(R.drawable.white_queen_theme_5, shadowOf(queen.getDrawable()).getCreatedFromResId());
         // the settings change while the screen is away, and it comes back with them
@@ -116,7 +118,7 @@ public class BoardDrawingTest extends AppHost {
     }
 
     private static ShadowSoundPool sounds(BaseChessActivity game) throws Exception {
-        java.lang.reflect.Field pool = game.soundPlayer.getClass().getDeclaredField("soundPool");
+        Field pool = game.soundPlayer.getClass().getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((SoundPool) pool.get(game.soundPlayer));
     }

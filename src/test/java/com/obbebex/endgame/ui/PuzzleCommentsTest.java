@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -107,7 +108,7 @@ public class PuzzleCommentsTest extends AppHost {
         ListView list = comments(activity);
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.ib_overflow_menu).performClick();
         settle();
-        return firstList(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        return firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     private static ListView firstList(View view) {

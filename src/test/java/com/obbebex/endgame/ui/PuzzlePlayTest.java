@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -221,7 +222,7 @@ public class PuzzlePlayTest extends AppHost {
         shadowOf(game).clickMenuItem(R.id.mi_game_types);
         settle();
         GameFilterDialogFragment filter = (GameFilterDialogFragment) game.getSupportFragmentManager().findFragmentByTag("game_filter_dialog");
-        android.app.Dialog dialog = filter.getDialog();
+        Dialog dialog = filter.getDialog();
         CheckBox pawns = (CheckBox) dialog.findViewById(R.id.pawn_endings);
         CheckBox knightAndPawn = (CheckBox) dialog.findViewById(R.id.knight_and_pawn_endings);
         CheckBox rooks = (CheckBox) dialog.findViewById(R.id.rook_vs_rook);

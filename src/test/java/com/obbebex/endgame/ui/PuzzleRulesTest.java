@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.TextureView;
 
 import com.dorvolio.endgame.EndgameCategories;
 import com.dorvolio.endgame.R;
@@ -23,11 +25,13 @@ import com.obbebex.endgame.ui.fragments.PromotionMoveDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** The rules the puzzle jobs rest on: score, filter, solution lines and the shipped puzzles. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +95,7 @@ public class PuzzleRulesTest extends AppHost {
         // unchecking every free type is refused
         shadowOf(game).clickMenuItem(R.id.mi_game_types);
         settle();
-        android.app.Dialog dialog = ((GameFilterDialogFragment) game.getSupportFragmentManager().findFragmentByTag("game_filter_dialog")).getDialog();
+        Dialog dialog = ((GameFilterDialogFragment) game.getSupportFragmentManager().findFragmentByTag("game_filter_dialog")).getDialog();
         dialog.findViewById(R.id.pawn_endings).performClick();
         dialog.findViewById(R.id.knight_and_pawn_endings).performClick();
         dialog.findViewById(R.id.knight_vs_knight).performClick();
@@ -111,12 +115,12 @@ public class PuzzleRulesTest extends AppHost {
     }
 
     private GameChessActivity launchForLoadError() throws Exception {
-        org.robolectric.Robolectric.buildActivity(GooglePlayStartupActivity.class).setup();
+        Robolectric.buildActivity(GooglePlayStartupActivity.class).setup();
         final GameChessActivity game = (GameChessActivity) startNext().get();
-        android.view.TextureView surface = (android.view.TextureView) board(game).getChildAt(0);
+        TextureView surface = (TextureView) board(game).getChildAt(0);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 100, 100);
         game.onWindowFocusChanged(true);
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return game.showedErrorDialog || game.getSupportFragmentManager().findFragmentByTag("unableLoadPuzzle") != null;

@@ -14,12 +14,14 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
+import android.widget.SpinnerAdapter;
 
 import com.dorvolio.endgame.MainMenuItem;
 import com.dorvolio.endgame.R;
 import com.google.android.gms.games.Games;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,7 +168,7 @@ public class ServicesAndNavigationTest extends AppHost {
         ActionBar bar = game.getSupportActionBar();
         int count = bar.getNavigationItemCount();
         for (int position = 0; position < count; position++) {
-            android.widget.SpinnerAdapter entries = (android.widget.SpinnerAdapter) getNavigationAdapter(game);
+            SpinnerAdapter entries = (SpinnerAdapter) getNavigationAdapter(game);
             MainMenuItem item = (MainMenuItem) entries.getItem(position);
             bar.setSelectedNavigationItem(position);
             settle();
@@ -191,7 +193,7 @@ public class ServicesAndNavigationTest extends AppHost {
     }
 
     private static Object getNavigationAdapter(GameChessActivity game) throws Exception {
-        java.lang.reflect.Field field = BaseActionBarActivity.class.getDeclaredField("menuAdapter");
+        Field field = BaseActionBarActivity.class.getDeclaredField("menuAdapter");
         field.setAccessible(true);
         return field.get(game);
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.solovyev.android.checkout.Billing;
 
 import java.util.concurrent.Callable;
 
@@ -160,7 +161,7 @@ public class SettingsTest extends AppHost {
         screen.pause().stop().destroy();
         gameScreen.pause().stop().destroy();
         newProcess();
-        org.solovyev.android.checkout.Billing.addPurchaseForTests("com.obbebex.endgame.remove_ad_and_enable_analysis");
+        Billing.addPurchaseForTests("com.obbebex.endgame.remove_ad_and_enable_analysis");
         settings = openSettings();
         ((ViewGroup) settings.findViewById(R.id.fixed_tabs)).getChildAt(1).performClick();
         settle();
