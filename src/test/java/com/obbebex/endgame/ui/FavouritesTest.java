@@ -17,6 +17,7 @@ import com.dorvolio.endgame.R;
 import com.obbebex.endgame.database.PuzzleDatabase;
 import com.obbebex.endgame.model.FavoriteItem;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +146,29 @@ public class FavouritesTest extends AppHost {
         listScreen.pause().stop();
         assertEquals(1, database().countFavorites());
         assertFalse(database().isFavorite(2));
+    }
+
+    @Test
+    public void twoRowsSwipedInARowRemoveJustThoseTwo() throws Exception {
+        GameChessActivity game = launch();
+        String[] names = {"Alpha", "Bravo", "Charlie"};
+        int[] puzzleIds = {17, 19, 18};
+        for (int i = 0; i < names.length; i++) {
+            FavoriteItem favourite = new FavoriteItem();
+            favourite.name = names[i];
+            favourite.setPuzzleId(puzzleIds[i]);
+            database().addFavorite(favourite);
+        }
+        openFromMainMenu(game, 2);
+        ActivityController<Activity> listScreen = startNext();
+        ListView rows = shownList(listScreen.get(), android.R.id.list);
+        // as the list's touch listener reports a finger's swipe: the row view's item id and its position
+        for (int position = 0; position < 2; position++) {
+            ((ContextualUndoAdapter) rows.getAdapter()).onViewSwiped(((ContextualUndoView) rows.getChildAt(position)).getItemId(), position);
+            settle();
+        }
+        listScreen.pause().stop();
+        assertEquals(1, database().countFavorites());
+        assertEquals("Charlie", database().getFirstFavorite().name);
     }
 }

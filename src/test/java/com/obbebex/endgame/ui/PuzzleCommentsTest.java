@@ -244,6 +244,37 @@ public class PuzzleCommentsTest extends AppHost {
         });
     }
 
+    /** Waits until the server has confirmed the removals that leave the list with the given number of rows. */
+    private static void rowsLeft(final ListView rows, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    @Test
+    public void twoDiscussedPuzzlesSwipedInARowRemoveJustThoseTwo() throws Exception {
+        for (int puzzleId = 24; puzzleId <= 26; puzzleId++) {
+            postComment(SystemUtils.getDeviceId(), puzzleId, "Puzzle " + puzzleId);
+        }
+        openFromMainMenu(launch(), 9);
+        ActivityController<Activity> listScreen = startNext();
+        ListView rows = shownList(listScreen.get(), R.id.lv_discussed_puzzles);
+        // as the list's touch listener reports a finger's swipe: the row view's item id and its position
+        for (int position = 0; position < 2; position++) {
+            ((ContextualUndoAdapter) rows.getAdapter()).onViewSwiped(((ContextualUndoView) rows.getChildAt(position)).getItemId(), position);
+            settle();
+        }
+        // the second swipe removes the first row, then leaving removes the second
+        rowsLeft(rows, 2);
+        listScreen.pause().stop();
+        rowsLeft(rows, 1);
+        String left = HttpPoster.post(serviceUrl + "comments.getDiscussedPuzzles", "{\"userId\":\"" + SystemUtils.getDeviceId() + "\"}");
+        assertTrue(left, left.contains("\"24\"") && !left.contains("\"25\"") && !left.contains("\"26\""));
+    }
+
     @Test
     public void withTheServerDownTheErrorIsShownAndTheScreenStaysUsable() throws Exception {
         CommentsServer.stop();

@@ -98,6 +98,9 @@ public class FavoritePuzzlesListFragment extends ListFragment implements Context
 
 		if (selectedPosition != null && selectedPosition.intValue() == position) {
 			selectedPosition = null;
+		} else if (selectedPosition != null && selectedPosition.intValue() > position) {
+			// The swiped row moved up with the rows below the removed one.
+			selectedPosition = selectedPosition - 1;
 		}
 	}
 

@@ -20,7 +20,12 @@ final class RemovePuzzleCallback extends ResponseCallback {
     public final void onSuccess(Object res) {
         // The local list changes only after the server succeeds, so a failed removal leaves the
         // row in place.
+        int index = this.fragment.puzzles.indexOf(this.puzzle);
         this.fragment.puzzles.remove(this.puzzle);
+        // A row swiped below the removed one moves up with it.
+        if (index >= 0 && this.fragment.swipedPosition != null && this.fragment.swipedPosition > index) {
+            this.fragment.swipedPosition = this.fragment.swipedPosition - 1;
+        }
         this.fragment.discussedAdapter.notifyDataSetChanged();
     }
 
