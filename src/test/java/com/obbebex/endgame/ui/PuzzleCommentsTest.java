@@ -231,17 +231,12 @@ public class PuzzleCommentsTest extends AppHost {
         newProcess();
         // the next visit asks the server again
         openFromMainMenu(launch(), 9);
-        final ListView again = shownList(startNext().get(), R.id.lv_discussed_puzzles);
+        ListView again = shownList(startNext().get(), R.id.lv_discussed_puzzles);
         assertEquals(2, again.getAdapter().getCount());
         ((ContextualUndoAdapter) again.getAdapter()).swipeViewAtPosition(0);
         settle();
         screen.pause().stop();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return again.getAdapter().getCount() == 1;
-            }
-        });
+        rowsLeft(again, 1);
     }
 
     /** Waits until the server has confirmed the removals that leave the list with the given number of rows. */
