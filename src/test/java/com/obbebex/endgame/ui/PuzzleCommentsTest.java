@@ -22,6 +22,7 @@ import com.dorvolio.endgame.R;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoView;
 import com.obbebex.endgame.communication.HttpPoster;
+import com.obbebex.endgame.model.Puzzle;
 import com.obbebex.endgame.utils.SystemUtils;
 
 import org.junit.After;
@@ -264,6 +265,9 @@ public class PuzzleCommentsTest extends AppHost {
         }
         // the second swipe removes the first row, then leaving removes the second
         rowsLeft(rows, 2);
+        // the undo bar stays on the swiped puzzle, 25, and the row below keeps 24's board
+        assertFalse(((ContextualUndoView) rows.getChildAt(0)).isContentDisplayed());
+        assertEquals(Integer.valueOf(24), ((Puzzle) rows.getChildAt(1).findViewById(R.id.mbv_board).getTag()).id);
         listScreen.pause().stop();
         rowsLeft(rows, 1);
         String left = HttpPoster.post(serviceUrl + "comments.getDiscussedPuzzles", "{\"userId\":\"" + SystemUtils.getDeviceId() + "\"}");

@@ -41,9 +41,12 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
     return puzzles.get(position);
   }
 
+  /**
+   * Row ids are the puzzles' own ids, so the undo row stays on its puzzle when a row above goes;
+   * hasStableIds below relies on them.
+   */
   public final long getItemId(final int position) {
-    // Positions double as ids.
-    return position;
+    return Long.parseLong(this.puzzles.get(position).puzzleId);
   }
 
   public final View getView(final int position, final View view, final ViewGroup viewGroup) {
@@ -100,6 +103,10 @@ public final class DiscussedPuzzlesAdapter extends BaseAdapter {
 
   public final int getCount() {
     return puzzles.size();
+  }
+
+  public final boolean hasStableIds() {
+    return true;
   }
 
   BaseActionBarActivity activity;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import com.dorvolio.endgame.R;
 import com.obbebex.endgame.communication.ApiRequestManager;
 import com.obbebex.endgame.communication.PuzzleCommentsApiParameters;
+import com.obbebex.endgame.model.Puzzle;
 import com.obbebex.endgame.ui.BaseActionBarActivity;
 import com.obbebex.endgame.ui.adapters.DiscussedPuzzlesAdapter;
 import com.obbebex.endgame.utils.SystemUtils;
@@ -36,6 +37,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
     DiscussedPuzzlesAdapter discussedAdapter;
 
     List<PuzzleCommentsApiParameters.DiscussedPuzzle> puzzles;
+    List<Puzzle> boards;
     Integer swipedPosition;
 
     ListView listView;
@@ -69,6 +71,7 @@ public class PuzzlesDiscussedRecentlyFragment extends Fragment
         }
         // The shown list is the one that a removal takes its entry from.
         fragment.puzzles = shownPuzzles;
+        fragment.boards = puzzleInfos;
         fragment.discussedAdapter = new DiscussedPuzzlesAdapter(fragment.activity, shownPuzzles, puzzleInfos);
         ContextualUndoAdapter undoAdapter = new SwipeUndoListener(fragment,
                 fragment.discussedAdapter, R.layout.i_undo_row, R.id.undo_row_undobutton);

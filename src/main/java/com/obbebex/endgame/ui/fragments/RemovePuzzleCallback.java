@@ -22,6 +22,10 @@ final class RemovePuzzleCallback extends ResponseCallback {
         // row in place.
         int index = this.fragment.puzzles.indexOf(this.puzzle);
         this.fragment.puzzles.remove(this.puzzle);
+        // Its board goes with it, so each row below keeps its own board.
+        if (index >= 0) {
+            this.fragment.boards.remove(index);
+        }
         // A row swiped below the removed one moves up with it.
         if (index >= 0 && this.fragment.swipedPosition != null && this.fragment.swipedPosition > index) {
             this.fragment.swipedPosition = this.fragment.swipedPosition - 1;
